@@ -1,0 +1,12 @@
+package ru.zalririx.mafia.db
+
+import ru.zalririx.mafia.util.Logger
+
+object CitiesForCountryErrorLogger : (Throwable) -> Unit {
+    /**
+     * Logs only the throwable's message. A null message appears as "null".
+     */
+    override fun invoke(e: Throwable) {
+        Logger.e(message = "Error in getCitiesForCountry: ${e.message}")
+    }
+}

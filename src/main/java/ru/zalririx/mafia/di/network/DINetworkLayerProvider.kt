@@ -1,0 +1,8 @@
+package ru.zalririx.mafia.di.network
+
+/**
+ * Supplies the network layer to components that need it.
+ */
+interface DINetworkLayerProvider {
+    fun getNetworkLayer(): NetworkLayerInterface
+}

@@ -1,0 +1,8 @@
+package ru.zalririx.mafia.di.preferencesmanager
+
+/**
+ * Supplies the preferences manager to components that need it.
+ */
+interface DIPreferenceManagerProvider {
+    fun getPrefManager(): PreferencesManagerInterface
+}

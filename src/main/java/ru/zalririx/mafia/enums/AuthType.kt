@@ -1,0 +1,6 @@
+package ru.zalririx.mafia.enums
+
+enum class AuthType {
+    SELF,
+    PROMO,
+}

@@ -1,0 +1,8 @@
+package ru.zalririx.mafia.enums
+
+enum class ConstructorType {
+    WOK,
+    PIZZA;
+
+    fun isWok() = this == WOK
+}

@@ -1,0 +1,6 @@
+package ru.zalririx.mafia.network.base
+
+/**
+ * Marker for request outcomes; callers check which subclass they received.
+ */
+interface NetRequestResult

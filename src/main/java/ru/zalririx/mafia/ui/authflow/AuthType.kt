@@ -1,0 +1,4 @@
+package ru.zalririx.mafia.ui.authflow
+
+// Тип авторизации
+enum class AuthType { SELF, PROMO }

@@ -1,0 +1,1 @@
+package ru.zalririx.mafia.ui.checkoutflow

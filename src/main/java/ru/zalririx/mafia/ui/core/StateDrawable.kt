@@ -1,0 +1,5 @@
+package ru.zalririx.mafia.ui.core
+
+interface StateDrawable {
+    val stateIds: IntArray
+}

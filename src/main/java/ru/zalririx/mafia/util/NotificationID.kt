@@ -1,0 +1,16 @@
+package ru.zalririx.mafia.util
+
+import java.util.concurrent.atomic.AtomicInteger
+
+object NotificationID {
+    private const val INITIAL_VALUE = 0
+    private val C = AtomicInteger(INITIAL_VALUE)
+
+    /**
+     * The first get() returns 1. onlyGet() reads the last issued id, or 0 before any, without
+     * advancing.
+     */
+    fun get() = C.incrementAndGet()
+
+    fun onlyGet() = C.get()
+}
