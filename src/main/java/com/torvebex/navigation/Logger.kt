@@ -37,22 +37,22 @@ object Logger {
     fun d(
         c: Context?,
         tag: String? = null,
-        msg: String?,
+        message: String?,
         throwable: Throwable? = null,
     ) {
         if (isDebug(c)) {
-            log(tag, android.util.Log.DEBUG, throwable, msg)
+            log(tag, android.util.Log.DEBUG, throwable, message)
         }
     }
 
     fun e(
         c: Context?,
         tag: String? = null,
-        msg: String?,
+        message: String?,
         throwable: Throwable? = null,
     ) {
         if (isDebug(c)) {
-            log(tag, android.util.Log.ERROR, throwable, msg)
+            log(tag, android.util.Log.ERROR, throwable, message)
         }
     }
 

@@ -10,7 +10,10 @@ object ApplicationProvider {
     // Уникальный идентификатор сессии.
     val sessionId: String
 
-    lateinit var AppDic: DIContainerInterface
+    lateinit var appDic: DIContainerInterface
+
+    @JvmName("appDicOf")
+    fun getAppDic(): DIContainerInterface = appDic
 
     lateinit var appContext: Context
 

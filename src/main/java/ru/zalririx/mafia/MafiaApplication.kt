@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.plus
-import ru.zalririx.mafia.ApplicationProvider.AppDic
+import ru.zalririx.mafia.ApplicationProvider.appDic
 import ru.zalririx.mafia.ApplicationProvider.appContext
 import ru.zalririx.mafia.ApplicationProvider.applicationScope
 import ru.zalririx.mafia.di.DependencyContainer
@@ -31,7 +31,7 @@ class MafiaApplication : Application(), LifecycleEventObserver, OnMapsSdkInitial
     override fun onCreate() {
         super.onCreate()
         applicationScope = initAppScope()
-        AppDic = DependencyContainer.instance(applicationContext)
+        appDic = DependencyContainer.instance(applicationContext)
         // Must be set before Configuration is first read below, because its initializer reads
         // appContext. DependencyContainer gets applicationContext directly instead.
         appContext = this

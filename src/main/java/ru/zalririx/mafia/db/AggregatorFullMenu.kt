@@ -148,7 +148,7 @@ class AggregatorFullMenu(flatList: List<ProductStored>) {
             val components = superCard.productComponents
             if (!superCard.isSuperCard || superCard.toBeFiltered) continue
 
-            Logger.v(msg = "processSuperCards. product=${superCard.title}, id=${superCard.id}, components.size=${components?.size}")
+            Logger.v(message = "processSuperCards. product=${superCard.title}, id=${superCard.id}, components.size=${components?.size}")
 
             if (components.isNullOrEmpty()) {
                 superCard.toBeFiltered = true

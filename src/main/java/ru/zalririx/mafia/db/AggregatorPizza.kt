@@ -29,7 +29,7 @@ class AggregatorPizza: Cloneable {
     val isFullyAssembled: Boolean
         get() {
             val result = AppUtils.notEmpty(toppings)
-            Logger.d(msg = "isFullyAssembled = $result")
+            Logger.d(message = "isFullyAssembled = $result")
             return result
         }
 

@@ -31,7 +31,7 @@ abstract class DBSubscriberActivity : ViewSubscriberActivity() {
             super.onStart()
             restartLoaders()
         } catch (e: IllegalStateException) {
-            Logger.e(msg = e.localizedMessage)
+            Logger.e(message = e.localizedMessage)
             doRestart()
         }
     }

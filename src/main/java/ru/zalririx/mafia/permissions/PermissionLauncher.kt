@@ -178,7 +178,7 @@ class PermissionLauncher(
                     // Relaunching sends the result back through the callback registered in
                     // onCreate, which can show this dialog again.
                     FragmentResult.Ok -> {
-                        Logger.d(msg = "Request permission one more time")
+                        Logger.d(message = "Request permission one more time")
                         // If result == Result.Ok we can request denied permissions again
                         permissionLauncher?.launch(permissionsRaw.toTypedArray())
                     }
@@ -186,7 +186,7 @@ class PermissionLauncher(
                     FragmentResult.Cancel -> {
                         // In response we return to client the statuses of all denied permissions.
                         // Permission denied by user in rationale dialog = PermissionResult.DENIED
-                        Logger.d(msg = "Request was denied")
+                        Logger.d(message = "Request was denied")
                         delegate?.onPermissionResult(permissionsRaw.associateWith { PermissionResult.DENIED })
                     }
 

@@ -76,7 +76,7 @@ object AppUtils {
 
             return String.format(priceFormatter, sum, ApplicationProvider.appDic.localization.currency)
         }
-        Logger.e(logInfo = "in formatPrice countryId, price or context is null")
+        Logger.e(message = "in formatPrice countryId, price or context is null")
         return ""
     }
 
@@ -85,7 +85,7 @@ object AppUtils {
         // Returns "" without a current city that has a countryId, even though countryId is not
         // used in the text.
         return if (currentCity?.countryId == null || price == null || context == null) {
-            Logger.e(logInfo = "in formatPrice currentCity is null")
+            Logger.e(message = "in formatPrice currentCity is null")
             ""
         } else {
             val intFormatter = context.getString(R.string.price_formatter_int)
@@ -195,7 +195,7 @@ object AppUtils {
     }
 
     fun toggleSoftInput(show: Boolean, field: EditText?, activity: AppCompatActivity?) {
-        Logger.d(logInfo = "toggleSoftInput. ${if (show) "show" else "hide"}, field ${if (field != null) "ok" else "is null"}, activity ${if (activity != null) "ok" else "is null"}")
+        Logger.d(message = "toggleSoftInput. ${if (show) "show" else "hide"}, field ${if (field != null) "ok" else "is null"}, activity ${if (activity != null) "ok" else "is null"}")
         if (show) {
             field?.requestFocus()
             // The keyboard is requested 300 ms after focus is requested.
@@ -243,7 +243,7 @@ object AppUtils {
                     .show()
             }
             catch (ex: WindowManager.BadTokenException) {
-                Logger.e(logInfo = "in alertD. cannot show dialog")
+                Logger.e(message = "in alertD. cannot show dialog")
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
             }
         }
@@ -268,7 +268,7 @@ object AppUtils {
                     .show()
             }
             catch (ex: WindowManager.BadTokenException) {
-                Logger.e(logInfo = "in alertD. cannot show dialog")
+                Logger.e(message = "in alertD. cannot show dialog")
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
             }
         }

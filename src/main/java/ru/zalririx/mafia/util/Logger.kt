@@ -44,27 +44,27 @@ object Logger {
     /**
      * d, v, i and w print only in debuggable builds and do nothing otherwise.
      */
-    fun d(tag: String? = null, msg: String?, throwable: Throwable? = null) {
+    fun d(tag: String? = null, message: String? = null, throwable: Throwable? = null) {
         if (isDebug) {
-            log(tag, Log.DEBUG, throwable, msg)
+            log(tag, Log.DEBUG, throwable, message)
         }
     }
 
-    fun v(tag: String? = null, msg: String?, throwable: Throwable? = null) {
+    fun v(tag: String? = null, message: String? = null, throwable: Throwable? = null) {
         if (isDebug) {
-            log(tag, Log.VERBOSE, throwable, msg)
+            log(tag, Log.VERBOSE, throwable, message)
         }
     }
 
-    fun i(tag: String? = null, msg: String?, throwable: Throwable? = null) {
+    fun i(tag: String? = null, message: String? = null, throwable: Throwable? = null) {
         if (isDebug) {
-            log(tag, Log.INFO, throwable, msg)
+            log(tag, Log.INFO, throwable, message)
         }
     }
 
-    fun w(tag: String? = null, msg: String?, throwable: Throwable? = null) {
+    fun w(tag: String? = null, message: String? = null, throwable: Throwable? = null) {
         if (isDebug) {
-            log(tag, Log.WARN, throwable, msg)
+            log(tag, Log.WARN, throwable, message)
         }
     }
 
@@ -72,9 +72,11 @@ object Logger {
      * In release builds errors go to Crashlytics. In debuggable builds they go to logcat at ERROR
      * level.
      */
-    fun e(tag: String? = null, msg: String?, throwable: Throwable? = null) {
-        logFabric(tag, msg, throwable)
+    fun e(tag: String? = null, message: String? = null, throwable: Throwable? = null) {
+        logFabric(tag, message, throwable)
     }
+
+    fun e(throwable: Throwable?) = e(tag = null, message = null, throwable = throwable)
 
     fun recordException(ex: Exception) {
         Firebase.crashlytics.recordException(ex)

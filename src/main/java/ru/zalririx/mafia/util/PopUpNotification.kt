@@ -105,7 +105,7 @@ object PopUpNotification {
                     }
                 } else {
                     // The window is already gone, so only the timer needs stopping.
-                    Logger.d(msg = "Timer was canceled")
+                    Logger.d(message = "Timer was canceled")
                     timer?.cancel()
                     timer?.purge()
                     timer = null
@@ -116,7 +116,7 @@ object PopUpNotification {
         // Covers dismissal by an outside touch as well as by the timer, and ends the timer thread
         // either way.
         window.setOnDismissListener {
-            Logger.d(msg = "Timer was canceled")
+            Logger.d(message = "Timer was canceled")
             timer?.cancel()
             timer?.purge()
             timer = null

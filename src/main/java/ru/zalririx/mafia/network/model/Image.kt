@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.widget.ImageView
 
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 
@@ -126,7 +126,7 @@ data class Image(
                         .build()
             }
 
-            ImageLoaders.create(imageView.context).enqueue(request)
+            ImageLoader(imageView.context).enqueue(request)
         }
 
         /**

@@ -65,7 +65,7 @@ class CitiesActivity: DBSubscriberActivity() {
 
         MainActivity.currentCity = city
         DataModel.shared.reset()
-        Logger.d(msg = "processCitySelected $city")
+        Logger.d(message = "processCitySelected $city")
 
         // The extra keyed "SELECTED_CITY_ID" holds the whole City object, not just its id.
         finishActivityForResult(city)

@@ -61,7 +61,7 @@ class EditAddressActivity: DBSubscriberActivity() {
         // closes.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                Logger.d(msg = "pressed")
+                Logger.d(message = "pressed")
                 backPressed()
                 finish()
             }

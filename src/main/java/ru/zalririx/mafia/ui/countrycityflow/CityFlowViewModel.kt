@@ -65,7 +65,7 @@ class CityFlowViewModel : ViewModel() {
             AppActivity.currentCity = selectedCity
             dic.dataModel.reset()
 
-            Logger.d(msg = "processCitySelected $selectedCity")
+            Logger.d(message = "processCitySelected $selectedCity")
             onComplete.invoke(selectedCity)
         }
     }

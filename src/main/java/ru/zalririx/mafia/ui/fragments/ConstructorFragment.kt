@@ -340,7 +340,7 @@ class ConstructorFragment : DBSubscriberFragment(), ConstructorBaseFragment.List
         var totalCost = 0f
         val baseCost = wokAggregator?.wokForCart?.get(0)?.constructorBaseCost
         if (baseCost == null) {
-            Logger.e(msg = "in refreshSelectedToppings productForCart or baseCost is null")
+            Logger.e(message = "in refreshSelectedToppings productForCart or baseCost is null")
             // With no base cost the constructor cannot price anything. Pressing OK hands control
             // back to the host through onConstructorDismiss.
             MaterialAlertDialogBuilder(requireContext()).setMessage(R.string.not_ready)
@@ -446,7 +446,7 @@ class ConstructorFragment : DBSubscriberFragment(), ConstructorBaseFragment.List
             // Reads toppingsCount at the same index as toppings, so both lists must stay the same
             // length and order.
             for (i in productForCart.toppings!!.indices) {
-                Logger.d(msg = "wokComponentId: ${productForCart.toppings!![i]}, wokComponentCount: ${productForCart.toppingsCount!![i]}")
+                Logger.d(message = "wokComponentId: ${productForCart.toppings!![i]}, wokComponentCount: ${productForCart.toppingsCount!![i]}")
             }
         }
     }

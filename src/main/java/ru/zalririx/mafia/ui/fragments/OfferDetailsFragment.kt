@@ -183,7 +183,7 @@ class OfferDetailsFragment : DBSubscriberFragment(),
         // The progress bar is hidden before this check, so an aborted load does not leave it
         // spinning.
         if (action == null) {
-            Logger.e(msg = "showDetails. something is null. aborting")
+            Logger.e(message = "showDetails. something is null. aborting")
             return
         }
 
@@ -250,7 +250,7 @@ class OfferDetailsFragment : DBSubscriberFragment(),
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Logger.e(msg = "wrong url attached to action=" + Uri.parse(fUrl))
+                Logger.e(message = "wrong url attached to action=" + Uri.parse(fUrl))
             }
         }
     }

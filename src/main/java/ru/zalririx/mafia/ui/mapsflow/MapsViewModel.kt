@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import androidx.lifecycle.SavedStateHandleSupport
+import androidx.lifecycle.DEFAULT_ARGS_KEY
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,13 +31,13 @@ class MapsViewModel(private var mapState: MapState) : ViewModel() {
                     // SELF_CATERING.
                     MapsViewModel(
                         if (Build.VERSION.SDK_INT >= 33)
-                            this[SavedStateHandleSupport.DEFAULT_ARGS_KEY]?.getParcelable(
+                            this[DEFAULT_ARGS_KEY]?.getParcelable(
                                 ARG_MAP_STATE,
                                 MapState::class.java
                             ) ?: MapState.SELF_CATERING
                         else
                             @Suppress("DEPRECATION")
-                            this[SavedStateHandleSupport.DEFAULT_ARGS_KEY]?.getParcelable(
+                            this[DEFAULT_ARGS_KEY]?.getParcelable(
                                 ARG_MAP_STATE
                             ) ?: MapState.SELF_CATERING
                     )

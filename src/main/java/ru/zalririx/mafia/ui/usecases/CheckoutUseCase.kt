@@ -72,7 +72,7 @@ class CheckoutUseCase(delegate: Delegate) {
             // The order's own promo code takes precedence over the one in the bonus block.
             val promoCode = order.promoCode ?: promoRespo.promoCode
             val nominal = promoRespo.nominal
-            Logger.d(msg = "processPromoCodeChecked promoCode=$promoCode")
+            Logger.d(message = "processPromoCodeChecked promoCode=$promoCode")
 
             // Any other status, null included, is NotApplicable and keeps the raw status.
             val newState = when (status) {
@@ -203,7 +203,7 @@ class CheckoutUseCase(delegate: Delegate) {
     }
 
     fun processGooglePayResult(status: Boolean) {
-        Logger.d(msg = "in processGooglePayResult status=$status")
+        Logger.d(message = "in processGooglePayResult status=$status")
         if (status) {
             delegate.get()?.notifyOrderHasBeenPayed()
             delegate.get()?.provideGPOrderHash()?.let {

@@ -659,7 +659,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
     private fun showMapFlowForResult(
         address: String,
     ) {
-        Logger.d(msg = "changeDeliveryAddress. address=$address")
+        Logger.d(message = "changeDeliveryAddress. address=$address")
 
         (router as? FlowRouter)?.startFlow(Screens.MapsFlow(MapState.DELIVERY))
 

@@ -197,7 +197,7 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 for (btnId in btnBar.referencedIds) {
                     // The referenced ids are the buttons added in insertButtonsTo.
                     val btn = rootView.findViewById<View>(btnId) as TextView
-                    if (!btn.isTextFitBounds) {
+                    if (!btn.isTextFitBounds()) {
                         btnBar.setWrapMode(Flow.WRAP_CHAIN) // wide layout
                         break
                     }

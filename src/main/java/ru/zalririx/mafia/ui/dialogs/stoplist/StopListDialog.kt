@@ -121,7 +121,7 @@ class StopListDialog : GeneralDialogFragment() {
 
                     // Every button in the bar is cast to TextView. One label that does not fit is
                     // enough to switch the whole bar to wrapping, so the loop stops there.
-                    if (!isTextFitBounds(childView as TextView)) {
+                    if (!(childView as TextView).isTextFitBounds()) {
                         buttonsBar.setWrapMode(Flow.WRAP_CHAIN)
                         break
                     }

@@ -1,7 +1,7 @@
 package ru.zalririx.mafia.ui.profileflow.addresses
 
 import android.os.Build
-import androidx.lifecycle.SavedStateHandleSupport
+import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
@@ -87,7 +87,7 @@ class AddressListViewModel(var caller: AddressesListCaller? = AddressesListCalle
         fun create(): ViewModelProvider.Factory {
             val factory = InitializerViewModelFactoryBuilder()
             factory.addInitializer(AddressListViewModel::class) {
-                val arguments = get(SavedStateHandleSupport.DEFAULT_ARGS_KEY)
+                val arguments = get(DEFAULT_ARGS_KEY)
                 val caller = arguments?.let {
                     // The typed overload exists only from API 33. Below it, as? turns a wrong type
                     // into null.

@@ -23,7 +23,7 @@ class LegalPagesListFragmentViewModel: ViewModel() {
             // All pages are requested in parallel, then collected in the order of pageIds
             val loadedPages = pageIds.map { pid ->
                 async(Dispatchers.IO) {
-                    Logger.d(msg = "StaticPage requested ${pid.raw}")
+                    Logger.d(message = "StaticPage requested ${pid.raw}")
                     ApplicationProvider.appDic.dataLayer.getStaticPage(pid)
                 }
             }
@@ -32,11 +32,11 @@ class LegalPagesListFragmentViewModel: ViewModel() {
                 val page = deferredPage.await()
                 // A null page is skipped, so the list can hold fewer pages than pageIds.
                 if (page == null) {
-                    Logger.d(msg = "StaticPage $deferredPage null!")
+                    Logger.d(message = "StaticPage $deferredPage null!")
                 } else {
-                    Logger.d(msg = "StaticPage coming ${page.textId}")
+                    Logger.d(message = "StaticPage coming ${page.textId}")
                     _pages.add(page)
-                    Logger.d(msg = "Emit StaticPage list: ${_pages.size}")
+                    Logger.d(message = "Emit StaticPage list: ${_pages.size}")
                     // Emit a fresh copy each time. Emitting _pages itself would hand collectors a
                     // list that keeps changing, and StateFlow would drop it as equal to the last
                     // value.

@@ -1,6 +1,6 @@
 package ru.zalririx.mafia.ui.profileflow.gifts.details
 
-import androidx.lifecycle.SavedStateHandleSupport
+import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -36,7 +36,7 @@ class GiftAndProductViewModel(
             initializer {
                 // Bundle.getLong yields 0 when the key is absent, so id is null only when there
                 // are no default args at all.
-                val id = get(SavedStateHandleSupport.DEFAULT_ARGS_KEY)?.getLong(ARG_PRODUCT_ID_INPUT)
+                val id = get(DEFAULT_ARGS_KEY)?.getLong(ARG_PRODUCT_ID_INPUT)
                 GiftAndProductViewModel(productId = id)
             }
         }
