@@ -9,3 +9,10 @@ import com.google.android.gms.maps.model.LatLng
  */
 fun LatLng.toLocation(): Location = LocationFactory.create(latitude, longitude)
 fun Location.toLatLng(): LatLng = LatLng(latitude, longitude)
+
+object LocationFactory {
+    fun create(latitude: Double, longitude: Double): Location = Location("").apply {
+        this.latitude = latitude
+        this.longitude = longitude
+    }
+}
