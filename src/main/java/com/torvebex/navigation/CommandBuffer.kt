@@ -5,7 +5,7 @@ import android.os.Looper
 import com.torvebex.navigation.navigator.Navigator
 
 class CommandBuffer {
-    private val mPendingCommands = ArrayList<Array<Command?>>()
+    private val mPendingCommands = ArrayList<Array<out Command>>()
     /**
      * Replays buffered batches in the order they arrived, then empties the buffer. Runs as a
      * main-thread post, like executeCommands.
@@ -23,7 +23,7 @@ class CommandBuffer {
      * With no navigator the batch is kept until applyAndClear. Both methods touch the list only on
      * the main looper.
      */
-    fun executeCommands(navigator: Navigator?, commands: Array<Command?>) {
+    fun executeCommands(navigator: Navigator?, commands: Array<out Command>) {
         handler.post {
             if (navigator != null) {
                 navigator.applyCommands(commands)

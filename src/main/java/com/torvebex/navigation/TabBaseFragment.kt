@@ -68,13 +68,13 @@ abstract class TabBaseFragment(layoutId: Int) : FlowFragment(layoutId), Fragment
                 // Cleared first so running initUi again does not inflate the items twice.
                 v.menu.clear()
                 v.inflateMenu(menuAndScreens.first)
-                v.setOnItemSelectedListener { menuIdsAndScreens.getOrNull(it.itemId)?.let { screen -> onTabSelected(screen) } ?: false }
+                v.setOnItemSelectedListener { menuIdsAndScreens[it.itemId]?.let { screen -> onTabSelected(screen) } ?: false }
             }
             is NavigationView -> {
                 v.menu.clear()
                 v.inflateMenu(menuAndScreens.first)
                 v.setNavigationItemSelectedListener {
-                    menuIdsAndScreens.getOrNull(it.itemId)?.let { screen ->
+                    menuIdsAndScreens[it.itemId]?.let { screen ->
                         onTabSelected(screen)
                         true
                     } ?: false

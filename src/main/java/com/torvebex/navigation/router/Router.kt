@@ -1,0 +1,80 @@
+package com.torvebex.navigation.router
+
+import com.torvebex.navigation.Command
+import com.torvebex.navigation.CommandBuffer
+import com.torvebex.navigation.Dismiss
+import com.torvebex.navigation.PopBackStack
+import com.torvebex.navigation.PopTo
+import com.torvebex.navigation.Present
+import com.torvebex.navigation.Push
+import com.torvebex.navigation.Replace
+import com.torvebex.navigation.Screen
+import com.torvebex.navigation.navigator.Navigator
+
+/**
+ * Sends navigation commands to its navigator. While no navigator is set the commands wait in the
+ * buffer and are applied, in order, once one is.
+ */
+open class Router {
+
+    private val commandBuffer = CommandBuffer()
+
+    private var navigator: Navigator? = null
+
+    fun setNavigator(navigator: Navigator) {
+        this.navigator = navigator
+        commandBuffer.applyAndClear(navigator)
+    }
+
+    fun removeNavigator() {
+        navigator = null
+    }
+
+    protected fun executeCommands(vararg commands: Command) {
+        commandBuffer.executeCommands(navigator, commands)
+    }
+
+    /**
+     * Opens the screen over the current one, or in its place when replace is true.
+     */
+    fun push(screen: Screen, replace: Boolean = false) {
+        executeCommands(if (replace) Replace(screen) else Push(screen))
+    }
+
+    fun replace(screen: Screen) {
+        push(screen, true)
+    }
+
+    /**
+     * Clears the whole stack and shows the screen as its only one.
+     */
+    fun newRootScreen(screen: Screen) {
+        executeCommands(PopTo(null), Replace(screen))
+    }
+
+    /**
+     * Pushes the screens one over the other.
+     */
+    fun newStackChain(vararg screens: Screen) {
+        executeCommands(*screens.map { Push(it) }.toTypedArray())
+    }
+
+    /**
+     * Goes back to the screen, or to the root when it is null.
+     */
+    fun popTo(screen: Screen?) {
+        executeCommands(PopTo(screen))
+    }
+
+    fun pop() {
+        executeCommands(PopBackStack)
+    }
+
+    fun showDialog(screen: Screen) {
+        executeCommands(Present(screen))
+    }
+
+    fun dismiss(screen: Screen) {
+        executeCommands(Dismiss(screen))
+    }
+}
