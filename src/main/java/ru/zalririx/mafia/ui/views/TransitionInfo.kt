@@ -41,7 +41,7 @@ data class TransitionInfo(
             override fun createFromParcel(parcel: Parcel) =
                 TransitionInfo(
                     parcel.readParcelable(TransitionInfo::class.java.classLoader),
-                    if (parcel.readInt() == 0) null else RectPosition.CREATOR.createFromParcel(
+                    if (parcel.readInt() == 0) null else RectPosition.createFromParcel(
                         parcel
                     ),
                     parcel.readInt(),

@@ -72,7 +72,7 @@ class UIToolbar @JvmOverloads constructor(
         toolbarShoppingCartCountTv = findViewById(R.id.cartCount)
         cartBtnContainer = findViewById(R.id.cart_btn_container)
         rightToolbarBtn = findViewById(R.id.right_toolbar_btn)
-        if (Configuration.isDebug()) {
+        if (Configuration.isDebug) {
             findViewById<View>(R.id.debug_button)?.apply {
                 visibility = View.VISIBLE
                 setOnClickListener {
@@ -91,7 +91,7 @@ class UIToolbar @JvmOverloads constructor(
             .setAllCornerSizes(RelativeCornerSize(0.5f)).build()
         val materialShapeDrawable = MaterialShapeDrawable(shapeAppearanceModel)
         with(materialShapeDrawable) {
-            strokeWidth = 1.0f.toPx(this@UIToolbar.context)
+            strokeWidth = 1.0f.toPx(this@UIToolbar.context).toFloat()
             strokeColor = ColorStateList.valueOf(ContextCompat.getColor(this@UIToolbar.context, R.color.colorBlack))
             fillColor = ColorStateList.valueOf(ContextCompat.getColor(this@UIToolbar.context, R.color.colorSecondary))
         }
