@@ -50,9 +50,10 @@ object Configuration {
         "prod" to "https://api.shop.example/img"
     )
 
+    // Placeholders in the UUID form AppMetrica's activate() requires.
     private val ymkey = mapOf(
-        "stage" to "YANDEX_METRICA_STAGE_API_KEY",
-        "prod" to "YANDEX_METRICA_PROD_API_KEY"
+        "stage" to "00000000-0000-4000-8000-000000000002",
+        "prod" to "00000000-0000-4000-8000-000000000001"
     )
 
     /**
