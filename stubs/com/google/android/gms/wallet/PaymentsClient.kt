@@ -14,7 +14,7 @@ class PaymentsClient internal constructor(val environment: Int) {
 
     /** Ready when a test has set a token and the request names at least one payment method. */
     fun isReadyToPay(request: IsReadyToPayRequest): Task<Boolean> =
-        Tasks.forResult(testPaymentToken != null && request.json.optJSONArray("allowedPaymentMethods")?.length() ?: 0 > 0)
+        Tasks.forResult(testPaymentToken != null && (request.json.optJSONArray("allowedPaymentMethods")?.length() ?: 0) > 0)
 
     /** Fails (not available) unless a test set a token; then pays with it by the request's first payment method. */
     fun loadPaymentData(request: PaymentDataRequest): Task<PaymentData> {

@@ -26,7 +26,7 @@ class GooglePayClient(request: GooglePayRequest, context: Context) {
 
     interface Delegate {
         fun notifyContextIfGooglePayAvailable()
-        fun showGooglePayDialog(task: Task<PaymentData>?)
+        fun showGooglePayDialog(task: Task<PaymentData>)
     }
 
     /**

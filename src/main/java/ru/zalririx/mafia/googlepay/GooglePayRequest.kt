@@ -50,9 +50,8 @@ class GooglePayRequest {
         mMerchantId = id
     }
 
-    fun getOrderHash(): String? {
-        return mOrderHash
-    }
+    val orderHash: String?
+        get() = mOrderHash
 
     fun setGatewayMerchantId(id: String?) {
         mGatewayMerchantId = id
@@ -96,7 +95,7 @@ class GooglePayRequest {
     private fun getCurrency(countryCode: String) : Currency? {
         // Only the country part decides the currency; the language comes from the app locale.
         val currentLocale = Locale(ApplicationProvider
-            .appDic.localization.appLocale.language, countryCode)
+            .appDic.localization.getAppLocale().language, countryCode)
         var currency: Currency? = null
         try {
             currency = Currency.getInstance(currentLocale)

@@ -9,7 +9,7 @@ import ru.zalririx.mafia.permissions.PermissionLauncher
  */
 interface MapListener {
     fun onMapReady()
-    fun onCameraMoved(visiblePlaces: List<Place>, center: Location)
-    fun onBalloonClicked(place: Place)
+    fun onCameraMoved(visiblePlaces: List<Place>, center: Location?)
+    fun onBalloonClicked(place: Place?)
     fun getPermissionLauncher(): PermissionLauncher
 }

@@ -72,7 +72,7 @@ class StatisticService private constructor(private val context: Context) {
     /**
      * The currency is read anew on every call, so it follows the current localization.
      */
-    private fun getCurrency() = ApplicationProvider.appDic.localization.currency
+    private fun getCurrency() = ApplicationProvider.appDic.localization.getCurrency()
 
     private fun firebaseReport(
         event: StatisticsEvent
@@ -302,9 +302,9 @@ class StatisticService private constructor(private val context: Context) {
         const val DEEPLINK_OPEN_TYPE = "deeplink"
 
         fun safeReport(event: StatisticsEvent) {
-            // When getInstance() yields null, the event is dropped and only an error is logged;
+            // When no instance has been made yet, the event is dropped and only an error is logged;
             // nothing is thrown.
-            getInstance()?.report(event) ?: Logger.e(TAG, "Debug mode or invalid `StatisticService` initialization. Error: ${NullPointerException().localizedMessage}")
+            instance?.report(event) ?: Logger.e(TAG, "Debug mode or invalid `StatisticService` initialization. Error: ${NullPointerException().localizedMessage}")
         }
 
         private const val TAG = "StatisticsService"

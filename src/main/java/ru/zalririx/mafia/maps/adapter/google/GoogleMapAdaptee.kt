@@ -50,8 +50,8 @@ class GoogleMapAdaptee(
             val rightTopLocation = mapView.projection.visibleRegion.latLngBounds.northeast.toLocation()
             val leftBottomLocation = mapView.projection.visibleRegion.latLngBounds.southwest.toLocation()
             return Map.BoundingBox(
-                leftBottom = rightTopLocation,
-                rightTop = leftBottomLocation
+                leftBottom = leftBottomLocation,
+                rightTop = rightTopLocation
             )
         }
 

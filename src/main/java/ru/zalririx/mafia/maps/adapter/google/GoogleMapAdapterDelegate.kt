@@ -44,37 +44,37 @@ internal class GoogleMapAdapterDelegate(
         // info window). This lambda does not route taps to onMarkerClick.
         googleMap.setOnMarkerClickListener { false }
         googleMap.setOnInfoWindowClickListener(this)
-        delegate?.onMapReady(mapView)
+        delegate?.onMapReady(mapView ?: return)
     }
 
     override fun onCameraMoveStarted(reason: Int) {
         // Only user gestures report true. API and developer animations report false.
-        delegate?.onCameraMoveStarted(mapView, reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
+        delegate?.onCameraMoveStarted(mapView ?: return, reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
     }
 
     override fun onCameraMove() {
         val position = mapView?.cameraPosition ?: return
-        delegate?.mapViewDidChangePosition(mapView, position)
+        delegate?.mapViewDidChangePosition(mapView ?: return, position)
     }
 
     override fun onCameraIdle() {
         val position = mapView?.cameraPosition ?: return
-        delegate?.mapViewIdleAtPosition(mapView, position)
+        delegate?.mapViewIdleAtPosition(mapView ?: return, position)
     }
 
     override fun onMarkerClick(marker: Marker): Boolean {
         // Each tap creates a new wrapper, so compare markers by tag, not by adaptee identity.
         val adaptee = GoogleMarkerAdaptee(marker)
-        return delegate?.mapViewDidTapMarker(mapView, adaptee) ?: false
+        return delegate?.mapViewDidTapMarker(mapView ?: return false, adaptee) ?: false
     }
 
     override fun onInfoWindowClick(marker: Marker) {
         val adaptee = GoogleMarkerAdaptee(marker)
-        delegate?.mapViewDidTapInfoWindow(mapView, adaptee)
+        delegate?.mapViewDidTapInfoWindow(mapView ?: return, adaptee)
     }
 
     override fun onPolygonClick(polygon: Polygon) {
         val adaptee = GooglePolygonAdaptee(polygon)
-        delegate?.mapViewDidTapPolygon(mapView, adaptee)
+        delegate?.mapViewDidTapPolygon(mapView ?: return, adaptee)
     }
 }

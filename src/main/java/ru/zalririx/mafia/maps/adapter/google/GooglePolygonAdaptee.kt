@@ -4,11 +4,10 @@ import com.google.android.gms.maps.model.Polygon
 
 import ru.zalririx.mafia.maps.adapter.PolygonAdapter
 
-internal class GooglePolygonAdaptee(polygon: Polygon): PolygonAdapter<Polygon>(polygon) {
+class GooglePolygonAdaptee(polygon: Polygon): PolygonAdapter<Polygon>(polygon) {
     /**
-     * Null when there is no wrapped polygon or the polygon has no tag.
+     * Null when the polygon has no tag.
      */
-    override fun getTag(): Any? {
-        return getPolygon()?.tag
-    }
+    override val tag: Any?
+        get() = polygon.tag
 }
