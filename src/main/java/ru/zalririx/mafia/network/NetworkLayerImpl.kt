@@ -163,7 +163,7 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
      * anything.
      */
     private val token: String?
-        get() = ApplicationProvider.appDic.prefManager.token
+        get() = ApplicationProvider.appDic.prefManager.getToken()
 
 
     private fun isConnected(): Boolean {
@@ -203,13 +203,13 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
         }
 
         retrofit.processPush(pushId).enqueue(object : BaseCallback<NetBaseResponse>() {
-            override fun processData(data: NetBaseResponse?) {
+            override fun processData(data: NetBaseResponse) {
                 Logger.d(message = "push registered $pushId")
             }
         })
     }
 
-    override fun deleteAccount(): ListenableFuture<Boolean?> = transform(retrofit.deleteAccount()) { it?.success }
+    override fun deleteAccount(): ListenableFuture<Boolean?> = transform(retrofit.deleteAccount()) { it?.getSuccess() }
 
     override fun validatePhone(phoneNumber: String): ListenableFuture<Int?> = transform(retrofit.validatePhone(phoneNumber)) { it?.ttl }
 
@@ -225,17 +225,17 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
 
     override fun getProducts(): ListenableFuture<List<Product>?> = transform(retrofit.getMenuCategoryDetails()) { it?.products }
 
-    override fun getCountries(): ListenableFuture<List<Country>?> = transform(retrofit.getCountries()) { it?.countries }
+    override fun getCountries(): ListenableFuture<List<Country>?> = transform(retrofit.getCountries()) { it?.getCountries() }
 
-    override fun getCities(): ListenableFuture<List<City>?> = transform(retrofit.getCities()) { it?.cities }
+    override fun getCities(): ListenableFuture<List<City>?> = transform(retrofit.getCities()) { it?.getCities() }
 
     override fun getClosestCity(latitude: Float, longitude: Float, parent: Boolean)
             : ListenableFuture<ShortCityInfo?> = transform(retrofit.getClosestCity(latitude, longitude, parent)) { response ->
-        val cityInfo = response?.cityInfo
+        val cityInfo = response?.getCityInfo()
         // Always non-null. Missing fields come through as nulls.
         ShortCityInfo(
-                cityName = cityInfo?.cityName,
-                codename = cityInfo?.textId,
+                name = cityInfo?.cityName,
+                textId = cityInfo?.textId,
                 countryId = cityInfo?.countryId
         )
     }
@@ -247,7 +247,7 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
     override fun getCityInfo(city: City?): ListenableFuture<CityInfo?>? = (city ?: City.default).run {
         val latitude = lat
         val longitude = lon
-        if (latitude != null && longitude != null) transform(retrofit.getCityInfo(latitude, longitude)) { it?.cityInfoData } else null
+        if (latitude != null && longitude != null) transform(retrofit.getCityInfo(latitude, longitude)) { it?.getCityInfoData() } else null
     }
 
     override fun getOrdersHistory(): ListenableFuture<List<Order>?> = transform(retrofit.getOrdersHistory()) { it?.orders }
@@ -267,12 +267,12 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
         // Longitude comes first. For example, lon 30.31 and lat 59.93 give "30.31, 59.93".
         val pos = "$lon, $lat"
 
-        return transform(retrofit.geoCodeSuggest(pos, "1", "3, 1.5", requestText, ApplicationProvider.appDic.localization.appApiLanguage)) {
+        return transform(retrofit.geoCodeSuggest(pos, "1", "3, 1.5", requestText, ApplicationProvider.appDic.localization.getAppApiLanguage())) {
             it?.addressSuggestions
         }
     }
 
-    override fun forwardGeoCode(requestText: String): ListenableFuture<AddressSuggestion?> = transform(retrofit.geoCodeForward("house", requestText, ApplicationProvider.appDic.localization.appApiLanguage)) {
+    override fun forwardGeoCode(requestText: String): ListenableFuture<AddressSuggestion?> = transform(retrofit.geoCodeForward("house", requestText, ApplicationProvider.appDic.localization.getAppApiLanguage())) {
         it?.address
     }
 
@@ -280,16 +280,16 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
         // Longitude first, as in suggestGeoCode. The same string is passed twice.
         val pos: String = "${coordinates.longitude}, ${coordinates.latitude}"
 
-        return transform(retrofit.geoCodeReverse(pos, "1", "3, 1.5", pos, ApplicationProvider.appDic.localization.appApiLanguage)) {
+        return transform(retrofit.geoCodeReverse(pos, "1", "3, 1.5", pos, ApplicationProvider.appDic.localization.getAppApiLanguage())) {
             it?.address
         }
     }
 
-    override fun getDeliveryZone(): ListenableFuture<List<DeliveryZone>?> = transform(retrofit.getDeliveryZone()) { it?.zones }
+    override fun getDeliveryZone(): ListenableFuture<List<DeliveryZone>?> = transform(retrofit.getDeliveryZone()) { it?.getZones() }
 
-    override fun getFavorites(): ListenableFuture<List<Long>?> = transform(retrofit.getFavorites()) { it?.productIds }
+    override fun getFavorites(): ListenableFuture<List<Long>?> = transform(retrofit.getFavorites()) { it?.getProductIds() }
 
-    override fun getDeliveryAddresses(): ListenableFuture<List<Address>?> = transform(retrofit.getDeliveryAddresses()) { it?.addresses }
+    override fun getDeliveryAddresses(): ListenableFuture<List<Address>?> = transform(retrofit.getDeliveryAddresses()) { it?.getAddresses() }
 
     /**
      * The body is discarded, and the future completes with Unit.
@@ -311,13 +311,13 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
     }
 
     override fun checkPaymentStatus(orderHash: String): ListenableFuture<PaymentStatus?> {
-        return transform(retrofit.checkPaymentStatus(orderHash)) { it?.status }
+        return transform(retrofit.checkPaymentStatus(orderHash)) { it?.getStatus() }
     }
 
     override fun googlePay(orderHash: String, paymentToken: String)
-            : ListenableFuture<Boolean?> = transform(retrofit.googlePay(orderHash, paymentToken)) { it?.isComplete }
+            : ListenableFuture<Boolean?> = transform(retrofit.googlePay(orderHash, paymentToken)) { it?.isComplete() }
 
-    override fun getActions(): ListenableFuture<List<SpecialOffer>?> = transform(retrofit.getActions()) { it?.actions }
+    override fun getActions(): ListenableFuture<List<SpecialOffer>?> = transform(retrofit.getActions()) { it?.getActions() }
 
     override fun getUser(): ListenableFuture<User?> = transform(retrofit.getUser()) { it?.user }
 
@@ -343,20 +343,20 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
         // Falls back to the default city's textId both when city is null and when its textId is
         // null.
         val codeName = city?.textId ?: City.default.textId
-        return transform(retrofit.getApplicationInfo(codeName, ApplicationProvider.appDic.localization.appApiLanguage)) { it?.appInfo }
+        return transform(retrofit.getApplicationInfo(codeName, ApplicationProvider.appDic.localization.getAppApiLanguage())) { it?.getAppInfo() }
     }
 
     override fun getGatewayMerchantId(orderHash: String): ListenableFuture<GatewayMerchantId?> {
         return transform(retrofit.getGatewayMerchantId(orderHash)) {
-            it?.gatewayMerchantId
+            it?.getGatewayMerchantId()
         }
     }
 
     override fun identifyDevice(deviceToken: String, pushToken: String?)
-            : ListenableFuture<Unit?> = transform(retrofit.identifyDevice(DeviceIdentityRequest(deviceToken, ApplicationProvider.appDic.localization.appApiLanguage, pushToken))) { }
+            : ListenableFuture<Unit?> = transform(retrofit.identifyDevice(DeviceIdentityRequest(deviceToken, ApplicationProvider.appDic.localization.getAppApiLanguage(), pushToken))) { }
 
     override fun deliveryCheck(latLng: Location, orderSum: Float, items: List<Long>)
-            : ListenableFuture<DeliveryCheckResponse?> {
+            : ListenableFuture<DeliveryCheckResponse> {
         // Whole sums are sent without a fraction: 250.0 becomes "250", while 250.5 stays "250.5".
         val orderSumString = if (orderSum % 1 == 0f) orderSum.toInt().toString() else orderSum.toString()
         val body = DeliveryCheckRequestBody(latLng, items, orderSumString)
@@ -365,14 +365,14 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
         return retrofit.deliveryCheck(body)
     }
 
-    override fun selfCateringCheck(store: Store, items: List<Long>): ListenableFuture<SelfCateringCheckResponse?> {
+    override fun selfCateringCheck(store: Store, items: List<Long>): ListenableFuture<SelfCateringCheckResponse> {
         return retrofit.selfCateringCheck(SelfCateringCheckRequestBody(store.id, items))
     }
 
     override fun calculate(phoneNumber: String?, items: List<ProductForOrder>, promoCode: String?,
                            giftsSelected: List<GiftSelected>?, giftsDeclined: List<Long>?,
                            deliveryDate: String?)
-            : ListenableFuture<CalculateResponse?> {
+            : ListenableFuture<CalculateResponse> {
         val body = CalculateBody(phoneNumber, items, promoCode, giftsSelected, giftsDeclined, deliveryDate)
 
         return retrofit.calculate(body)
@@ -384,7 +384,7 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
                           changeFrom: Int?, paymentType: String, items: List<ProductForOrder>, deliveryDate: String?,
                           promoCode: String?, giftsSelected: List<GiftSelected>?, giftsDeclined: List<Long>?,
                           storeId: Long?, comment: String, token: String?, personalGifts: List<GiftAndProduct>)
-            : ListenableFuture<OrderResponse?> {
+            : ListenableFuture<OrderResponse> {
         val tempCity = city ?: City.default
         // Keeps only entries whose gift is non-null and whose countInCart is above zero. For
         // example, counts 2 and 0 plus a null gift give one PersonalGift.
@@ -392,23 +392,23 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
 
         val body = OrderBody(
                 phone = phone,
-                clientName = name,
-                clientEmail = email,
-                orderAddress = address,
-                orderLatLon = latLng,
-                orderStreet = street,
-                orderHouse = house,
-                orderBuilding = building,
+                name = name,
+                email = email,
+                address = address,
+                latLng = latLng,
+                street = street,
+                house = house,
+                building = building,
                 entrance = entrance,
                 apartment = apartment,
                 floor = floor,
-                qtyCutlery = cutleryQty,
+                cutleryQty = cutleryQty,
                 changeFrom = changeFrom,
                 paymentType = paymentType,
-                productsForOrder = items,
-                promoCode = promoCode,
-                giftsSelected = giftsSelected,
-                giftsDeclined = giftsDeclined,
+                items = items,
+                promo_code = promoCode,
+                selectedCartOffers = giftsSelected,
+                declinedCartOfferIds = giftsDeclined,
                 city = if (satellite.isNullOrEmpty()) tempCity.cityName else satellite!!,
                 comment = comment,
                 deliveryDate = deliveryDate,

@@ -4,5 +4,5 @@ package ru.zalririx.mafia.di.network
  * Supplies the network layer to components that need it.
  */
 interface DINetworkLayerProvider {
-    fun getNetworkLayer(): NetworkLayerInterface
+    val networkLayer: NetworkLayerInterface
 }

@@ -11,7 +11,7 @@ fun JSONObject.toHashMap(): HashMap<String, Any> {
         while (keys.hasNext()) {
             try {
                 val key = keys.next()
-                put(key, get(key))
+                put(key, this@toHashMap.get(key))
             } catch (ignore: Exception) {
             }
         }

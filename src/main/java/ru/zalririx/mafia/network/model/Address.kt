@@ -29,6 +29,7 @@ data class Address(var id: Long = -1,
                    var addressDescription: String? = null) : Codable(), Parcelable {
   constructor(street: String?,
               house: String?) : this(
+      city = null,
       street = street,
       house = house
   )
@@ -153,7 +154,7 @@ data class Address(var id: Long = -1,
   /**
    * Only checks for null; empty strings still pass.
    */
-  val isValid get() = city != null && street != null && house != null && latitude != null && longitude != null
+  fun isValid() = city != null && street != null && house != null && latitude != null && longitude != null
 
   companion object {
     private const val EMPTY_ADDRESS_ID = -1L

@@ -39,7 +39,7 @@ class CityInfo(
      * Returns the earlier start. If the delivery start is empty, returns the work time start,
      * which may be null. If only the work time start is empty, returns "".
      */
-    fun getCallTimeFrom(): String? {
+    val callTimeFrom: String? get() {
         if (TextUtils.isEmpty(delivery?.from)) return workTime?.from
         if (TextUtils.isEmpty(workTime?.from)) return ""
         // Example: 11:30
@@ -63,7 +63,7 @@ class CityInfo(
      * Mirror of getCallTimeFrom that returns the later end. On an equal hour, the delivery end
      * wins.
      */
-    fun getCallTimeTo(): String? {
+    val callTimeTo: String? get() {
         if (TextUtils.isEmpty(delivery?.to)) return workTime?.to
         if (TextUtils.isEmpty(workTime?.to)) return delivery!!.to
         // Example: 11:30
@@ -89,7 +89,7 @@ class CityInfo(
         return if (delivery != null) delivery.to else "NA"
     }
 
-    fun getMinDeliveryCart(): Float {
+    val minDeliveryCart: Float get() {
         return if (delivery != null && delivery.orderMin != null) delivery.orderMin else 0f
     }
 

@@ -107,7 +107,7 @@ data class Order(
     /**
      * Status 5 gives green and 6 gives red. Every other value, null included, gives yellow.
      */
-    fun getStatusImgResId(): Int = when (statusId) {
+    val statusImgResId: Int get() = when (statusId) {
         5 -> R.drawable.circle_green_10dp
         6 -> R.drawable.circle_red_10dp
         else -> R.drawable.circle_yellow_10dp
@@ -292,7 +292,7 @@ data class Order(
      * A null total or deliveryCost counts as 0. Example: a total of 500 with no deliveryCost gives
      * 500.
      */
-    fun getPriceWithDelivery(): Float {
+    val priceWithDelivery: Float get() {
         val totalF = total ?: 0.0f
         val deliveryF = deliveryCost ?: 0.0f
         return totalF + deliveryF

@@ -91,7 +91,7 @@ data class OrderCalculated(
         // Topping cost is price times topping qty, while the product's own price is not multiplied
         // by qty. Example: price 300 with one topping at 50 and qty 2 gives 400. Nested children
         // of toppings are not counted.
-        fun getFullPrice(): Float {
+        val fullPrice: Float get() {
             return if (productToppings.isNullOrEmpty()) {
                 price
             } else {
@@ -99,7 +99,7 @@ data class OrderCalculated(
             }
         }
 
-        // Uses the same rule as getFullPrice, built from priceOld instead of price.
+        // Uses the same rule as fullPrice, built from priceOld instead of price.
         fun getOldFullPrice(): Float {
             return if (productToppings.isNullOrEmpty()) {
                 priceOld
@@ -110,7 +110,7 @@ data class OrderCalculated(
 
         // Keys are topping product ids. On a duplicate id the last entry's qty wins, and null
         // toppings give an empty map.
-        fun getToppingsIdsWithCount(): Map<Long, Int> = productToppings?.associate { it.productId to it.qty } ?: emptyMap()
+        val toppingsIdsWithCount: Map<Long, Int> get() = productToppings?.associate { it.productId to it.qty } ?: emptyMap()
     }
 
     class Recommendation(

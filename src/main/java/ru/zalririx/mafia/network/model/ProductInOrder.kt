@@ -96,7 +96,7 @@ public data class ProductInOrder
 
     // Adds each topping's price times its qty to the base price. For example, 300 plus 2 × 50
     // gives 400. Toppings with qty 0 or no price are skipped, and a null base price stays null.
-    fun getPriceWithToppings(): Float? {
+    val priceWithToppings: Float? get() {
         var resultPrice: Float? = priceInOrder
         if (AppUtils.notEmpty(toppingsList)) {
             for (topping in toppingsList!!) {

@@ -174,14 +174,14 @@ data class Store(
                     return checkPreviousDayOf(initialDelay, chosenDate, schedule)
                 }
                 else -> {
-                    getStartOfDay(chosenDate).let { startOfDay ->
-                        val from = addingTimeInterval(startOfDay, interval.fromMs + initialDelay)
+                    chosenDate.getStartOfDay().let { startOfDay ->
+                        val from = startOfDay.addingTimeInterval(interval.fromMs + initialDelay)
                         // A time before today's adjusted opening may still fall in yesterday's
                         // interval, for example 01:00 after a shift that opened at 20:00.
                         if (chosenDate < from) {
                             return checkPreviousDayOf(initialDelay, chosenDate, schedule)
                         }
-                        val to = addingTimeInterval(startOfDay, interval.fromMs + interval.durationMs - initialDelay)
+                        val to = startOfDay.addingTimeInterval(interval.fromMs + interval.durationMs - initialDelay)
                         // Both ends are inclusive. If twice the cooking time exceeds the interval,
                         // `to` falls before `from` and the range matches nothing.
                         if (chosenDate in from..to) {
@@ -201,14 +201,14 @@ data class Store(
         // Offsets are added to the start of the previous day, so a `fromMs` plus `durationMs`
         // above 24 hours reaches into the chosen date. For example, 20:00 plus 8 hours ends at
         // 04:00.
-        val previousDate = getDayBeforeForPointedDate(date).let { getStartOfDay(it) }
+        val previousDate = date.getDayBeforeForPointedDate().getStartOfDay()
         when (val interval = schedule.scheduleFor(previousDate)) {
             null -> {
                 return false
             }
             else -> {
-                val from = addingTimeInterval(previousDate, interval.fromMs + initialDelay)
-                val to = addingTimeInterval(previousDate, interval.fromMs + interval.durationMs - initialDelay)
+                val from = previousDate.addingTimeInterval(interval.fromMs + initialDelay)
+                val to = previousDate.addingTimeInterval(interval.fromMs + interval.durationMs - initialDelay)
                 if (date in from..to) {
                     return true
                 }

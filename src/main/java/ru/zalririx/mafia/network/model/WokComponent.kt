@@ -3,6 +3,7 @@ package ru.zalririx.mafia.network.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Only a single marker int is parcelled, and items is neither written nor read. An instance
@@ -29,10 +30,10 @@ class WokComponent : Parcelable {
                             wokBase = if (source.readInt() == 0) {
                                 null
                             } else {
-                                Product.CREATOR.createFromParcel(source)
+                                parcelableCreator<Product>().createFromParcel(source)
                             },
                             wokSauce = if (source.readInt() != 0) {
-                                Product.CREATOR.createFromParcel(source)
+                                parcelableCreator<Product>().createFromParcel(source)
                             } else {
                                 null
                             },
