@@ -5,13 +5,13 @@ import com.google.common.util.concurrent.ListenableFuture
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.util.NotificationCenter
 
-/** Runs the future through [netLayer] and passes the resulting value (null on failure) to [process]. */
+/** Runs the future through [netLayer] and passes the resulting value (null on failure) to [callback]. */
 fun <T> ListenableFuture<T>.addCallback(
     netLayer: NetworkLayer = ApplicationProvider.appDic.networkLayer.netInvoker,
-    process: ((T?) -> Unit)?
+    callback: ((T?) -> Unit)?
 ) {
     netLayer.invokeCall(this) {
-        it.process { value, _ -> process?.invoke(value) }
+        it.process { value, _ -> callback?.invoke(value) }
     }
 }
 
@@ -19,7 +19,7 @@ fun <T> ListenableFuture<T>.addCallback(
  * Hands the value or the error to [process]; a failure is also
  * posted as a network error notification.
  */
-fun <T> Result<T>?.process(process: ((T?, Throwable?) -> Unit)?) {
+infix fun <T> Result<T>?.process(process: ((T?, Throwable?) -> Unit)?) {
     // A null Result takes this branch too: the callback gets no value and no error, and nothing is
     // posted.
     if (this?.isFailure == true) {

@@ -34,7 +34,7 @@ data class ApplicationInfo(
     /**
      * True only when all five fields are null. An empty string counts as present.
      */
-    fun isEmpty(): Boolean =
+    val isEmpty: Boolean get() =
         systemName == null && shortText == null && textColor == null && backgroundColor == null && longText == null
 
     /**
