@@ -33,7 +33,7 @@ class AggregatorFullMenu(flatList: List<ProductStored>) {
 
         val withoutStopList = ArrayList<ProductStored>()
         for(pojo in flatList) {
-            if (!ApplicationProvider.appDic.shoppingCart.getCurrentStopList().contains(pojo.id)) {
+            if (!ApplicationProvider.appDic.shoppingCart.currentStopList.contains(pojo.id)) {
                 withoutStopList.add(pojo)
             }
         }

@@ -25,10 +25,10 @@ class AggregatorSoup : Cloneable {
         var aggregatorSoup: AggregatorSoup
         try {
             aggregatorSoup = super.clone() as AggregatorSoup
-            aggregatorSoup.bouillons = Product.cloneList(bouillons)
-            aggregatorSoup.soupToppings = Product.cloneList(soupToppings)
-            aggregatorSoup.soupBases = Product.cloneList(soupBases)
-            aggregatorSoup.soupMeat = Product.cloneList(soupMeat)
+            aggregatorSoup.bouillons = Product.cloneList(bouillons).toMutableList()
+            aggregatorSoup.soupToppings = Product.cloneList(soupToppings).toMutableList()
+            aggregatorSoup.soupBases = Product.cloneList(soupBases).toMutableList()
+            aggregatorSoup.soupMeat = Product.cloneList(soupMeat).toMutableList()
         } catch (e: CloneNotSupportedException) {
             aggregatorSoup = AggregatorSoup()
             e.printStackTrace()

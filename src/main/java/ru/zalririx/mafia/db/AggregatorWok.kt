@@ -22,12 +22,12 @@ class AggregatorWok : Cloneable {
             // super.clone() copies fields by reference, so the parked *Copy lists stay shared with
             // the original; only the six working lists are replaced.
             val wok = super.clone() as AggregatorWok
-            wok.wokForCart = Product.cloneList(wokForCart)
-            wok.wokBases = Product.cloneList(wokBases)
-            wok.wokSauces = Product.cloneList(wokSauces)
-            wok.wokMeat = Product.cloneList(wokMeat)
-            wok.wokToppings = Product.cloneList(wokToppings)
-            wok.wokExtraSauces = Product.cloneList(wokExtraSauces)
+            wok.wokForCart = Product.cloneList(wokForCart).toMutableList()
+            wok.wokBases = Product.cloneList(wokBases).toMutableList()
+            wok.wokSauces = Product.cloneList(wokSauces).toMutableList()
+            wok.wokMeat = Product.cloneList(wokMeat).toMutableList()
+            wok.wokToppings = Product.cloneList(wokToppings).toMutableList()
+            wok.wokExtraSauces = Product.cloneList(wokExtraSauces).toMutableList()
             wok
         } catch (e: CloneNotSupportedException) {
             e.printStackTrace()

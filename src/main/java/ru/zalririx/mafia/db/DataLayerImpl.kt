@@ -14,15 +14,17 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import java.util.stream.Collectors
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.plus
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.db.domains.CountryAndCity
 import ru.zalririx.mafia.db.domains.GiftAndProduct
 import ru.zalririx.mafia.db.domains.ProductGift
@@ -75,18 +77,18 @@ import ru.zalririx.mafia.util.Serializer
 
 class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     DataLayerInterface {
-    private val dic: DIContainerInterface by lazy { createDic() }
+    private val dic: DIContainerInterface by lazy { ApplicationProvider.appDic }
     private val addressRepo = AddressRepo(appContext)
     private val cityRepo = CityRepo(appContext)
     private val countryRepo = CountryRepo(appContext)
     private val menuCategoryDao = MenuCategoryRepo(appContext)
     private val orderRepo = OrderRepo(appContext)
-    private val productRepo = ProductRepo(appContext)
+    internal val productRepo = ProductRepo(appContext)
     private val productInCartRepo = ProductInCartRepo(appContext)
     private val productInOrderRepo = ProductInOrderRepo(appContext)
-    private val storeRepo = StoreRepo(appContext)
+    internal val storeRepo = StoreRepo(appContext)
     private val userRepo = UserRepo(appContext)
-    private val productGiftRepo = ProductGiftRepo(appContext)
+    internal val productGiftRepo = ProductGiftRepo(appContext)
 
     /**
      * Shadows the constructor parameter. It is the same scope with a name for debugging and a
@@ -100,10 +102,10 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     /**
      * An empty result and any error both reach the handler as null.
      */
-    override fun getSelectedCity(handler: Consumer<City>) {
-        val single = cityRepo.getSelectedCitySingle()
+    override fun getSelectedCity(handler: Consumer<City?>) {
+        val single = cityRepo.selectedCitySingle
             .subscribeOn(Schedulers.io())
-            .map<City?>({ obj -> obj?.toCity() })
+            .map<City?>({ obj -> obj.convertToCity() })
             .observeOn(AndroidSchedulers.mainThread())
         subscribe(
             single,
@@ -119,7 +121,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     override fun getSelectedStoreSingle(listener: Consumer<Store>) {
         val single = storeRepo.getSelectedSingle()
             .subscribeOn(Schedulers.io())
-            .map<Store?> { obj: StoreStored? -> obj?.toStore() }
+            .map<Store?> { obj: StoreStored -> obj.convertToStore() }
             .observeOn(AndroidSchedulers.mainThread())
         subscribe(
             single,
@@ -355,7 +357,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * set concurrently. Whichever delete finishes second calls the listener, and only once. If
      * either delete never completes, the listener is not called.
      */
-    override fun clearMenu(listener: Consumer<String>) {
+    override fun clearMenu(listener: Consumer<String?>) {
         var productsCleared = false
         var categoriesCleared = false
         subscribeAction(
@@ -390,15 +392,13 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             } else if (context is BaseCompatActivity) {
                 ctx = context as Context
             }
-            Dispatching.mainAsync {
-                StopListAlert.show(context, ctx)
-            }
+            Dispatching.mainAsync(CheckInStopListAction(context, ctx))
             // If the caller receives fragment results, an Ok result under "request_key" clears the
             // pending cartTarget.
             if (context is OnFragmentResultListener) {
                 (context as OnFragmentResultListener).setUpFragmentResultListener("request_key") { result: FragmentResult, _ ->
                     if (result is FragmentResult.Ok) {
-                        dic.shoppingCart.cartTarget = null
+                        dic.shoppingCart.setCartTarget(null)
                     }
                 }
             }
@@ -524,13 +524,13 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         if (user == null) return
         var d: Disposable? = null
         d = userRepo.get(1L).subscribeOn(Schedulers.io())
-            .map { obj -> obj.toUser() }
+            .map { obj -> obj.convertToUser() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { oldUser: User ->
                     Logger.d("updateUserExceptPhone. found oldUser=$oldUser")
                     var oldUserA: User? = oldUser
-                    if (oldUser.isEmpty) oldUserA = null
+                    if (oldUser.isEmpty()) oldUserA = null
                     compareUserData(user, oldUserA)
                     d?.dispose()
                 }
@@ -549,10 +549,10 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
                         "selectStore. inserted"
                 )
                 // Stopped products of the new store are removed only when the cart is non-empty.
-                // Stored ids are Int and are widened to Long. If no store has storeId, null is
+                // The store keeps the ids as serialized text. If no store has storeId, null is
                 // passed, which resets all gifts in the cart.
                 if (dic.shoppingCart.currentCartContent.value?.isNotEmpty() == true) {
-                    removeStoppedProducts(list.find { it.id == storeId }?.stoppedProductsIds?.map { it.toLong() }?.toMutableList())
+                    removeStoppedProducts(list.find { it.id == storeId }?.stoppedProductsIds?.let { Serializer.deserializeList<Long>(it) })
                 }
                 d?.dispose()
             }
@@ -560,8 +560,8 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     }
 
     /**
-     * A null list changes nothing. The store keeps the ids as Int. Every product is rewritten with
-     * isStopList set by whether its id is in list.
+     * A null list changes nothing. The store keeps the ids as serialized text. Stored products whose
+     * id is in list are deleted (ProcessStoppedProductsDeleter).
      */
     override fun processStoppedProducts(storeId: Long, list: List<Long>?) {
         Logger.d("processStoppedProducts list.size=" + if (list == null) "null" else list.size.toString())
@@ -571,8 +571,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { storeDb ->
-                    storeDb.stoppedProductsIds = list.stream().map { obj: Long? -> obj?.toInt() }
-                        .collect(Collectors.toList())
+                    storeDb.stoppedProductsIds = Serializer.serializeList(list)
                     subscribeDefault(
                         storeRepo.addStore(storeDb),
                         "processStoppedProducts. store products updated"
@@ -580,18 +579,9 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
                     d?.dispose()
                 }
             ) { throwable: Throwable -> Logger.e(throwable) }
-        var dd: Disposable? = null
-        dd = productRepo.getAll().subscribeOn(Schedulers.io()).subscribe(
-            { allProducts ->
-                allProducts.forEach { p ->
-                    p.isStopList = list.contains(p.id)
-                }
-                subscribeDefault(
-                    productRepo.updateProducts(allProducts),
-                    "processStoppedProducts. products updated"
-                )
-                dd?.dispose()
-            }
+        val dd = Ref.ObjectRef<Disposable?>()
+        dd.element = productRepo.getAll().subscribeOn(Schedulers.io()).subscribe(
+            ProcessStoppedProductsDeleter(list, this, dd)
         ) { throwable: Throwable -> Logger.e(throwable) }
     }
 
@@ -623,7 +613,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             }) { throwable -> Logger.e(throwable) }
     }
 
-    override fun getCurrentCity(listener: Consumer<CountryAndCity>): Disposable {
+    override fun getCurrentCity(listener: Consumer<CountryAndCity?>): Disposable {
         return cityRepo.getCurrentCityAndCountry().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ city -> listener.accept(city) })
@@ -755,16 +745,16 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ listener.accept(it) }) { throwable -> Logger.e(throwable) }
 
-    override fun getSelectedStore(listener: Consumer<Store>): Disposable {
+    override fun getSelectedStore(listener: Consumer<Store?>): Disposable {
         return storeRepo.getSelected().subscribeOn(Schedulers.io())
-            .map { obj: StoreStored? -> obj?.toStore() }
+            .map { obj: StoreStored -> obj.convertToStore() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ listener.accept(it) }) { throwable -> Logger.e(throwable) }
     }
 
-    override fun getSingleOrder(orderHash: String, listener: Consumer<Order>): Disposable {
+    override fun getSingleOrder(orderHash: String, listener: Consumer<Order?>): Disposable {
         return orderRepo.getById(orderHash).subscribeOn(Schedulers.io())
-            .map { obj -> obj.toOrder() }
+            .map { obj -> obj.convertToOrder() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ order ->
                 var d: Disposable? = null
@@ -781,14 +771,14 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             }
     }
 
-    override fun getUser(listener: Consumer<User>): Disposable {
+    override fun getUser(listener: Consumer<User?>): Disposable {
         return userRepo.getAll().subscribeOn(Schedulers.io())
-            .map { it?.toUser() }
+            .map(UserMapper)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ listener.accept(it) }) { throwable -> Logger.e(throwable) }
+            .subscribe(UserListener(listener), UserErrorLogger)
     }
 
-    private fun getProductByIdSingle(productId: Long, listener: Consumer<Product>) {
+    private fun getProductByIdSingle(productId: Long, listener: Consumer<Product?>) {
         val single = productRepo.getByIdSingle(productId).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map { obj: ProductStored? -> obj?.convertToProduct() }
@@ -799,7 +789,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             { listener.accept(null) }) { throwable -> Logger.e(throwable) }
     }
 
-    override fun getProductById(productId: Long, listener: Consumer<Product>): Disposable {
+    override fun getProductById(productId: Long, listener: Consumer<Product?>): Disposable {
         return productRepo.getById(productId).subscribeOn(Schedulers.io())
             .map { obj: ProductStored? -> obj?.convertToProduct() }
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -813,7 +803,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * Unlike getProductById, this disposes after the first result, so the listener is called at
      * most once.
      */
-    override fun getProductByIdAndClose(productId: Long, listener: Consumer<Product>) {
+    override fun getProductByIdAndClose(productId: Long, listener: Consumer<Product?>) {
         var d: Disposable? = null
         d = productRepo.getById(productId).subscribeOn(Schedulers.io())
             .map { obj: ProductStored? -> obj?.convertToProduct() }
@@ -824,7 +814,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             }) { throwable -> Logger.e(throwable) }
     }
 
-    override fun getProductByTextId(productTextId: String, listener: Consumer<Product>) {
+    override fun getProductByTextId(productTextId: String, listener: Consumer<Product?>) {
         var d: Disposable? = null
         d = productRepo.getByTextId(productTextId).subscribeOn(Schedulers.io())
             .map { obj: ProductStored? -> obj?.convertToProduct() }
@@ -940,11 +930,11 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      */
     override fun getProductsInIdListAsMap(
         productsIds: List<Long>?,
-        listener: Consumer<LongSparseArray<Product>>
+        listener: Consumer<LongSparseArray<Product>?>
     ) {
         productsIds ?: return
         val single = productRepo.loadProductsWithIdsSingle(productsIds).subscribeOn(Schedulers.io())
-            .map { prodMap -> ProductStored.createProductLongMap(prodMap) }
+            .map { prodMap -> ProductStored.convertListToProductsMap(prodMap) }
             .observeOn(AndroidSchedulers.mainThread())
         subscribe(
             single,
@@ -952,7 +942,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             { listener.accept(null) }) { throwable -> Logger.e(throwable) }
     }
 
-    override fun fetchUser(): Flow<User> = userRepo.fetchUser()
+    override fun fetchUser(): Flow<User?> = userRepo.fetchUser()
 
     override suspend fun getUser(): User? = userRepo.getUser()
 
@@ -963,7 +953,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
 
     override suspend fun getProductById(id: Long): Product = productRepo.getProduct(id).convertToProduct()
 
-    override fun getSelectedAddress(city: City?, listener: Consumer<Address>) {
+    override fun getSelectedAddress(city: City?, listener: Consumer<Address?>) {
         // Without a city the listener gets an empty Address right away, and nothing is read.
         if (city == null) {
             listener.accept(Address())
@@ -971,7 +961,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         }
         var d: Disposable? = null
         d = addressRepo.getSelectedInCity(city.cityName).subscribeOn(Schedulers.io())
-            .map { obj -> obj.toAddress() }
+            .map { obj -> obj.convertToAddress() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ address ->
                 listener.accept(address)
@@ -998,9 +988,9 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         clearAddresses()
     }
 
-    override fun updateUserGifts(gifts: List<ProductGift>) {
-        fun dateGreaterOrNull(date: Date?): Boolean = date == null || date > DateUtil.now
+    internal fun dateGreaterOrNull(date: Date?): Boolean = date == null || date > DateUtil.now
 
+    override fun updateUserGifts(gifts: List<ProductGift>) {
         // An empty list clears all gifts.
         if (gifts.isEmpty()) {
             clearGifts()
@@ -1013,13 +1003,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
                 .observeOn(Schedulers.io())
             subscribe(
                 single,
-                { fullProductsMap: Map<Long, ProductStored> ->
-                    for (productStored in fullProductsMap.values) {
-                        productStored.updatedAt = map[productStored.id]?.updatedAt
-                    }
-                    val completable = productGiftRepo.addProducts(fullProductsMap.values.toList())
-                    subscribeDefault(completable, "updateUserGifts. success")
-                },
+                UpdateUserGiftsLoader(map, this),
                 { Logger.e("updateUserGifts. no results") }
             ) { throwable -> Logger.e(throwable) }
         }
@@ -1303,7 +1287,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     }
 
     /**
-     * Keeps visible categories, sorted by priority through AppUtils.compareOpt. Null input gives
+     * Keeps visible categories, sorted by position through MenuCategoryComparator. Null input gives
      * null.
      */
     private fun mapMenuCategories(list: List<MenuCategoryStored>?): List<MenuCategory>? {
@@ -1315,10 +1299,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             }
         }
         out.sortWith { lhs: MenuCategoryStored, rhs: MenuCategoryStored ->
-            AppUtils.compareOpt(
-                lhs.priority,
-                rhs.priority
-            )
+            MenuCategoryComparator(lhs, rhs)
         }
         Logger.d("getMenuCategories. found=" + list.size + " records, after filter=" + out.size + " records")
         return MenuCategoryStored.convertListToMenuCategories(out)
@@ -1342,7 +1323,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         }
         Logger.d(
             "getMenu. fullMenu size = " + menu.menu?.size + ", depthSize = " + depthSize +
-                    ", wokComponents set to " + (if (menu.wokComponents == null) "null" else "not null, componentsCount = " + menu.wokComponents!!.componentsCount) +
+                    ", wokComponents set to " + (if (menu.wokComponents == null) "null" else "not null, componentsCount = " + menu.wokComponents!!.getComponentsCount()) +
                     ", pizzaComponents set to " + (if (menu.pizzaComponents == null) "null" else "not null, componentsCount = " + menu.pizzaComponents!!.componentsCount)
         )
         return menu
@@ -1437,7 +1418,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             if (p.id == 267L && p.price != null && components != null) {
                 wokPrice = p.price!!
                 for (c in components) {
-                    if (c.isWokBase) wokProductsIds.add(c.productId)
+                    if (c.isWokBase()) wokProductsIds.add(c.productId)
                 }
             }
         }
@@ -1458,7 +1439,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * thread when it completes, then disposes its own subscription. Only completion is handled
      * here, and nothing is passed back to the caller.
      */
-    private fun subscribeDefault(completable: Completable, msg: String) {
+    internal fun subscribeDefault(completable: Completable, msg: String) {
         var d: Disposable? = null
         d = completable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1488,7 +1469,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * onError. No scheduler is set here: the caller's subscribeOn/observeOn decide which thread
      * onSuccess runs on.
      */
-    private fun <T> subscribe(
+    internal fun <T> subscribe(
         single: Single<T>,
         onSuccess: (T) -> Unit,
         onEmpty: () -> Unit,

@@ -31,26 +31,26 @@ interface DataLayerInterface {
      * The suspend overload returns the user directly. The Consumer overload below delivers it
      * through a subscription, and fetchUser exposes it as a Flow.
      */
-    suspend fun getUser(): User
-    suspend fun getUserPhone(): String
+    suspend fun getUser(): User?
+    suspend fun getUserPhone(): String?
     /**
      * The returned Disposable must be kept and disposed by the caller. Until then the listener can
      * keep receiving values.
      */
     @CheckResult
-    fun getUser(listener: Consumer<User>): Disposable
-    fun fetchUser(): Flow<User>
-    fun getSelectedAddress(city: City, listener: Consumer<Address?>)
-    fun getDeliveryAddresses(city: City, listener: Consumer<List<Address>>): Disposable
+    fun getUser(listener: Consumer<User?>): Disposable
+    fun fetchUser(): Flow<User?>
+    fun getSelectedAddress(city: City?, listener: Consumer<Address?>)
+    fun getDeliveryAddresses(city: City?, listener: Consumer<List<Address>>): Disposable
     fun upsertCity(city: City)
-    fun selectNewCity(city: City)
+    fun selectNewCity(city: City?)
     fun upsertDeliveryAddress(address: Address)
     fun updateDeliveryAddress(address: Address)
     fun updateProduct(product: Product)
     fun getOrders(listener: Consumer<List<Order>>): Disposable
     fun reorder(order: Order)
     fun getProducts(listener: Consumer<AggregatorFullMenu>): Disposable
-    fun removeFromCart(productIds: List<Long>)
+    fun removeFromCart(productIds: List<Long>?)
     fun getStores(listener: Consumer<List<Store>>): Disposable
     fun getCities(listener: Consumer<List<City>>): Disposable
     /**
@@ -67,17 +67,17 @@ interface DataLayerInterface {
     /**
      * context is typed Any, so nothing at compile time limits what a caller passes.
      */
-    fun checkInStopList(id: Long, context: Any): Boolean
+    fun checkInStopList(id: Long, context: Any?): Boolean
     suspend fun getProducts(ids: List<Long>): List<ProductStored>
     suspend fun getProductById(id: Long): Product?
     fun getProductByIdAndClose(productId: Long, listener: Consumer<Product?>)
     /**
      * increment is passed as a signed Int. The listener receives an Int result.
      */
-    fun addToCart(context: Any, realProduct: Product, increment: Int, listener: Consumer<Int>)
-    fun loadProductsWithComponents(productsIds: List<Long>, listener: Consumer<List<Product>>)
-    fun updateUser(user: User)
-    fun updateUserExceptPhone(user: User)
+    fun addToCart(context: Any?, realProduct: Product?, increment: Int, listener: Consumer<Int>)
+    fun loadProductsWithComponents(productsIds: List<Long>?, listener: Consumer<List<Product>>)
+    fun updateUser(user: User?)
+    fun updateUserExceptPhone(user: User?)
     /**
      * Like getUser, this subscription's Disposable must be held, or the result is lost with no way
      * to cancel it.
@@ -87,8 +87,8 @@ interface DataLayerInterface {
     @CheckResult
     fun getProductById(productId: Long, listener: Consumer<Product?>): Disposable
     fun getProductsByIds(productsIds: List<Long>, listener: Consumer<List<Product>>): Disposable
-    fun getProductsInIdList(productsIds: List<Long>, listener: Consumer<List<Product>>)
-    fun getProductsInIdListAsMap(productsIds: List<Long>, listener: Consumer<LongSparseArray<Product>>)
+    fun getProductsInIdList(productsIds: List<Long>?, listener: Consumer<List<Product>>)
+    fun getProductsInIdListAsMap(productsIds: List<Long>?, listener: Consumer<LongSparseArray<Product>?>)
     fun getCountries(listener: Consumer<List<Country>>): Disposable
     fun processNewCountries(newList: List<Country>)
     fun getCitiesForCountry(countryId: Long, listener: Consumer<List<City>>): Disposable
@@ -110,10 +110,10 @@ interface DataLayerInterface {
     fun processNewCategories(newList: List<MenuCategory>)
     suspend fun getCategories(): List<MenuCategoryStored>
     fun processNewDeliveryAddresses(newList: List<Address>)
-    fun processNewProducts(newList: List<Product>, orderType: OrderType)
+    fun processNewProducts(newList: List<Product>, orderType: OrderType?)
     suspend fun getStaticPage(kind: StaticPage.StaticPageKind): StaticPage?
-    fun removeStoppedProducts(productIds: List<Long>)
-    fun processStoppedProducts(storeId: Long, productIds: List<Long>)
+    fun removeStoppedProducts(productIds: List<Long>?)
+    fun processStoppedProducts(storeId: Long, productIds: List<Long>?)
     fun clearOrders()
     fun updateCartContent(products: List<ProductInCart>)
     fun clearCart()
@@ -122,6 +122,10 @@ interface DataLayerInterface {
     fun clearDB()
     fun logout()
     fun setGiftToCart(id: Long, increment: Int)
+    /**
+     * Adds each product's countInCart to its cart line, as addToCart does for one product.
+     */
+    fun upsert(products: List<Product>, listener: Consumer<ProductInCart>)
     /**
      * ids defaults to null, so a call with no arguments passes null rather than an empty list.
      */

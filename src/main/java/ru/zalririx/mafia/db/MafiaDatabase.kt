@@ -20,12 +20,12 @@ import ru.zalririx.mafia.db.dao.ProductInCartDAO
 import ru.zalririx.mafia.db.dao.ProductInOrderDAO
 import ru.zalririx.mafia.db.dao.StoreDAO
 import ru.zalririx.mafia.db.dao.UserDAO
-import ru.zalririx.mafia.db.domains.ProductGift
 import ru.zalririx.mafia.db.tables.AddressStored
 import ru.zalririx.mafia.db.tables.CityStored
 import ru.zalririx.mafia.db.tables.CountryStored
 import ru.zalririx.mafia.db.tables.MenuCategoryStored
 import ru.zalririx.mafia.db.tables.OrderStored
+import ru.zalririx.mafia.db.tables.ProductGiftEntity
 import ru.zalririx.mafia.db.tables.ProductInCart
 import ru.zalririx.mafia.db.tables.ProductInOrderStored
 import ru.zalririx.mafia.db.tables.ProductStored
@@ -45,7 +45,7 @@ import ru.zalririx.mafia.util.SingletonHolder
         ProductInCart::class,
         AddressStored::class,
         CountryStored::class,
-        ProductGift::class
+        ProductGiftEntity::class
     ],
     views = [CategoriesAndProducts::class],
     version = 24
@@ -72,16 +72,16 @@ abstract class MafiaDatabase : RoomDatabase() {
     companion object : SingletonHolder<MafiaDatabase, Context>({
         Room.databaseBuilder(it.applicationContext, MafiaDatabase::class.java, "MafiaDB")
             .addMigrations(
-                MIGRATION_13_19,
-                MIGRATION_14_19,
-                MIGRATION_16_19,
-                MIGRATION_17_19,
-                MIGRATION_18_19,
-                MIGRATION_19_20,
-                MIGRATION_20_21,
-                MIGRATION_21_22,
-                MIGRATION_22_23,
-                MIGRATION_23_24
+                MafiaDatabase.MIGRATION_13_19,
+                MafiaDatabase.MIGRATION_14_19,
+                MafiaDatabase.MIGRATION_16_19,
+                MafiaDatabase.MIGRATION_17_19,
+                MafiaDatabase.MIGRATION_18_19,
+                MafiaDatabase.MIGRATION_19_20,
+                MafiaDatabase.MIGRATION_20_21,
+                MafiaDatabase.MIGRATION_21_22,
+                MafiaDatabase.MIGRATION_22_23,
+                MafiaDatabase.MIGRATION_23_24
             )
             .build()
     }) {

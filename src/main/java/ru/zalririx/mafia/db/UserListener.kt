@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import ru.zalririx.mafia.network.model.User
 
 internal class UserListener(
-    private val listener: Consumer<User>
+    private val listener: Consumer<User?>
 ) : Function1<User, Unit> {
     override fun invoke(user: User) {
         // An empty user, such as the default from UserMapper, arrives as null.

@@ -19,7 +19,7 @@ interface AddressDAO {
     fun getList() : Flowable<List<AddressStored>>
 
     @Query("select * from addresses where cityId = :cityName")
-    fun getListForCity(cityName: String) : Flowable<List<AddressStored>>
+    fun getListForCity(cityName: String?) : Flowable<List<AddressStored>>
 
     @Query("select * from addresses where id = :id")
     fun getById(id: Long) : Flowable<AddressStored>

@@ -32,7 +32,7 @@ interface CountryDAO {
     /**
      * Emits nothing until a row with this id exists, then re-emits on table changes.
      */
-    @Query("select * from countries where id = :id")
+    @Query("select * from countries where _id = :id")
     fun getById(id: Long) : Flowable<CountryStored>
 
 }

@@ -23,40 +23,40 @@ abstract class ProductGiftDao : BaseDao<ProductGiftEntity>() {
      * when either table changes.
      */
     @Transaction
-    @Query("select * from productGifts")
+    @Query("select * from ProductGift")
     abstract fun loadAllGiftsAndProducts(): Flow<List<GiftAndProduct>>
 
     /**
      * Returns gift rows only, without their products, as a one-shot read.
      */
     @Transaction
-    @Query("select * from productGifts")
+    @Query("select * from ProductGift")
     abstract fun loadAllGiftsSingle(): Single<List<ProductGiftEntity>>
 
     /**
      * Loads the list of all gifts that were placed in user cart.
      */
     @Transaction
-    @Query("select * from productGifts where isSelected = 1")
+    @Query("select * from ProductGift where countInCart > 0")
     abstract fun loadAllGiftsInCartSingle(): Single<List<ProductGiftEntity>>
 
     /**
      * Single fails when no gift has this id.
      */
-    @Query("select * from productGifts where id = :id")
+    @Query("select * from ProductGift where _id = :id")
     abstract fun findByIdSingle(id: Long): Single<ProductGiftEntity>
 
     /**
      * Loads the list of gifts with the given ids.
      */
     @Transaction
-    @Query("select * from productGifts WHERE id IN (:ids)")
+    @Query("select * from ProductGift WHERE _id IN (:ids)")
     abstract fun loadGiftListWithIdsSingle(ids: List<Long>): Single<List<ProductGiftEntity>>
 
     /**
      * Deletes all gifts in the data base.
      */
-    @Query("delete from productGifts")
+    @Query("delete from ProductGift")
     abstract fun deleteAll(): Completable
 
 }

@@ -46,9 +46,9 @@ interface ProductInCartDAO {
     fun delete(vararg list: ProductInCart): Completable
 
     /**
-     * Matches the cart row id column. An empty list deletes nothing.
+     * Matches the cart rows' productId column. An empty list deletes nothing.
      */
-    @Query("delete from productsInCart where id IN (:productIds)")
+    @Query("delete from productsInCart where productId IN (:productIds)")
     fun delete(productIds: List<Long>): Completable
 
     // REPLACE on insert already updates existing rows

@@ -14,7 +14,7 @@ data class CountryAndCity(
     val city: CityStored?,
     @Relation(
         parentColumn = "countryId",
-        entityColumn = "id"
+        entityColumn = "_id"
     )
     val country: CountryStored?
 )

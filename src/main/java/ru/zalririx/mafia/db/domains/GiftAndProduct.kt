@@ -7,8 +7,8 @@ import ru.zalririx.mafia.db.tables.ProductGiftEntity
 import ru.zalririx.mafia.db.tables.ProductStored
 
 /**
- * A gift row plus the product whose id matches its productId. The product is null when none
- * matches.
+ * A gift row plus the product whose id matches the gift's id (a gift is keyed by its product's
+ * id). The product is null when none matches.
  */
 data class GiftAndProduct(
     // embedded means that its columns will be added to the parent table -> Gift
@@ -16,8 +16,8 @@ data class GiftAndProduct(
     val gift: ProductGiftEntity?,
 
     @Relation(
-        parentColumn = "productId",
-        entityColumn = "id"
+        parentColumn = "_id",
+        entityColumn = "_id"
     )
     val product: ProductStored?
 )

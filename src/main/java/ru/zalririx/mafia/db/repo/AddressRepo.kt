@@ -7,7 +7,7 @@ import ru.zalririx.mafia.db.tables.AddressStored
 import ru.zalririx.mafia.network.model.Address
 
 class AddressRepo(context: Context) {
-    private val db = MafiaDatabase.instance(context = context)
+    private val db = MafiaDatabase.instance(context)
     private val addressDao = db.addressDao()
 
     /**

@@ -7,7 +7,7 @@ import ru.zalririx.mafia.db.tables.CityStored
 import ru.zalririx.mafia.network.model.City
 
 class CityRepo(context: Context) {
-    private val db = MafiaDatabase.instance(context = context)
+    private val db = MafiaDatabase.instance(context)
     private val cityDao = db.cityDao()
 
     /**

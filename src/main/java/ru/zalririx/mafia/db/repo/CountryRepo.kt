@@ -6,7 +6,7 @@ import ru.zalririx.mafia.db.MafiaDatabase
 import ru.zalririx.mafia.db.tables.CountryStored
 
 class CountryRepo(context: Context) {
-    private val db = MafiaDatabase.instance(context = context)
+    private val db = MafiaDatabase.instance(context)
     private val countryDao = db.countryDao()
 
     fun getAll() = countryDao.getList()

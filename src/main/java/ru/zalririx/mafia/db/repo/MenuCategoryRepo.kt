@@ -6,7 +6,7 @@ import ru.zalririx.mafia.db.MafiaDatabase
 import ru.zalririx.mafia.db.tables.MenuCategoryStored
 
 class MenuCategoryRepo(context: Context) {
-    private val db = MafiaDatabase.instance(context = context)
+    private val db = MafiaDatabase.instance(context)
     private val menuCategoryDao = db.menuCategoryDao()
 
     fun getAll() = menuCategoryDao.getList()

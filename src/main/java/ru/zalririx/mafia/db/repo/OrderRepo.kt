@@ -7,7 +7,7 @@ import ru.zalririx.mafia.db.tables.OrderStored
 import ru.zalririx.mafia.network.model.Order
 
 class OrderRepo(context: Context) {
-    private val db = MafiaDatabase.instance(context = context)
+    private val db = MafiaDatabase.instance(context)
     private val orderDao = db.orderDao()
 
     fun getAll() = orderDao.getList()

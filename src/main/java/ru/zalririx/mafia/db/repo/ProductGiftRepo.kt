@@ -14,7 +14,7 @@ import ru.zalririx.mafia.db.tables.ProductGiftEntity
 
 class ProductGiftRepo(context: Context) {
 
-    private val db = MafiaDatabase.instance(context = context)
+    private val db = MafiaDatabase.instance(context)
 
     private val productGiftDao: ProductGiftDao = db.productGiftDao()
 
@@ -24,7 +24,7 @@ class ProductGiftRepo(context: Context) {
 
     fun loadGiftListWithIdsSingle(ids: List<Long>): Single<List<ProductGiftEntity>> = productGiftDao.loadGiftListWithIdsSingle(ids)
 
-    fun loadProductById(id: Long): Single<ProductGiftEntity> = productGiftDao.findByIdSingle(giftId = id)
+    fun loadProductById(id: Long): Single<ProductGiftEntity> = productGiftDao.findByIdSingle(id)
 
     fun loadAllGiftsAndProducts(): Flow<List<GiftAndProduct>> = productGiftDao.loadAllGiftsAndProducts()
 

@@ -8,13 +8,13 @@ import ru.zalririx.mafia.network.model.Address
 /**
  * The id is copied from the Address and never generated, so rows keep the source address's key.
  */
-@Entity(tableName = "Address")
+@Entity(tableName = "Addresses")
 data class AddressStored(
 
     @PrimaryKey(autoGenerate = false)
-    @ColumnInfo(name = "_id")
+    @ColumnInfo(name = "id")
     var id: Long,
-    @ColumnInfo(name = "cityName")
+    @ColumnInfo(name = "cityId")
     var cityName: String?,
     @ColumnInfo(name = "street")
     var street: String?,

@@ -1,5 +1,6 @@
 package ru.zalririx.mafia.db.tables
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import ru.zalririx.mafia.network.model.City
@@ -9,9 +10,10 @@ import ru.zalririx.mafia.util.Serializer
  * Room table of cities, keyed by id, so each id can appear in only one row. Banknotes are kept as
  * one serialized string rather than a list.
  */
-@Entity
+@Entity(tableName = "Cities")
 data class CityStored(
         @PrimaryKey
+        @ColumnInfo(name = "_id")
         var id: Long,
         var cityName: String,
         val textId: String,

@@ -1,5 +1,6 @@
 package ru.zalririx.mafia.db.tables
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import ru.zalririx.mafia.network.model.Country
@@ -7,9 +8,10 @@ import ru.zalririx.mafia.network.model.Country
 /**
  * Room table of countries keyed by id; name may be null.
  */
-@Entity
+@Entity(tableName = "Countries")
 class CountryStored(
         @PrimaryKey
+        @ColumnInfo(name = "_id")
         var id: Long,
         var name: String?,
 ) {

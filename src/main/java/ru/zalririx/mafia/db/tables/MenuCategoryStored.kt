@@ -7,10 +7,10 @@ import ru.zalririx.mafia.network.model.MenuCategory
 import ru.zalririx.mafia.util.Serializer
 
 /**
- * maxCutlery defaults to 0 in the column, so rows that existed before the column was added read
- * back as 0 rather than failing.
+ * maxCutlery defaults to 1 in the column, as MIGRATION_22_23 adds it, so rows that existed before
+ * the column was added read back as 1 rather than failing.
  */
-@Entity(tableName = "MenuCategory")
+@Entity(tableName = "MenuCategories")
 data class MenuCategoryStored(
         @PrimaryKey
         var id: Long,
@@ -20,7 +20,7 @@ data class MenuCategoryStored(
         var isVisible: Boolean,
         var images: String? = null,
         var drawerImages: String? = null,
-        @ColumnInfo(defaultValue = "0")
+        @ColumnInfo(defaultValue = "1")
         var maxCutlery: Int,
 ) {
     companion object {

@@ -7,10 +7,9 @@ import ru.zalririx.mafia.network.model.Order
 import ru.zalririx.mafia.util.Serializer
 
 /**
- * "Order" is an SQL keyword, so any hand-written query against this table has to quote the table
- * name.
+ * Stored in "orders", the table OrderDAO's queries name ("Order" is an SQL keyword).
  */
-@Entity(tableName = "Order")
+@Entity(tableName = "orders")
 data class OrderStored(
         @PrimaryKey
         @ColumnInfo(name = "hash")

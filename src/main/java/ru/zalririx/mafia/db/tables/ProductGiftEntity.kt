@@ -1,13 +1,21 @@
 package ru.zalririx.mafia.db.tables
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import java.util.Date
 import ru.zalririx.mafia.util.hashValue
 
-@Entity(tableName = "ProductGift")
+// Key, foreign key and index as MafiaDatabase.MIGRATION_23_24 creates them: a gift row is keyed
+// by its product's id.
+@Entity(tableName = "ProductGift",
+        foreignKeys = [ForeignKey(entity = ProductStored::class, parentColumns = ["_id"], childColumns = ["_id"],
+                onUpdate = ForeignKey.CASCADE, onDelete = ForeignKey.CASCADE)],
+        indices = [Index(value = ["_id"])])
 data class ProductGiftEntity(
-        @PrimaryKey var id: Long,
+        @PrimaryKey @ColumnInfo(name = "_id") var id: Long,
         val availableQuantity: Int,
         var dateExpiration: Date?,
         var countInCart: Int

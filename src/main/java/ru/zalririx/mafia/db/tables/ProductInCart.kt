@@ -1,10 +1,14 @@
 package ru.zalririx.mafia.db.tables
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import ru.zalririx.mafia.network.model.Product
 import ru.zalririx.mafia.network.model.ProductType
 import ru.zalririx.mafia.util.Serializer
 
+@Entity(tableName = "productsInCart")
 data class ProductInCart(
+    @PrimaryKey(autoGenerate = true)
     var id: Long? = null,
 
     var productId: Long,
@@ -39,8 +43,8 @@ data class ProductInCart(
     var constructorBaseCost: Float?
 ) {
     /**
-     * List fields are kept as serialized strings and deserialized here. In the result, isSelected
-     * is always null and isFromFilter is always true.
+     * List fields are kept as serialized strings and deserialized here. In the result,
+     * toppingsList is always null and isSelectable is always true.
      */
     fun convertToProduct(): Product {
         return Product(
@@ -61,7 +65,7 @@ data class ProductInCart(
             Serializer.deserializeListOfCompositions( composition ),
             Serializer.deserializeListOfLongs( toppings ),
             Serializer.deserializeListOfInts( toppingsCount ),
-            isSelected = null,
+            toppingsList = null,
             Serializer.deserializeListOfImages( images ),
             price,
             priceOld,
@@ -71,7 +75,7 @@ data class ProductInCart(
             null,
             constructorBaseCost = constructorBaseCost,
             null,
-            isFromFilter = true
+            isSelectable = true
         )
     }
 

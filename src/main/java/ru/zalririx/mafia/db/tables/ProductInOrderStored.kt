@@ -1,5 +1,8 @@
 package ru.zalririx.mafia.db.tables
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import ru.zalririx.mafia.network.model.ProductInOrder
 import ru.zalririx.mafia.util.Serializer
 
@@ -7,7 +10,10 @@ import ru.zalririx.mafia.util.Serializer
  * Database form of ProductInOrder; images, toppings and toppingsCount are held as serialized
  * strings and rebuilt on read.
  */
+@Entity(tableName = "ProductsInOrder")
 data class ProductInOrderStored(
+    @PrimaryKey
+    @ColumnInfo(name = "_id")
     var idAsParent: Long,
     var productId: Long,
     var title: String?,

@@ -16,12 +16,12 @@ import ru.zalririx.mafia.util.Serializer
  * Deleting a category deletes its products, and changing a category id rewrites menuCategoryId
  * here. The non-unique index on menuCategoryId serves that cascade and category lookups.
  */
-@Entity(tableName = "products",
+@Entity(tableName = "Products",
 		foreignKeys = arrayOf(ForeignKey(entity = MenuCategoryStored::class, parentColumns = arrayOf("id"), childColumns = arrayOf("menuCategoryId"), onUpdate = ForeignKey.CASCADE, onDelete = ForeignKey.CASCADE)),
 		indices = arrayOf(Index(value = *arrayOf("menuCategoryId"), unique = false)))
 data class ProductStored(
 		@PrimaryKey
-		@ColumnInfo(name = "id")
+		@ColumnInfo(name = "_id")
 		var id: Long,
 
 		@ColumnInfo

@@ -1,12 +1,16 @@
 package ru.zalririx.mafia.db.tables
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import ru.zalririx.mafia.network.model.Store
 import ru.zalririx.mafia.util.DateUtil
 import ru.zalririx.mafia.util.Serializer
 import ru.zalririx.mafia.util.WeekSchedule
 import ru.zalririx.mafia.util.WeekSchedule.DayInterval
 
+@Entity(tableName = "Stores")
 data class StoreStored(
+	@PrimaryKey
 	var id: Long,
 	var image: String?,
 	var cityId: Int,

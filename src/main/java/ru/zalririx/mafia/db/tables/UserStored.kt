@@ -1,10 +1,16 @@
 package ru.zalririx.mafia.db.tables
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import ru.zalririx.mafia.network.model.User
 
+@Entity(tableName = "users")
 data class UserStored(
+    @PrimaryKey
     var id: Long,
     var name: String?,
+    @ColumnInfo(name = "phoneNumber")
     var phone: String?,
     var email: String?,
     var birthDay: String?,

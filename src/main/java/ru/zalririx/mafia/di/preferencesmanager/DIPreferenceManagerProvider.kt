@@ -4,5 +4,5 @@ package ru.zalririx.mafia.di.preferencesmanager
  * Supplies the preferences manager to components that need it.
  */
 interface DIPreferenceManagerProvider {
-    fun getPrefManager(): PreferencesManagerInterface
+    val prefManager: PreferencesManagerInterface
 }
