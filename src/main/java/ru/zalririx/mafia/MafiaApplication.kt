@@ -26,7 +26,7 @@ import ru.zalririx.mafia.util.FirebaseExceptionHandler
 import ru.zalririx.mafia.util.Logger
 import ru.zalririx.mafia.util.NotificationCenter
 
-class MafiaApplication : Application(), LifecycleEventObserver, OnMapsSdkInitializedCallback {
+open class MafiaApplication : Application(), LifecycleEventObserver, OnMapsSdkInitializedCallback {
 
     override fun onCreate() {
         super.onCreate()

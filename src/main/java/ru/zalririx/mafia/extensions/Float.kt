@@ -42,3 +42,5 @@ fun Float.toPx(context: Context): Int = TypedValue.applyDimension(
     this,
     DisplayInfo.metrics(context),
 ).roundToInt()
+
+fun Int.toPx(context: Context): Int = toFloat().toPx(context)

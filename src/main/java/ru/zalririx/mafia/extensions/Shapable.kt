@@ -11,3 +11,5 @@ fun Shapeable.setCornerRadius(valuePx: Float) {
         .setAllCorners(CornerFamily.ROUNDED, valuePx)
         .build()
 }
+
+fun Shapeable.setCornerRadius(valuePx: Int) = setCornerRadius(valuePx.toFloat())

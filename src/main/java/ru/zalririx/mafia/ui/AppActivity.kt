@@ -312,6 +312,6 @@ class AppActivity : BroadcastsListenerActivity(),
 
     override fun provideMenuCategories(): List<MenuCategory> = viewModel.provideMenuCategories()
 
-    override fun provideFullMenu(): HashMap<Long, List<Product>> = viewModel.provideFullMenu()
+    override fun provideFullMenu(): HashMap<Long, List<Product>>? = viewModel.provideFullMenu()
 
 }

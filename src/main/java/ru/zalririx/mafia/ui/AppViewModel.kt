@@ -124,7 +124,7 @@ class AppViewModel(
     fun syncModel(): Boolean {
         // Only one sync may run at a time; a call made while one is in progress does nothing and
         // returns false.
-        if (dataModel.getInProgress())
+        if (dataModel.inProgress)
             return false
         dataModel.startSync()
         Logger.d(message = "Trying to sync model")

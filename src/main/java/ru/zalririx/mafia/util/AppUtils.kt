@@ -20,6 +20,7 @@ import java.util.Calendar
 import java.util.Locale
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
+import ru.zalririx.mafia.network.model.Composition
 import ru.zalririx.mafia.network.model.Product
 import ru.zalririx.mafia.ui.AppActivity
 
@@ -74,7 +75,7 @@ object AppUtils {
             // A remainder of 0 after % 1 means the sum is a whole number.
             val priceFormatter = if (sum % 1 == 0f) intFormatter else floatFormatter
 
-            return String.format(priceFormatter, sum, ApplicationProvider.appDic.localization.currency)
+            return String.format(priceFormatter, sum, ApplicationProvider.appDic.localization.getCurrency())
         }
         Logger.e(message = "in formatPrice countryId, price or context is null")
         return ""
@@ -92,7 +93,7 @@ object AppUtils {
             val floatFormatter = context.getString(R.string.price_formatter_float)
             val priceFormatter = if (price % 1 == 0f) intFormatter else floatFormatter
 
-            String.format(priceFormatter, price, ApplicationProvider.appDic.localization.currency)
+            String.format(priceFormatter, price, ApplicationProvider.appDic.localization.getCurrency())
         }
     }
 
@@ -117,7 +118,7 @@ object AppUtils {
     }
 
     fun processComposition(product: Product, compositionView: TextView?) {
-        var composition = product.composition
+        var composition: List<Composition>? = product.composition
         // A null composition becomes an empty list. Null and empty titles sort first, so one such
         // title hides the whole view below.
         composition = composition?.sortedBy { it.title } ?: emptyList()

@@ -34,11 +34,11 @@ object CartUtils {
             when {
                 count < 0 -> {
                     StatisticService.safeReport(StatisticService.RemoveFromCart(StatisticProduct.create(productForCart), (-count).toUInt(),
-                        source, null))
+                        source))
                 }
                 count > 0 -> {
                     StatisticService.safeReport(StatisticService.AddToCart(StatisticProduct.create(productForCart), count.toUInt(),
-                        source, null))
+                        source))
                 }
             }
         }

@@ -228,7 +228,7 @@ class WeekSchedule(
 	 */
 	fun scheduleFor(date: Calendar): DayInterval? {
 		// Slot 0 is MONDAY. Any result outside 0..6 yields null instead of throwing.
-		val dayInd = getDayOfWeek(date) - 1
+		val dayInd = date.getDayOfWeek() - 1
 
 		return weekScheduleList.getOrNull(dayInd)
 	}

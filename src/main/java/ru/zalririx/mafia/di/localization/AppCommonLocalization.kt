@@ -117,7 +117,7 @@ object AppCommonLocalization : AppCommonLocalizationInterface {
         return !language.isNullOrEmpty()
     }
 
-    override fun save(language: String) {
+    override fun save(language: String?) {
         ApplicationProvider
             .getAppDic()
             .prefManager

@@ -19,5 +19,5 @@ interface AppCommonLocalizationInterface {
     fun isRecorded(): Boolean
     fun save(locales: LocaleListCompat?)
 
-    fun save(language: String)
+    fun save(language: String?)
 }

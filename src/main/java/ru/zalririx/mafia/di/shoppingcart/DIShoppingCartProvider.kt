@@ -4,5 +4,5 @@ package ru.zalririx.mafia.di.shoppingcart
  * Implementations supply the cart, so callers depend only on ShoppingCartInterface.
  */
 interface DIShoppingCartProvider {
-    fun getShoppingCart(): ShoppingCartInterface
+    val shoppingCart: ShoppingCartInterface
 }

@@ -174,7 +174,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
         val activePromoIds = specialOffers.value.filter { it.isActive }
         activePromoIds.forEach {
             val productsInOffer: MutableSet<Long> = mutableSetOf()
-            for (group in it.selectedGroups) {
+            for (group in it.getSelectedGroups()) {
                 for (product in group.productsGroup) {
                     productsInOffer.add(product.productId)
                 }
@@ -449,7 +449,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
             }
         }
         newOffers.addAll(newOfferList.values)
-        val productsInOffers = newOffers.flatMap { it.productIds }
+        val productsInOffers = newOffers.flatMap { it.getProductIds() }
         val updateOffers = Runnable {
             dataLayer.updateUserGifts(personalGifts)
             compareCart(initialHash)
@@ -477,7 +477,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
             dataLayer.getProductsInIdList(productsInOffers) {
                 val prods = it?.associateBy { it.id } ?: emptyMap()
                 newOffers.forEach {
-                    it.productReferences = prods
+                    it.setProductReferences(prods)
                 }
                 updateOffers.run()
             }
@@ -503,6 +503,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
                     }
                     addNewStoppedProducts(products)
                 }
+                else -> {}
             }
             updateFlowValue(_deliveryConditions, null)
         }
@@ -564,30 +565,30 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
         networkLayer.newOrder(
             orderType,
             AppActivity.currentCity,
-            wrapper = null,
-            phoneClient = userPhone,
-            email = user.email.orEmpty(),
-            name = user.name.orEmpty(),
-            city = addressDescription,
-            location = location,
-            street = street,
-            house = house,
-            housing = "",
-            entrance = entrance,
-            apartment = apartment,
-            floor = floor,
-            cutlery = currentCutlery,
-            change = changeFrom,
-            paymentType = paymentType,
-            products = ProductForOrder.fromProductList(currentCartContent.value),
-            orderTime = orderTime,
-            promoCode = promocodeResult?.code,
-            addPromoProducts = selectedProductsInOffers,
-            notAddPromoProductIds = declinedOfferIds,
-            bonusValue = null,
-            comment = comment,
-            token = prefs.getToken(),
-            userGifts = ApplicationProvider.appDic.userInfo.personalGifts.value
+            null,
+            userPhone,
+            user.email.orEmpty(),
+            user.name.orEmpty(),
+            addressDescription,
+            location,
+            street,
+            house,
+            "",
+            entrance,
+            apartment,
+            floor,
+            currentCutlery,
+            changeFrom,
+            paymentType,
+            ProductForOrder.fromProductList(currentCartContent.value),
+            orderTime,
+            promocodeResult?.code,
+            selectedProductsInOffers,
+            declinedOfferIds,
+            null,
+            comment,
+            prefs.getToken(),
+            ApplicationProvider.appDic.userInfo.personalGifts.value
         ).also {
             networkLayer.invokeCall(it) {
                 it?.process { orderResult, error ->

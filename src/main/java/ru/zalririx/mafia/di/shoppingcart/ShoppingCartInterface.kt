@@ -34,20 +34,20 @@ interface ShoppingCartInterface {
     /**
      * A plain value, unlike uiPromoCodeResult, so changes to it are not pushed to observers.
      */
-    val promocodeResult: PromoCodeCheckResult // Результат проверки промокода (из d) Изменить название на currentPromocodeResult
-    val uiPromoCodeResult: StateFlow<UiPromoCodeResult?> // Результат проверки промокода для отображения на экране (вывод в поле ввода )
+    val promocodeResult: PromoCodeCheckResult? // Результат проверки промокода (из d) Изменить название на currentPromocodeResult
+    val uiPromoCodeResult: StateFlow<UiPromoCodeResult> // Результат проверки промокода для отображения на экране (вывод в поле ввода )
     val orderedCount: StateFlow<Int> // Количество товаров со статусом оформлен (если больше нуля - значит есть что показывать на экране об этом факте)
     val deliveryConditions: StateFlow<DeliveryConditions?> // Свойство, "сообщающее" об условиях по доставке (можно перенести в проектные переменные)
     val specialOffers: StateFlow<List<CartOffer>> // Текущие промо-акции
 
-    val cartTargetFlow: StateFlow<CartTarget> // Событие изменения цели корзины
+    val cartTargetFlow: StateFlow<CartTarget?> // Событие изменения цели корзины
     val maxCutlery: StateFlow<Int>
     /**
      * Fixed value, while the upper bound maxCutlery is a flow and can change.
      */
-    val minCutlery: Int
-    var orderDate: Calendar
-    fun isDirty(): Int
+    fun getMinCutlery(): Int
+    var orderDate: Calendar?
+    val isDirty: Int
     fun checkPromo(promo: String)
 
     fun clearPromoCode()
@@ -58,12 +58,12 @@ interface ShoppingCartInterface {
      */
     fun requestLastOrder(orderHash: String, onSuccess: (Order) -> Unit)
     fun updateDiscount()
-    fun addNewStoppedProducts(productIds: List<Long>)
+    fun addNewStoppedProducts(productIds: List<Long>?)
     fun clearCart() // сброс всех данных
     fun updateCurrentStopList(stopList: Set<Long>)
     fun changeCutleryCount(newCutleryCount: Int)
     fun clearDb()
-    fun setCartTarget(target: CartTarget)
+    fun setCartTarget(target: CartTarget?)
     /**
      * Results arrive only through onSuccess; the signature has no failure callback.
      */
@@ -75,7 +75,7 @@ interface ShoppingCartInterface {
         changeFrom: Int?,
         paymentType: String,
         comment: String,
-        onSuccess: (OrderResponse.Order) -> Unit
+        onSuccess: (OrderResponse.Order?) -> Unit
     )
 
     /**

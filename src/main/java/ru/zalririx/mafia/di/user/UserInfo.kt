@@ -46,7 +46,7 @@ object UserInfo : UserInfoInterface {
         // A null response clears both promo codes and stored gifts; onComplete runs last, with the
         // same response.
         dic.networkLayer.netInvoker.userBonuses.addCallback(
-            onSuccess = { bonuses ->
+            callback = { bonuses ->
                 _promoCodes.value = bonuses?.promoCodes ?: emptyList()
 
                 val personalGifts = bonuses?.personalGifts ?: emptyList()

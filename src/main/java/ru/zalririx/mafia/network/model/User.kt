@@ -38,6 +38,9 @@ data class User(
         }
     }
 
+    /** The default User() that UserMapper gives when no user is stored. */
+    fun isEmpty() = id == 0L
+
     fun updateBirthday(date: Calendar) {
         birthDay = birthDayFormat().format(date.time)
     }

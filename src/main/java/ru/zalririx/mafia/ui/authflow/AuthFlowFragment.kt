@@ -16,7 +16,7 @@ import ru.zalririx.mafia.util.ViewBindingDelegate
 class AuthFlowFragment : FlowAppFragment(R.layout.fragment_auth_flow) {
 
     private val binding by ViewBindingDelegate(this, FragmentAuthFlowBinding::class)
-    private val viewModel: AuthViewModel by viewModels { AuthViewModel.FACTORY_2.create() }
+    private val viewModel: AuthViewModel by viewModels { AuthViewModel.FACTORY.create() }
     override val launchScreen: Screens.Auth1 = Screens.Auth1
 
     override fun refreshCommonUi() {

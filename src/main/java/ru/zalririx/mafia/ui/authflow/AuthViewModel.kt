@@ -153,7 +153,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
         //Check push token already gained
         if (dic.prefManager.token.isNullOrEmpty()) {
             val fbMessaging = FirebaseMessaging.getInstance()
-            getPushToken(fbMessaging) { firebaseToken ->
+            fbMessaging.getPushToken { firebaseToken ->
                 if (firebaseToken != null) {
                     netLayer.identifyDevice(dic.prefManager.installationId.orEmpty(), firebaseToken)
                 }
@@ -188,7 +188,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
 
         // Stored after the state is chosen, even when invalid; a null phone stores null and clears
         // the entry.
-        dic.prefManager.storeObject(TEMP_INPUT_PHONE, phoneNumber?.getPhoneE164WithoutPlus())
+        dic.prefManager.storeObject(TEMP_INPUT_PHONE, phoneNumber?.phoneE164WithoutPlus)
     }
 
     private val phoneNumber: PhoneNumber
@@ -245,13 +245,13 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
 
         val phoneNumber = PhoneNumber(
             rawNumber = storedPhone.orEmpty(),
-            regionCode = storedRegionCode
+            defaultRegionCode = storedRegionCode
         )
 
         if (!phoneNumber.isValid) {
             _uiEvent.value = Event(UiEvent.PhoneInvalid)
         } else {
-            val promise = netLayer.validatePhone(phoneNumber.getPhoneE164WithoutPlus())
+            val promise = netLayer.validatePhone(phoneNumber.phoneE164WithoutPlus)
             netLayer.invokeCall(promise) { result ->
                 result.process { success, error ->
                     Dispatching.mainAsync {
@@ -285,7 +285,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
         // network call.
         if (confirmationCode.matches(smsCodeRegex)) {
             val promise = netLayer.registerOrAuthUser(
-                phoneNumber.getPhoneE164WithoutPlus(),
+                phoneNumber.phoneE164WithoutPlus,
                 confirmationCode
             )
 
@@ -324,7 +324,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
         }
     }
 
-    override val userPhone: String
+    override val userPhone: String?
         get() {
             return phoneNumber.phoneInternational
         }

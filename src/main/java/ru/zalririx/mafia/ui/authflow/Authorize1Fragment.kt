@@ -45,15 +45,15 @@ class Authorize1Fragment: BaseAppFragment(R.layout.fragment_authorize1) {
      * The owner is the parent fragment, so this view model and its phone, timer and pages outlive
      * this fragment and are shared with any child of the same parent that asks for it.
      */
-    private val viewModel: AuthViewModel by viewModels(ownerProducer = { requireParentFragment() }, factoryProducer = { AuthViewModel.FACTORY_2.create() })
+    private val viewModel: AuthViewModel by viewModels(ownerProducer = { requireParentFragment() }, factoryProducer = { AuthViewModel.FACTORY.create() })
     private val binding by ViewBindingDelegate(this, FragmentAuthorize1Binding::class)
     private lateinit var phoneNumberTextWatcher: UIPhoneNumberTextWatcher
     private val phoneTextWatcher = object : UIPhoneTextWatcher {
-        override fun validPhoneNumberDetected(editable: Editable, phoneNumber: PhoneNumber) {
+        override fun validPhoneNumberDetected(editable: Editable?, phoneNumber: PhoneNumber?) {
             viewModel.storePhone(phoneNumber)
         }
 
-        override fun validPhoneNumberNotDetected(editable: Editable, phoneNumber: PhoneNumber) {
+        override fun validPhoneNumberNotDetected(editable: Editable?, phoneNumber: PhoneNumber?) {
             // Clearing the stored phone stops a previously valid number from being sent after the
             // input is edited into an invalid one.
             viewModel.storePhone(null)
@@ -92,9 +92,9 @@ class Authorize1Fragment: BaseAppFragment(R.layout.fragment_authorize1) {
 
         binding.btnFurther.button.setOnClickListener { continueBtnAction(it) }
 
-        phoneNumberTextWatcher = UIPhoneNumberTextWatcher(WeakReference(binding.phoneInput), ApplicationProvider.appDic.localization.getCurrentRegionCode())
+        phoneNumberTextWatcher = UIPhoneNumberTextWatcher(WeakReference(binding.phoneInput), ApplicationProvider.appDic.localization.currentRegionCode)
         // The delegate is held only weakly, so it lives in a field for the fragment's lifetime.
-        phoneNumberTextWatcher.setNextDelegate(WeakReference(phoneTextWatcher))
+        phoneNumberTextWatcher.nextDelegate = WeakReference(phoneTextWatcher)
         binding.phoneInput.addTextChangedListener(phoneNumberTextWatcher)
 
         viewModel.uiEvent.observe(viewLifecycleOwner, EventObserver {
@@ -207,7 +207,7 @@ class Authorize1Fragment: BaseAppFragment(R.layout.fragment_authorize1) {
         val title = page.title
         val text = page.description
         val closeAction = DialogAction(context?.getString(R.string.confirm), DialogAction.ButtonRole.POSITIVE)
-        StaticPageDetailsDialog.showDialogForResult(null, this, null, title, text, listOf(closeAction))
+        StaticPageDetailsDialog.showDialogForResult(resultListener = this, viewId = null, title = title, text = text, actions = listOf(closeAction))
     }
 
     private fun continueBtnAction(view: View) {

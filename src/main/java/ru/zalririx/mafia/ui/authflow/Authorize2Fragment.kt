@@ -38,10 +38,10 @@ class Authorize2Fragment : BaseAppFragment(R.layout.fragment_authorize2) {
      * auth flow. requireParentFragment throws if this fragment is not nested in another.
      */
     private val viewModel: AuthViewModel by viewModels(ownerProducer = { requireParentFragment() }) {
-        AuthViewModel.FACTORY_2.create()
+        AuthViewModel.FACTORY.create()
     }
 
-    private val uiTextWatcher = object : UITextWatcher {
+    private val uiTextWatcher = object : UITextWatcher() {
         override fun afterTextChanged(viewId: Int?, s: Editable?) {
             when (viewId) {
                 R.id.confirmationCodeInput -> {
@@ -153,6 +153,7 @@ class Authorize2Fragment : BaseAppFragment(R.layout.fragment_authorize2) {
             is UserAuthError -> {
                 notifyLogInError()
             }
+            else -> {}
         }
     }
 

@@ -81,7 +81,7 @@ internal class AuthorizeUseCase(delegate: Delegate) {
         val userPhone: String?
         fun notifyLogInError(exc: Error?)
         fun processUser()
-        fun provideContext() : Context
+        fun provideContext() : Context?
     }
 
     /**

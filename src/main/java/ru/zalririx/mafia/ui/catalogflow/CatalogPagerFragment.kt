@@ -163,7 +163,7 @@ class CatalogPagerFragment : BaseFragment(R.layout.fragment_catalog_pager),
 	}
 
 	interface Listener {
-		fun provideMenuCategories(): MutableList<MenuCategory>
+		fun provideMenuCategories(): List<MenuCategory>
 	}
 
 	companion object {
@@ -173,7 +173,7 @@ class CatalogPagerFragment : BaseFragment(R.layout.fragment_catalog_pager),
 		 */
 		fun getCategoryIndex(
 			selectedCategoryId: Long?,
-			categories: MutableList<MenuCategory>?
+			categories: List<MenuCategory>?
 		): Int {
 			if (selectedCategoryId == null || categories == null) {
 				return 0

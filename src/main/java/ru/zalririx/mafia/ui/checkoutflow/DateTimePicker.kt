@@ -15,7 +15,7 @@ import java.util.Date
  * Delegate dialogs that show to select Date/Time
  *
  */
-class DateTimePicker : DateTimePickerInterface, DefaultLifecycleObserver {
+open class DateTimePicker : DateTimePickerInterface, DefaultLifecycleObserver {
     /**
      * Held weakly so the picker never keeps the delegate alive; once it is collected, every
      * callback is silently skipped.
@@ -40,7 +40,7 @@ class DateTimePicker : DateTimePickerInterface, DefaultLifecycleObserver {
         mDelegate?.get()?.updateMinMaxDate()?.let { dateInterval -> mDateInterval = dateInterval }
     }
 
-    override fun selectDate(date: Calendar) {
+    override fun selectDate(date: Calendar?) {
         this.date = date
         mDelegate?.get()?.onDateTimeSelected(date)
     }

@@ -8,7 +8,7 @@ import java.util.Calendar
  *
  */
 interface DateTimePickerInterface {
-    fun selectDate(date: Calendar)
+    fun selectDate(date: Calendar?)
     /**
      * Null means nothing is chosen yet; the pickers then open on the current time.
      */

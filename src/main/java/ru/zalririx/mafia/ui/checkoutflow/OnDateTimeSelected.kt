@@ -8,6 +8,6 @@ interface OnDateTimeSelected {
      * First is the earliest, second the latest selectable date.
      */
     fun updateMinMaxDate(): Pair<Date, Date>?
-    fun onDateTimeSelected(cal: Calendar)
+    fun onDateTimeSelected(cal: Calendar?)
     fun onDismissDialog()
 }

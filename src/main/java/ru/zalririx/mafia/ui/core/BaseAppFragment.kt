@@ -31,23 +31,24 @@ open class BaseAppFragment : BaseFragment, FragmentTitleInterface, OnFragmentRes
      * Kept in the arguments bundle so the title survives fragment recreation. Empty when never
      * set.
      */
-    override var fragmentTitle: String
+    override val fragmentTitle: String
         get() = arguments?.getString(FRAGMENT_TITLE) ?: ""
-        set(value) {
-            saveTitle(value)
-            // Any exception from refreshing the parent flow is swallowed, so setting a title never
-            // fails.
-            try {
-                val flowFragment = parentFragment
-                if (flowFragment is FlowAppFragment) {
-                    flowFragment.refreshCommonUi()
-                }
-            } catch (e: Exception) {
+
+    override fun setFragmentTitle(title: String) {
+        saveTitle(title)
+        // Any exception from refreshing the parent flow is swallowed, so setting a title never
+        // fails.
+        try {
+            val flowFragment = parentFragment
+            if (flowFragment is FlowAppFragment) {
+                flowFragment.refreshCommonUi()
             }
+        } catch (e: Exception) {
         }
+    }
 
     override fun setFragmentTitle(titleId: Int) {
-        fragmentTitle = context?.getString(titleId) ?: ""
+        setFragmentTitle(context?.getString(titleId) ?: "")
     }
 
     private fun saveTitle(title: String) {

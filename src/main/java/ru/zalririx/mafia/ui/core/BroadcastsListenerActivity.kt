@@ -33,7 +33,7 @@ abstract class BroadcastsListenerActivity : BaseCompatActivity(), NotificationCe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             super.attachBaseContext(newBase)
         } else {
-            super.attachBaseContext(LocaleUtils.updateLocale(newBase, AppCommonLocalization.appLocale))
+            super.attachBaseContext(LocaleUtils.updateLocale(newBase, AppCommonLocalization.getAppLocale()))
         }
     }
 
@@ -103,18 +103,18 @@ abstract class BroadcastsListenerActivity : BaseCompatActivity(), NotificationCe
             // If the system's first app locale has a different language, the system list is
             // stored. Otherwise the stored value is cleared and then the current app language is
             // saved.
-            if (locale != null && locale.language != AppCommonLocalization.appLocale.language) {
+            if (locale != null && locale.language != AppCommonLocalization.getAppLocale().language) {
                 ApplicationProvider.appDic.localization.save(currentLocales)
             } else {
                 ApplicationProvider.appDic.localization.save(null as String?)
-                ApplicationProvider.appDic.localization.save(AppCommonLocalization.appLocale.language)
+                ApplicationProvider.appDic.localization.save(AppCommonLocalization.getAppLocale().language)
             }
 
         }
         // On first run, records the current language so the stored localization is never left
         // empty.
         if (!AppCommonLocalization.isRecorded()) {
-            AppCommonLocalization.save(AppCommonLocalization.appLocale.language)
+            AppCommonLocalization.save(AppCommonLocalization.getAppLocale().language)
         }
     }
 }

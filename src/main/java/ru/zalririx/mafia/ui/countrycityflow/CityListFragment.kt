@@ -17,7 +17,7 @@ class CityListFragment : BaseAppFragment(
 ) {
     private val binding: FragmentCityListBinding by ViewBindingDelegate(this, FragmentCityListBinding::class)
     private val viewModel: CityFlowViewModel by viewModels {
-        CityFlowViewModel.FACTORY_2.create()
+        CityFlowViewModel.FACTORY.create()
     }
 
     override fun initUi() {
@@ -28,7 +28,7 @@ class CityListFragment : BaseAppFragment(
                 onCitySelected(textId)
             }
         })
-        binding.cityToolbar.toolbarTitle.text = getFragmentTitle()
+        binding.cityToolbar.toolbarTitle.text = fragmentTitle
 
         viewModel.subscribeOnCityListUpdates()
         viewModel.cityList.observe(viewLifecycleOwner) {
@@ -52,7 +52,7 @@ class CityListFragment : BaseAppFragment(
         super.onBackPressed()
         // Leaving without a choice still publishes a result under the same key, with an empty
         // bundle, so whoever listens for this screen's key can tell "no city" from a selection.
-        parentFragmentManager.setFragmentResult(Screens.CityList.getScreenKey(), bundleOf())
+        parentFragmentManager.setFragmentResult(Screens.CityList.screenKey, bundleOf())
     }
 
     private fun onCitySelected(textId: String) {
@@ -64,7 +64,7 @@ class CityListFragment : BaseAppFragment(
             }
             // Published before `router.pop()`, under the same key as the back path; a bundle
             // carrying the city marks a real selection.
-            parentFragmentManager.setFragmentResult(Screens.CityList.getScreenKey(), bundle)
+            parentFragmentManager.setFragmentResult(Screens.CityList.screenKey, bundle)
             router.pop()
         }
     }

@@ -32,10 +32,10 @@ class CityListItemViewHolder(
     }
 
     fun bind(city: City) {
-        cityTextId = city.getTextId()
-        binding.cityName.text = city.getCityName()
+        cityTextId = city.textId
+        binding.cityName.text = city.cityName
         binding.indicator.setImageDrawable(
-            if (city.isSelected()) {
+            if (city.isSelected) {
                 ContextCompat.getDrawable(binding.root.context, R.drawable.circle_yellow_16dp)
             } else {
                 ContextCompat.getDrawable(binding.root.context, R.drawable.circle_grey_16dp)

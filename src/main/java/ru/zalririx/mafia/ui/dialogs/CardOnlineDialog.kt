@@ -33,8 +33,8 @@ class CardOnlineDialog : GeneralDialogFragment() {
                 }
             // Unlike the other dialogs shown, this one can be dismissed by back press or by
             // touching outside.
-            dialog?.setCancelOnBackPressed(true)
-            dialog?.setCancelOnTouchOutside(true)
+            dialog?.cancelOnBackPressed = true
+            dialog?.cancelOnTouchOutside = true
             dialog?.setDialogActions(actions)
 
             // Registered under the same DIALOG_REQUEST put in the arguments.

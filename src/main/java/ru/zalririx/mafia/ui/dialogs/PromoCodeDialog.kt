@@ -53,7 +53,7 @@ class PromoCodeDialog: GeneralDialogFragment() {
             fragment?.cancelOnBackPressed = true
             fragment?.dialogActions = actions
             val manager = setUpFragmentResultListener(resultListener, requestKey)
-            fragment.performTransaction(manager, FRAGMENT_TAG)
+            performTransaction(fragment, manager, FRAGMENT_TAG)
         }
     }
 

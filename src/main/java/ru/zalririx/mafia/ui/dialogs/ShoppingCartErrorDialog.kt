@@ -57,7 +57,7 @@ class ShoppingCartErrorDialog: GeneralDialogFragment() {
             }
             fragment?.dialogActions = actions
             val manager = setUpFragmentResultListener(resultListener, requestKey)
-            fragment.performTransaction(manager, FRAGMENT_TAG)
+            performTransaction(fragment, manager, FRAGMENT_TAG)
         }
     }
 

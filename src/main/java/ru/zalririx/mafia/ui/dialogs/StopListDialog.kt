@@ -140,14 +140,14 @@ class StopListDialog : GeneralDialogV2() {
             context: Context
         ): List<DialogAction> = listOf(
             DialogAction(
-                label = context.getString(R.string.change),
+                title = context.getString(R.string.change),
                 role = DialogAction.ButtonRole.NEGATIVE,
-                style = R.style.ThemeOverlay_App_Dialog_Button_Outlined
+                customStyleId = R.style.ThemeOverlay_App_Dialog_Button_Outlined
             ),
             DialogAction(
-                label = context.getString(R.string.remove_products),
+                title = context.getString(R.string.remove_products),
                 role = DialogAction.ButtonRole.POSITIVE,
-                style = R.style.ThemeOverlay_App_Dialog_Button_Outlined
+                customStyleId = R.style.ThemeOverlay_App_Dialog_Button_Outlined
             )
         )
 

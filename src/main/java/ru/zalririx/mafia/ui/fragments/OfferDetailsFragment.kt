@@ -46,7 +46,7 @@ class OfferDetailsFragment : DBSubscriberFragment(),
     private var motionLayout: MotionLayout? = null
     private var progressBar: ProgressBar? = null
     private val viewModel: OfferDetailsViewModel by viewModels {
-        OfferDetailsViewModel.FACTORY_2.create()
+        OfferDetailsViewModel.FACTORY.create()
     }
 
     private val dataLayer: DataLayer

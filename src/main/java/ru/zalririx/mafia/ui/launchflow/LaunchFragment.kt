@@ -44,7 +44,7 @@ class LaunchFragment
     private val sharedViewModel: AppViewModel by activityViewModels()
 
     private val viewModel: LaunchViewModel by viewModels {
-        LaunchViewModel.FACTORY_2.create()
+        LaunchViewModel.FACTORY.create()
     }
     private val binding by ViewBindingDelegate(this, FragmentLaunchBinding::class)
 
@@ -158,7 +158,7 @@ class LaunchFragment
         binding.showCityListBtn.isClickable = false
         // The main flow opens 500 ms after finish() has started the end2 transition.
         Dispatching.mainAsyncAfter(500) {
-            AppActivity.setCurrentCity(city)
+            AppActivity.currentCity = city
             router.newRootScreen(Screens.MainFlow)
         }
     }
@@ -294,7 +294,7 @@ class LaunchFragment
             // The resolver is created once per fragment and tied to the view lifecycle. The
             // delegate is held through a WeakReference so the resolver does not keep this fragment
             // reachable.
-            if (this.locationResolver == null) { locationResolver = LocationResolver(viewLifecycleOwner.lifecycle).also { it.setDelegate(WeakReference(this)) } }
+            if (this.locationResolver == null) { locationResolver = LocationResolver(viewLifecycleOwner.lifecycle).also { it.delegate = WeakReference(this) } }
             locationResolver?.startResolver()
         } else {
             hideWaitingHUD()

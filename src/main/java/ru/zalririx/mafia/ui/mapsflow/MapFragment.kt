@@ -74,7 +74,7 @@ class MapFragment : BaseAppFragment(R.layout.fragment_map), PermissionResultDele
      */
     val viewModel: MapsViewModel by viewModels(
         ownerProducer = { requireParentFragment() },
-        factoryProducer = { MapsViewModel.FACTORY_2.create() }
+        factoryProducer = { MapsViewModel.FACTORY.create() }
     )
 
     private val dic: DIContainerInterface by lazy { ApplicationProvider.appDic }
@@ -195,7 +195,7 @@ class MapFragment : BaseAppFragment(R.layout.fragment_map), PermissionResultDele
 
     override fun onBackPressed() {
         // Only a FlowRouter reacts to back; any other router ignores it.
-        when (val router: Router? = getRouter()) {
+        when (val router: Router? = router) {
             is FlowRouter -> {
                 router.finishFlow()
             }
@@ -318,7 +318,7 @@ class MapFragment : BaseAppFragment(R.layout.fragment_map), PermissionResultDele
     }
 
     private fun initSearch() {
-        val target: CartTarget = dic.shoppingCart.cartTargetFlow.value
+        val target: CartTarget? = dic.shoppingCart.cartTargetFlow.value
         binding.addressSearch.setText(
             when (target) {
                 is CartTarget.Delivery -> target.address?.addressDescription

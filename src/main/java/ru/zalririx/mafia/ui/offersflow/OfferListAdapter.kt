@@ -15,7 +15,7 @@ class OfferListAdapter(
     AsyncDifferConfig.Builder(diffCallback).build()
 ) {
 
-    interface TapDelegate {
+    fun interface TapDelegate {
         fun onOfferClick(offer: SpecialOffer, iv: View)
     }
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class OfferListFragment : BaseAppFragment(R.layout.fragment_offer_list) {
 
     private val binding by ViewBindingDelegate(this, FragmentOfferListBinding::class)
-    private val viewModel by viewModels<OfferListViewModel> { OfferListViewModel.FACTORY_2.create() }
+    private val viewModel by viewModels<OfferListViewModel> { OfferListViewModel.FACTORY.create() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +44,7 @@ class OfferListFragment : BaseAppFragment(R.layout.fragment_offer_list) {
 
         binding.offersListId.layoutManager = LinearLayoutManager(context)
         binding.offersListId.adapter = OfferListAdapter { offer, iv ->
-            val transitionInfo = TransitionInfo.transitionInfo(iv, view as? ViewGroup)
+            val transitionInfo = with(TransitionInfo) { iv.transitionInfo(view as? ViewGroup) }
             router.push(Screens.OfferDetails(offer, transitionInfo, (iv as? ImageView)?.drawable))
             // The tapped image is hidden only after the details screen is pushed with its
             // drawable.
@@ -101,7 +101,7 @@ class OfferListFragment : BaseAppFragment(R.layout.fragment_offer_list) {
 
         private const val ARG_OFFER_ID = "arg.offer_id"
 
-        fun newInstance(offerId: String): OfferListFragment {
+        fun newInstance(offerId: String?): OfferListFragment {
             return OfferListFragment().apply {
                 arguments = bundleOf(ARG_OFFER_ID to offerId)
             }

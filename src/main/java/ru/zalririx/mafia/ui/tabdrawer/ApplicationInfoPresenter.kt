@@ -16,7 +16,7 @@ import ru.zalririx.mafia.util.Dispatching
 import ru.zalririx.mafia.util.NotificationCenter
 
 class ApplicationInfoPresenter(
-    private val viewProvider: () -> View,
+    private val viewProvider: () -> View?,
     private val action: (ApplicationInfo) -> Unit,
     private val showCondition: () -> Boolean
 ) : DefaultLifecycleObserver, NotificationCenter.NotificationCenterDelegate {

@@ -76,7 +76,7 @@ class MainFlowFragment : TabBaseFragment(
             // Pops the current flow back to its launch screen if it is of the given class
             fun <T : BaseFragment> popToRoot(ofClazz: KClass<T>): Boolean {
                 try {
-                    val fragment = getCurrentFragment() as? FlowAppFragment ?: return false
+                    val fragment = currentTabFragment as? FlowAppFragment ?: return false
                     // Acts only when the current flow is of the given class and has at least one
                     // back stack entry. Otherwise it returns false, and callers fall back to
                     // selecting the tab.
@@ -106,12 +106,12 @@ class MainFlowFragment : TabBaseFragment(
                 if (!popToRoot(CatalogFlowFragment::class)) {
                     onTabSelected(Screens.CatalogFlow())
                 }
-                val catalogFragment = getCurrentFragment() as? CatalogFlowFragment
+                val catalogFragment = currentTabFragment as? CatalogFlowFragment
                 val catalogPagerFragment = catalogFragment?.childFragmentManager?.getFragmentOf(CatalogPagerFragment::class.java)
                 catalogPagerFragment?.showMenuCategory(categoryIndex)
             }
 
-            override fun checkPromoCode(promo: String?) {
+            override fun checkPromoCode(promo: String) {
                 if (!popToRoot(CheckoutFlowFragment::class)) {
                     openShoppingCart()
                 }
@@ -149,15 +149,15 @@ class MainFlowFragment : TabBaseFragment(
                 // Otherwise the flow opens with ProfileMain beneath OrderList, so going back leads
                 // to the profile main screen.
                 if (popToRoot(ProfileFlowFragment::class)) {
-                    (getCurrentFragment() as? ProfileFlowFragment)?.router?.push(Screens.OrderList)
+                    (currentTabFragment as? ProfileFlowFragment)?.router?.push(Screens.OrderList)
                 } else {
                     onTabSelected(Screens.ProfileFlow(listOf(Screens.ProfileMain, Screens.OrderList)))
                 }
             }
 
             override fun showProductFragment(productId: Long) {
-                val topFlowFragment = getCurrentFragment()
-                val alreadyInCatalogFlow = getCurrentFragment() is CatalogFlowFragment
+                val topFlowFragment = currentTabFragment
+                val alreadyInCatalogFlow = currentTabFragment is CatalogFlowFragment
                 if (alreadyInCatalogFlow) {
                     // Pop only when more than one entry is stacked, so the catalog root itself is
                     // never popped.
@@ -173,7 +173,7 @@ class MainFlowFragment : TabBaseFragment(
                 ApplicationProvider.appDic.dataLayer.getProductByIdAndClose(productId) {
                     val product = it ?: return@getProductByIdAndClose
                     Dispatching.mainAsync {
-                        (getCurrentFragment() as? CatalogFlowFragment)?.router?.push(Screens.ProductDetails(product), false)
+                        (currentTabFragment as? CatalogFlowFragment)?.router?.push(Screens.ProductDetails(product), false)
                     }
                 }
             }
@@ -181,7 +181,7 @@ class MainFlowFragment : TabBaseFragment(
             override fun showOfferFragment(id: String) {
                 // When the offers flow is current, the router pops once before the offers tab is
                 // selected with the given offer.
-                if (getCurrentFragment() is OfferFlowFragment) {
+                if (currentTabFragment is OfferFlowFragment) {
                     router.pop()
                 }
                 onTabSelected(Screens.OffersFlow(listOf(Screens.Offers(id))))
@@ -203,14 +203,14 @@ class MainFlowFragment : TabBaseFragment(
             { getView()?.findViewById(R.id.snack_bar_anchor) },
             { applicationInfo ->
                 AppInfoDetailedDialog.showDialog(
-                    text = applicationInfo?.longText,
+                    message = applicationInfo?.longText,
                     actions = listOf(
                         DialogAction(
-                            text = context?.getString(R.string.confirm),
-                            buttonRole = DialogAction.ButtonRole.POSITIVE
+                            title = context?.getString(R.string.confirm),
+                            role = DialogAction.ButtonRole.POSITIVE
                         )
                     ),
-                    requestKey = this
+                    resultListener = this
                 )
             },
             {
@@ -327,20 +327,20 @@ class MainFlowFragment : TabBaseFragment(
         val initText = if (deliveryAddress.isNotEmpty()) String.format(deliveryHints, deliveryAddress) else getString(R.string.address_not_selected)
         val actions = listOf(
             DialogAction(
-                text = getString(R.string.cancel),
-                buttonRole = DialogAction.ButtonRole.NEGATIVE,
-                style = R.style.DialogButtonOverlay_Plain
+                title = getString(R.string.cancel),
+                role = DialogAction.ButtonRole.NEGATIVE,
+                customStyleId = R.style.DialogButtonOverlay_Plain
             ),
             DialogAction(
-                text = getString(if (deliveryAddress.isNotEmpty()) R.string.change else R.string.choose),
-                buttonRole = DialogAction.ButtonRole.POSITIVE,
-                style = R.style.DialogButtonOverlay_Plain
+                title = getString(if (deliveryAddress.isNotEmpty()) R.string.change else R.string.choose),
+                role = DialogAction.ButtonRole.POSITIVE,
+                customStyleId = R.style.DialogButtonOverlay_Plain
             )
         )
         ChangeDeliveryAddressDialog.showDialogForResult(
-            requestKey = this,
-            clearText = deliveryAddress,
-            highlightedText = initText,
+            resultListener = this,
+            address = deliveryAddress,
+            message = initText,
             actions = actions
         )
     }

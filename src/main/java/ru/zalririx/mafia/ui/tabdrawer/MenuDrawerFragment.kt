@@ -82,7 +82,7 @@ class MenuDrawerFragment : Fragment() {
     fun updateSocialLinksVisibility(socialLinks: SocialLinks?) {
         // Only networks listed in Configuration.permittedNetworks are kept, nulls dropped, ordered
         // by order; a null map gives an empty list and hides the row.
-        val variants: List<SocialLinks.SocialVariants> = (socialLinks?.map
+        val variants: List<SocialLinks.SocialVariants> = (socialLinks?.getMap()
             ?.filter { Configuration.permittedNetworks.map { it.textId }.contains(it.key) }
             ?.values
             ?.filterNotNull()

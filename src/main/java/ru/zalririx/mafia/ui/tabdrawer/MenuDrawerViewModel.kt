@@ -26,7 +26,7 @@ class MenuDrawerViewModel : ViewModel() {
 
     fun subscribeOnCityUpdates() {
         // Assigned through value, which LiveData only accepts on the main thread.
-        disposable.add(dataLayer.getCurrentCity { _currentCity.value = it.city?.convertToCity() })
+        disposable.add(dataLayer.getCurrentCity { _currentCity.value = it?.city?.convertToCity() })
     }
 
     fun onStop() {

@@ -16,7 +16,9 @@ data class CartOffer (
      * Not part of hashCode but checked in equals, so offers that differ only in activation share a
      * hash.
      */
-    private var isActive : Boolean = false
+    @get:JvmName("getIsActive")
+    var isActive : Boolean = false
+        private set
 
     override fun hashCode(): Int {
         return hashValue(id, title, giftMultiply, promoProductsGroups)
@@ -93,20 +95,20 @@ data class CartOffer (
         return result to (thisGroups == result)
     }
 
-    fun getProductIds() = promoProductsGroups.map { it.productIds }.flatten()
+    fun getProductIds() = promoProductsGroups.map { it.getProductIds() }.flatten()
     fun isActive() = isActive
     fun getSelectedProducts() = promoProductsGroups
-        .filter { it.isSelected() }
+        .filter { it.isSelected }
         .map { it.productsGroup }
         .flatten()
 
     fun getSelectedGroups() = promoProductsGroups
-        .filter { it.isSelected() }
+        .filter { it.isSelected }
 
     /**
      * An offer with no groups is INFO. A giftMultiply of 1 or less gives SINGLE_ACTION.
      */
-    fun getType(): PromoType {
+    val type: PromoType get() {
         if (promoProductsGroups.isNotEmpty()) {
             if (giftMultiply > 1) {
                 return PromoType.MULTIPLE_ACTION
@@ -138,7 +140,7 @@ data class CartOffer (
 
     fun togglePromo() {
         isActive = !isActive
-        when(getType()) {
+        when(type) {
             PromoType.SINGLE_ACTION -> {
                 val firstFreeCase = if (isActive && promoProductsGroups.isNotEmpty()) {
                     // Ищем первый вариант с нулевой ценой... или берем первый попавшийся
@@ -159,7 +161,7 @@ data class CartOffer (
 
     }
 
-    fun selectPromoProductGroup(clickedCaseCode: Int?) = when(getType()) {
+    fun selectPromoProductGroup(clickedCaseCode: Int?) = when(type) {
         PromoType.SINGLE_ACTION -> {
             singleSelect(clickedCaseCode)
             true
@@ -186,7 +188,7 @@ data class CartOffer (
         }
         for (group in promoProductsGroups) {
             if (clickedCaseCode != null && group.caseId == clickedCaseCode) {
-                if (!group.isSelected()) {
+                if (!group.isSelected) {
                     // With giftMultiply 2 and two groups already selected, a third click is
                     // ignored and returns false.
                     if (getSelectedProductGroupCount() + 1 <= giftMultiply) {
@@ -206,7 +208,7 @@ data class CartOffer (
     fun isFree (): Boolean {
         return promoProductsGroups.firstOrNull() {
             it.productsGroup.fold(0f) { sum, product -> sum + (product.promoPrice ?: 0F) } == 0F
-        } != null || getType() == PromoType.INFO
+        } != null || type == PromoType.INFO
     }
 
     enum class PromoType {INFO, MULTIPLE_ACTION, SINGLE_ACTION}

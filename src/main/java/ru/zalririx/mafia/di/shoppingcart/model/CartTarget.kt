@@ -19,7 +19,7 @@ abstract class CartTarget private constructor() : Codable() {
     }
 
     data class Delivery(private var _address: Address? = null) : CartTarget() {
-        fun getAddress(): Address? = _address
+        val address: Address? get() = _address
         fun set(value: String?, unit: Address.AddressUnit) {
             // Edits a copy and then reassigns it; with no address the call returns early and
             // nothing is stored.
@@ -56,7 +56,7 @@ abstract class CartTarget private constructor() : Codable() {
             // not equal to false.
             return when (cartTargetTmp) {
                 is CartTarget.PickUp -> if (cartTargetTmp.storeId != null) cartTargetTmp else null
-                is CartTarget.Delivery -> if (cartTargetTmp.getAddress()?.isValid() != false) cartTargetTmp else null
+                is CartTarget.Delivery -> if (cartTargetTmp.address?.isValid() != false) cartTargetTmp else null
                 else -> null
             }
         }

@@ -61,7 +61,7 @@ class ProductListFragment:
         listener?.let {
             val adapter = ProductListAdapter(menuCategoryId, object: ProductListAdapter.TapDelegate {
                 override fun showProductDetails(product: Product) {
-                    if(Configuration.isDebug() && Debug.modalPresentation) {
+                    if(Configuration.isDebug && Debug.modalPresentation) {
                         // В отладочном режиме с включенным модальным представлением
                         // показываем детали в модальном окне.
                         router.showDialog(Screens.ProductDetailsSheetFlow(

@@ -31,7 +31,7 @@ import ru.zalririx.mafia.util.ViewBindingDelegate
 
 class ProductDetailFragment : BaseAppFragment(R.layout.fragment_product) {
     private val binding: FragmentProductBinding by ViewBindingDelegate(this, FragmentProductBinding::class)
-    private val viewModel: ProductDetailsViewModel by viewModels { ProductDetailsViewModel.FACTORY_2.create() }
+    private val viewModel: ProductDetailsViewModel by viewModels { ProductDetailsViewModel.FACTORY.create() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,7 +122,7 @@ class ProductDetailFragment : BaseAppFragment(R.layout.fragment_product) {
         segmentedContainer.removeAllViews()
         // The list index becomes the category index and the second component holds the segment
         // labels.
-        product.getAllVariants().forEachIndexed { index, (_, labelVariants) ->
+        product.allVariants.forEachIndexed { index, (_, labelVariants) ->
             val segmentedControl = SegmentedControl(requireContext()).apply {
                 layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, 1F)
                 isSingleSelection = true

@@ -94,7 +94,7 @@ class ProductDetailsViewModel(val product: Product? = null) : ViewModel() {
         // For a super card the selected component is what goes to the cart, and it can be null.
         val productToAdd = if (product.isSuperCard) product.getSelectedComponentForCart() else product
         val toppings = (productToAdd?.toppings ?: ArrayList<Long>()).toMutableList()
-        val stopListProductIds = dic.shoppingCart.getCurrentStopList()
+        val stopListProductIds = dic.shoppingCart.currentStopList
         val intersect = stopListProductIds.intersect(toppings.toSet())
         // If any topping is on the current stop list, checkInStopList on the first match decides
         // whether adding is aborted.

@@ -15,7 +15,7 @@ import ru.zalririx.mafia.util.EventObserver
 import ru.zalririx.mafia.util.ViewBindingDelegate
 
 class ToppingsListFragment : BaseAppFragment(R.layout.fragment_toppings_list, R.string.toppings) {
-    private val viewModel: ToppingsListViewModel by viewModels { ToppingsListViewModel.FACTORY_2.create() }
+    private val viewModel: ToppingsListViewModel by viewModels { ToppingsListViewModel.FACTORY.create() }
 
     private val binding: FragmentToppingsListBinding by ViewBindingDelegate(this, FragmentToppingsListBinding::class)
 
@@ -50,7 +50,7 @@ class ToppingsListFragment : BaseAppFragment(R.layout.fragment_toppings_list, R.
             binding.bottom.counterBtn.setCount(product?.countInCart ?: 0)
             binding.bottom.price.text = AppUtils.formatPrice(product?.price, context)
             // Refresh the visible topping counters with the current cart counts
-            binding.toppingsList.updateVisible(viewModel.toppingListExtra?.map { it.countInCart } ?: emptyList())
+            binding.toppingsList.updateVisible(viewModel.toppingListExtra?.map { it.countInCart } ?: emptyList<Int>())
         }
 
         viewModel.uiEvent.observe(viewLifecycleOwner, EventObserver {

@@ -235,8 +235,8 @@ class CartFragment :
         }
         binding.promoCodeCheck.setOnClickListener(::checkPromo)
         binding.promoCode.makeClearableEditText(
-            clearIcon = null,
-            onDrawableTapped = ::clearPromo
+            onIsNotEmpty = null,
+            onCanceled = ::clearPromo
         )
         binding.clearCart.setOnClickListener(::clearCart)
         binding.placeOrder.button.setOnClickListener(::beginCheckout)
@@ -255,9 +255,9 @@ class CartFragment :
         needsAuth: Boolean = false,
     ) {
         PromoCodeDialog.showDialogForResult(
-            fragment = this,
+            resultListener = this,
             title = title,
-            description = description,
+            message = description,
             needsAuth = needsAuth,
             actions = listOf(
                 GeneralDialogFragment.DialogAction(
@@ -549,9 +549,9 @@ class CartFragment :
 
     private fun showCommonErrorDialog() {
         GeneralDialogFragment.showDialogForResult(
-            requestKey = DIALOG_ONE_INSTANCE,
-            requestParams = BAD_DATA_REQUEST_KEY,
-            fragment = this,
+            tag = DIALOG_ONE_INSTANCE,
+            requestKey = BAD_DATA_REQUEST_KEY,
+            resultListener = this,
             title = context?.getString(R.string.common_dialog_title_error),
             message = context?.getString(R.string.common_warning_get_data_error),
             actions = listOf(
@@ -589,14 +589,14 @@ class CartFragment :
                 // The stop-list result is delivered to the parent fragment, not to this one. If
                 // the parent is not an OnFragmentResultListener, null is passed.
                 StopListDialog.showDialogForResult(
-                    fragment = parentFragment as? OnFragmentResultListener,
-                    listIds = stoppedProducts,
+                    resultListener = parentFragment as? OnFragmentResultListener,
+                    stoppedProducts = stoppedProducts,
                     actions = StopListDialog.getDefaultActions(it)
                 )
             }
         } else {
             ShoppingCartErrorDialog.showDialogForResult(
-                fragment = this,
+                resultListener = this,
                 error = error,
                 actions = if (showStopList) listOf(
                     GeneralDialogFragment.DialogAction(
@@ -630,7 +630,7 @@ class CartFragment :
             MapsResultContractBuilder.setupResultListener(context as? OnFragmentResultListener) { _, output ->
                 output?.addressSuggestion?.let {
                     if (it.latLng != null) {
-                        viewModel.setDeliveryAddress(Address.from(suggestion = it))
+                        viewModel.setDeliveryAddress(Address.from(suggest = it))
                     }
                 }
             }

@@ -68,7 +68,7 @@ class CartOfferItemViewHolder(
                     val promoProductSelectionRg = placeholderForGroupsLL.children
                         .firstOrNull { it is RadioGroup } as? RadioGroup
                     // selected group, else the first free group, else the first group
-                    val groupToCheck: PromoProductGroup? = offer.selectedGroups
+                    val groupToCheck: PromoProductGroup? = offer.getSelectedGroups()
                         .firstOrNull()
                         ?: offer.promoProductsGroups
                             .find { group -> group.productsGroup.fold(0f) { sum, product -> sum + (product.promoPrice ?: 0f) } == 0f }
@@ -82,6 +82,7 @@ class CartOfferItemViewHolder(
                 CartOffer.PromoType.MULTIPLE_ACTION -> {
                     // do nothing
                 }
+                CartOffer.PromoType.INFO -> {}
             }
 
             placeholderForGroupsLL.expandAction()
@@ -109,6 +110,7 @@ class CartOfferItemViewHolder(
                         checkBox.isChecked = false
                     }
                 }
+                CartOffer.PromoType.INFO -> {}
             }
             // Unlike expand, this starts from the current measured height, so it shrinks whatever
             // is on screen.
@@ -133,6 +135,7 @@ class CartOfferItemViewHolder(
         when (offer.type) {
             CartOffer.PromoType.SINGLE_ACTION -> initSingleSelectionOffer(offer)
             CartOffer.PromoType.MULTIPLE_ACTION -> initMultipleSelectionPromotion(offer)
+            CartOffer.PromoType.INFO -> {}
         }
     }
 
@@ -163,7 +166,7 @@ class CartOfferItemViewHolder(
         // Same choice as in updateIsActive: the selected group, else the first group whose promo
         // prices sum to 0 (null counts as 0), else the first group, else NO_ID.
         parentRG.check(
-            promo.selectedGroups.firstOrNull()?.caseId
+            promo.getSelectedGroups().firstOrNull()?.caseId
             ?: promo.promoProductsGroups
                 .find { group -> group.productsGroup.fold(0f) { sum, product -> sum + (product.promoPrice ?: 0f) } == 0f }?.caseId
             ?: promo.promoProductsGroups.firstOrNull()?.caseId
@@ -182,7 +185,7 @@ class CartOfferItemViewHolder(
                         override fun onPromoGroupSelected(viewId: Int, caseId: Int) {
                             // Selection is applied to the model first; the view is updated to
                             // match it.
-                            val isChanged = promo.selectPromoProductGroup(caseId = caseId)
+                            val isChanged = promo.selectPromoProductGroup(caseId)
                             when (promo.type) {
                                 CartOffer.PromoType.SINGLE_ACTION -> {
                                     // check appropriate radio button for single-selection rg
@@ -206,15 +209,16 @@ class CartOfferItemViewHolder(
                                         weakTapDelegate.get()?.toggleProductSelectionInCartOffer()
                                     }
                                 }
+                                CartOffer.PromoType.INFO -> {}
                             }
                         }
                     }
                 )
                 itemView.setupCell(
-                    promoProduct = promo,
-                    itemId = caseId,
-                    promoProductsGroup = promoProductsGroup,
-                    isLastOne = i == promo.promoProductsGroups.size - 1
+                    specialOffer = promo,
+                    caseId = caseId,
+                    promoProductGroup = promoProductsGroup,
+                    last = i == promo.promoProductsGroups.size - 1
                 )
 
                 parentLL.addView(itemView)

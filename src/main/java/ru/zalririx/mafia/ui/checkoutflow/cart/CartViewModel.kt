@@ -56,7 +56,7 @@ class CartViewModel : ViewModel() {
         dic.shoppingCart.discountFlow,
         dic.userInfo.personalGifts
     ) { content, offers, cost, discount, gifts ->
-        resolveUiState(content, offers, gifts, cost, discount, dic.shoppingCart.isDirty)
+        resolveUiState(content, offers, gifts, cost, discount, dic.shoppingCart.isDirty > 0)
     }.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(),
@@ -86,7 +86,7 @@ class CartViewModel : ViewModel() {
     }
 
     fun clearCartTarget() {
-        dic.shoppingCart.cartTarget = null
+        dic.shoppingCart.setCartTarget(null)
     }
 
     fun logout() {
@@ -113,8 +113,8 @@ class CartViewModel : ViewModel() {
      */
     fun deselectGift(prId: Long) = dic.dataLayer.deselectGifts(arrayListOf(prId))
 
-    fun setDeliveryAddress(address: Address) {
-        dic.shoppingCart.cartTarget = CartTarget.Delivery(address)
+    fun setDeliveryAddress(address: Address?) {
+        dic.shoppingCart.setCartTarget(CartTarget.Delivery(address))
     }
 
     private fun resolveUiState(

@@ -38,7 +38,7 @@ class DateTimeOrderPicker(
     init {
         // Routes the base picker's selection callbacks to this class; the start date comes from
         // the shopping cart.
-        super.delegate = this
+        super.setDelegate(this)
         date = dic.shoppingCart.orderDate
     }
 
@@ -51,7 +51,7 @@ class DateTimeOrderPicker(
         resetDeliveryDate()
     }
 
-    override fun updateMinMaxDate(): Pair<Date?, Date?> {
+    override fun updateMinMaxDate(): Pair<Date, Date> {
         return when(dic.prefManager.orderType) {
             // For self-catering, the minimum and maximum are both the current instant.
             OrderType.SELF_CATERING -> {

@@ -106,7 +106,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
                     Runnable {
                         // A null Editable becomes an empty query rather than skipping the geocode
                         // request.
-                        viewModel.performSuggestGeoCode(AppActivity.getCurrentCity(), s?.toString() ?: "")
+                        viewModel.performSuggestGeoCode(AppActivity.currentCity, s?.toString() ?: "")
                     }
                 }
 
@@ -168,9 +168,8 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
         }
     }
 
-    override fun getNameFilter(): InputFilter {
-        return super<InputChecker>.getNameFilter()
-    }
+    override val nameFilter: InputFilter
+        get() = super<InputChecker>.nameFilter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -228,7 +227,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
             AppUtils.disableEditText(phoneInput)
 
             nameInput.apply {
-                filters = arrayOf(getNameFilter())
+                filters = arrayOf(nameFilter)
                 inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or
                         InputType.TYPE_TEXT_VARIATION_PERSON_NAME or
                         InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -259,7 +258,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
             floorEditText.setOnEditorActionListener { v, actionId, _ ->
                 when (actionId) {
                     EditorInfo.IME_ACTION_DONE -> {
-                        v?.context?.let { hideSoftInputAndClearFocus(it, v) }
+                        v?.context?.hideSoftInputAndClearFocus(v)
                         true
                     }
 
@@ -499,7 +498,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
                 openCardDialog(uiEvent.overallCost)
             }
 
-            is OrderCheckoutViewModel.UiEvent.OrderFetched -> router.push(Screens.PostOrder(uiEvent.order, AppActivity.getCurrentCity()?.phone, null))
+            is OrderCheckoutViewModel.UiEvent.OrderFetched -> router.push(Screens.PostOrder(uiEvent.order, AppActivity.currentCity?.phone, null))
 
             OrderCheckoutViewModel.UiEvent.WrongAddress -> {
                 binding.firstLineAddressTv.setText(null)
@@ -542,7 +541,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
     private fun placeOrderAction(view: View?) {
         binding.firstLineAddressTv.clearFocus()
         activity?.let {
-            hideSoftInput(it)
+            it.hideSoftInput()
         }
         if (dic.networkLayer.connectionStateMonitor.isNetworkAvailable.not()) {
             Toast.makeText(context, R.string.internet_needed, Toast.LENGTH_SHORT).show()
@@ -637,21 +636,21 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
         val hasAddress = address.isNotEmpty()
         val actions = listOf(
             DialogAction(
-                label = getString(R.string.cancel),
-                action = DialogAction.ButtonRole.NEGATIVE,
-                style = R.style.DialogButtonOverlay_Plain
+                title = getString(R.string.cancel),
+                role = DialogAction.ButtonRole.NEGATIVE,
+                customStyleId = R.style.DialogButtonOverlay_Plain
                 ),
             DialogAction(
-                label = getString(if (hasAddress) R.string.change else R.string.choose),
-                action = DialogAction.ButtonRole.POSITIVE,
-                style = R.style.DialogButtonOverlay_Plain
+                title = getString(if (hasAddress) R.string.change else R.string.choose),
+                role = DialogAction.ButtonRole.POSITIVE,
+                customStyleId = R.style.DialogButtonOverlay_Plain
                 )
         )
 
         ChangeDeliveryAddressDialog.showDialogForResult(
-            target = this,
+            resultListener = this,
             message = addressText,
-            addressBuildInfo = address,
+            address = address,
             actions = actions,
             )
     }
@@ -749,9 +748,9 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
         )
         // The fixed tag keeps repeated network errors from stacking several copies of this dialog.
         GeneralDialogFragment.showDialogForResult(
-            dialogUniqueTag = DIALOG_ONE_INSTANCE,
+            tag = DIALOG_ONE_INSTANCE,
             requestKey = BAD_DATA_REQUEST_KEY,
-            parent = this,
+            resultListener = this,
             message = message,
             title = commonWarningGetDataError,
             actions = listOf(btnRepeat)
@@ -767,12 +766,12 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
     private fun showShoppingCartErrorDialog(shoppingCartError: ShoppingCartProcessError) {
         val actions = mutableListOf(
             DialogAction(
-                label = context?.getString(R.string.dialog_cancel),
-                action = DialogAction.ButtonRole.NEGATIVE,
+                title = context?.getString(R.string.dialog_cancel),
+                role = DialogAction.ButtonRole.NEGATIVE,
             ),
             DialogAction(
-                label = context?.getString(R.string.dialog_confirm),
-                action = DialogAction.ButtonRole.POSITIVE,
+                title = context?.getString(R.string.dialog_confirm),
+                role = DialogAction.ButtonRole.POSITIVE,
             ),
         )
         when (shoppingCartError) {
@@ -786,8 +785,8 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
                 if (!skuList.isNullOrEmpty()) {
                     context?.let { context ->
                         StopListDialog.showDialogForResult(
-                            target = parentFragment as? OnFragmentResultListener,
-                            skuList = skuList,
+                            resultListener = parentFragment as? OnFragmentResultListener,
+                            stoppedProducts = skuList,
                             actions = StopListDialog.getDefaultActions(context)
                         )
                     }
@@ -798,8 +797,8 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
                     clear()
                     add(
                         DialogAction(
-                            label = context?.getString(R.string.dialog_confirm),
-                            action = DialogAction.ButtonRole.NEUTRAL,
+                            title = context?.getString(R.string.dialog_confirm),
+                            role = DialogAction.ButtonRole.NEUTRAL,
                         ),
                     )
                 }
@@ -807,8 +806,8 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
             else -> {}
         }
         ShoppingCartErrorDialog.showDialogForResult(
-            target = this,
-            serviceError = shoppingCartError,
+            resultListener = this,
+            error = shoppingCartError,
             actions = actions,
         )
     }

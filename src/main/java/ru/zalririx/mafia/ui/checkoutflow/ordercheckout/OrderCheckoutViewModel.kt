@@ -132,7 +132,7 @@ class OrderCheckoutViewModel : ViewModel() {
                 UiState.Delivery(
                     (target as? CartTarget.Delivery)?.address, conditions, cost,
                     CutleryInfo(
-                        dic.shoppingCart.minCutlery, maxCutlery, currentCutlery
+                        dic.shoppingCart.getMinCutlery(), maxCutlery, currentCutlery
                     )
                 )
             }
@@ -383,7 +383,7 @@ class OrderCheckoutViewModel : ViewModel() {
                         // For example, a delivery price of 150 and a cart of 1200.5 show 1350.5.
                         // For take-away, both parts fall back to 0.
                         val deliveryFee = (uiState.value as? UiState.Delivery)?.conditions?.deliveryPrice ?: 0f
-                        val cartCost = (uiState.value as? UiState.Delivery)?.cartCost?.floatValue() ?: 0f
+                        val cartCost = (uiState.value as? UiState.Delivery)?.cartCost?.toFloat() ?: 0f
                         _uiEvent.tryEmit(UiEvent.ShowCardOnlineDialog(hash, deliveryFee + cartCost))
                         // Clears the replayed value so a collector that subscribes afterwards does
                         // not get ShowCardOnlineDialog again.
@@ -426,7 +426,7 @@ class OrderCheckoutViewModel : ViewModel() {
             return
         }
         // Does nothing until initGooglePayClient has been called.
-        googlePayClient?.openGooglePayDialog(total.floatValue())
+        googlePayClient?.openGooglePayDialog(total.toFloat())
     }
 
     fun requestOrder(byHash: String, paymentStatus: PaymentStatus?) {

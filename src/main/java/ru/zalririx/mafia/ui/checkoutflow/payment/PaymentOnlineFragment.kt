@@ -34,7 +34,7 @@ class PaymentOnlineFragment : BaseAppFragment(R.layout.fragment_payment_online, 
         }
     }
 
-    private val viewModel by viewModels<PaymentOnlineViewModel> { PaymentOnlineViewModel.FACTORY_2.create() }
+    private val viewModel by viewModels<PaymentOnlineViewModel> { PaymentOnlineViewModel.FACTORY.create() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

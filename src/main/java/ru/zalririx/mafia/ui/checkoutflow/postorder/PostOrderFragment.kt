@@ -26,7 +26,7 @@ import ru.zalririx.mafia.util.ViewBindingDelegate
 // Screen shown after an order has been placed.
 class PostOrderFragment : BaseAppFragment(R.layout.fragment_post_order, R.string.thank_you_for_order_1) {
 
-    private val viewModel: PostOrderViewModel by viewModels { PostOrderViewModel.FACTORY_2.create() }
+    private val viewModel: PostOrderViewModel by viewModels { PostOrderViewModel.FACTORY.create() }
 
     private val binding by ViewBindingDelegate(this, FragmentPostOrderBinding::class)
 

@@ -18,4 +18,9 @@ class DialogMaterialButton @JvmOverloads constructor(
      * Stays NEUTRAL unless the code that builds the dialog sets another role.
      */
     var purpose: GeneralDialogFragment.DialogAction.ButtonRole = GeneralDialogFragment.DialogAction.ButtonRole.NEUTRAL
+
+    @JvmName("assignPurpose")
+    fun setPurpose(role: GeneralDialogFragment.DialogAction.ButtonRole) {
+        purpose = role
+    }
 }

@@ -61,7 +61,7 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
      * a button or back press posts the result.
      */
     private var outputData = Bundle() // user data for OnFragmentResultListener
-    fun addToOutputUserData(value: (Bundle) -> Unit) = value(outputData)
+    fun addToOutputUserData(value: Bundle.() -> Unit) = value(outputData)
 
     private var viewResId: Int? = null
 
@@ -92,7 +92,7 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         return inflater.inflate(R.layout.bottom_sheet_common, container, false).apply {
             background = generateHandleBackground()
             insertLayoutTo(rootView = this, inflater = inflater)
@@ -144,7 +144,7 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private fun generateHandleBackground() = MaterialShapeDrawable(
         ShapeAppearanceModel.builder().run {
             // 16f is used whenever the attribute lookup yields null.
-            val cornerRadius = context?.getDimenFromAttr(R.attr.appBottomSheetCornerRadius)
+            val cornerRadius = context?.getDimenFromAttr(R.attr.appBottomSheetCornerRadius)?.toFloat()
                 ?: 16.0f
             setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius)
             setTopRightCorner(CornerFamily.ROUNDED, cornerRadius)

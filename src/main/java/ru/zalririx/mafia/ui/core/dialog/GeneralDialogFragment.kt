@@ -148,6 +148,11 @@ open class GeneralDialogFragment : DialogFragment() {
     protected var inputData: Bundle? = null
     protected var dialogActions: List<DialogAction> = emptyList()
 
+    @JvmName("assignDialogActions")
+    fun setDialogActions(actions: List<DialogAction>) {
+        dialogActions = actions
+    }
+
     var cancelOnTouchOutside: Boolean = false
     var cancelOnBackPressed: Boolean = false
 
@@ -203,7 +208,7 @@ open class GeneralDialogFragment : DialogFragment() {
      * Callers fill outputData before a button is clicked. It travels with the result under
      * USER_DATA.
      */
-    fun addToOutputUserData(value: (Bundle) -> Unit) {
+    fun addToOutputUserData(value: Bundle.() -> Unit) {
         value.invoke(outputData)
     }
 
@@ -284,9 +289,10 @@ open class GeneralDialogFragment : DialogFragment() {
         button.id = R.id.dialog_button_bar
         button.layoutParams = layoutParams
         button.setPadding(padding)
-        button.setWrapMode(Flow.WRAP_CHAIN_NEW)
-        // The bar starts as WRAP_CHAIN_NEW with at most one element per row. The pre-draw pass
-        // switches to WRAP_CHAIN when a button's text does not fit.
+        button.setWrapMode(Flow.WRAP_NONE)
+        // The bar starts with all buttons in one row (the served constraintlayout 2.1.4 has no
+        // WRAP_CHAIN_NEW). The pre-draw pass switches to WRAP_CHAIN, at most one element per row,
+        // when a button's text does not fit.
         button.setMaxElementsWrap(1)
         button.setHorizontalGap(buttonGap)
         button.setVerticalGap(buttonGap)
@@ -338,7 +344,7 @@ open class GeneralDialogFragment : DialogFragment() {
                 setPurpose(action.role)
                 text = action.title
                 setAllPadding(12.0f.toPx(ctx))
-                layoutParams = customizedBtnLayoutParams
+                this.layoutParams = customizedBtnLayoutParams
                 setOnClickListener {
                     setFragmentResult(requestKey, action.role.fr ?: FragmentResult.Ok)
                 }

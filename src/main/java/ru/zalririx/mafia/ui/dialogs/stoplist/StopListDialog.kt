@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 
 class StopListDialog : GeneralDialogFragment() {
 
-    private val viewModel: StopListViewModel by viewModels { StopListViewModel.FACTORY_2.create() }
+    private val viewModel: StopListViewModel by viewModels { StopListViewModel.FACTORY.create() }
 
     private var stoppedProductsIds: List<Long> = emptyList()
 
@@ -202,7 +202,7 @@ class StopListDialog : GeneralDialogFragment() {
 
         fun showDialogForResult(
             requestKey: String = STOP_DIALOG_REQUEST,
-            resultListener: OnFragmentResultListener,
+            resultListener: OnFragmentResultListener?,
             @LayoutRes viewId: Int? = R.layout.dialog_stop_list,
             title: String? = null,
             message: String? = null,

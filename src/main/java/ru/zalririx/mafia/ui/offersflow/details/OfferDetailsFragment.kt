@@ -42,7 +42,7 @@ class OfferDetailsFragment : BaseAppFragment(
     R.string.sale_2
 ), MotionLayout.TransitionListener {
     internal val viewModel: OfferDetailsViewModel by viewModels {
-        OfferDetailsViewModel.FACTORY_2.create()
+        OfferDetailsViewModel.FACTORY.create()
     }
 
     internal val binding: FragmentOfferDetailsBinding by ViewBindingDelegate(

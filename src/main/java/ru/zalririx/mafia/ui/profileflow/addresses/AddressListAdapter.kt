@@ -15,7 +15,7 @@ class AddressListAdapter(
     AsyncDifferConfig.Builder(diffCallback).build()
 ) {
 
-    interface TapDelegate {
+    fun interface TapDelegate {
         fun onAddressSelected(address: Address)
     }
 

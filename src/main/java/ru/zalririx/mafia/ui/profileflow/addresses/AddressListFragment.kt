@@ -75,7 +75,7 @@ class AddressListFragment : BaseAppFragment(R.layout.fragment_address_list) {
             // A null caller shows the adapter in cabinet mode, but clicks fall to the empty else
             // branch.
             addressesList.adapter = AddressListAdapter(
-                onItemClick = { address ->
+                tapDelegate = { address ->
                     when(viewModel.caller) {
                         AddressesListCaller.ORDER_ACTIVITY -> {
                             // The address is stored before popping, so the previous screen sees it

@@ -44,7 +44,7 @@ class AddressListViewModel(var caller: AddressesListCaller? = AddressesListCalle
             // The subscription lives in disposable, so onStop or onCleared stop state updates. A
             // null or empty list maps to Empty.
             disposable.add(
-                dic.dataLayer.getDeliveryAddresses(AppActivity.getCurrentCity()) { list ->
+                dic.dataLayer.getDeliveryAddresses(AppActivity.currentCity) { list ->
                     if (!list.isNullOrEmpty()) {
                         _uiState.value = UiState.AddressList(list)
                     } else {
@@ -65,11 +65,11 @@ class AddressListViewModel(var caller: AddressesListCaller? = AddressesListCalle
     }
 
     fun setDeliveryAddress(address: Address) {
-        val currentCity : City? = AppActivity.getCurrentCity()
+        val currentCity : City? = AppActivity.currentCity
         // The description uses the current city name, or null when no city is set, and is built
         // before the address goes into the cart target.
-        address.constructAddressDescription(currentCity?.getCityName())
-        dic.shoppingCart.cartTarget = CartTarget.Delivery(address)
+        address.constructAddressDescription(currentCity?.cityName)
+        dic.shoppingCart.setCartTarget(CartTarget.Delivery(address))
     }
 
     fun onStop() {
@@ -83,7 +83,7 @@ class AddressListViewModel(var caller: AddressesListCaller? = AddressesListCalle
         disposable.clear()
     }
 
-    class FACTORY private constructor() {
+    class FACTORY internal constructor() {
         fun create(): ViewModelProvider.Factory {
             val factory = InitializerViewModelFactoryBuilder()
             factory.addInitializer(AddressListViewModel::class) {

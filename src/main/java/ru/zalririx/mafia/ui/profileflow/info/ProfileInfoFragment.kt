@@ -84,7 +84,7 @@ class ProfileInfoFragment : BaseAppFragment(R.layout.fragment_profile_info, R.st
 
         universalTextWatcher = UniversalTextWatcher(uiTextWatcher)
 
-        binding.nameInput.filters = arrayOf(getNameFilter())
+        binding.nameInput.filters = arrayOf(nameFilter)
         binding.nameInput.inputType =
             InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
@@ -173,9 +173,9 @@ class ProfileInfoFragment : BaseAppFragment(R.layout.fragment_profile_info, R.st
         )
         // The choice comes back through onFragmentResultListener under DELETE_ACCOUNT_REQUEST_KEY.
         GeneralDialogFragment.showDialogForResult(
-            dialogOneInstanceKey = DIALOG_ONE_INSTANCE,
+            tag = DIALOG_ONE_INSTANCE,
             requestKey = DELETE_ACCOUNT_REQUEST_KEY,
-            fm = this,
+            resultListener = this,
             title = title,
             message = message,
             actions = actions.asList()

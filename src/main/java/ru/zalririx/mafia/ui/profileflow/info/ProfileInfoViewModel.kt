@@ -46,7 +46,7 @@ class ProfileInfoViewModel : ViewModel(), OnDateTimeSelected {
      * Birthdays range from the DateUtil minimum up to now, so future dates can't be picked.
      */
     override fun updateMinMaxDate(): Pair<Date, Date> {
-        return DateUtil.getMinDate() to Calendar.getInstance().time
+        return DateUtil.minDate to Calendar.getInstance().time
     }
 
     private fun updateUser(user: User?) {
@@ -89,7 +89,7 @@ class ProfileInfoViewModel : ViewModel(), OnDateTimeSelected {
             _user.value = updatedUser
             // Keeps the picker's starting date on the stored birthday, or today when there is
             // none.
-            dateTimePicker.setDate(_user.value?.parseBirthday() ?: Calendar.getInstance())
+            dateTimePicker.date = _user.value?.parseBirthday() ?: Calendar.getInstance()
         })
     }
 
@@ -110,7 +110,7 @@ class ProfileInfoViewModel : ViewModel(), OnDateTimeSelected {
     fun deleteAccount() {
         val call = dic.networkLayer.netInvoker.deleteAccount()
         dic.networkLayer.netInvoker.invokeCall(call) { r ->
-            process(r) { ok, err ->
+            r.process { ok, err ->
                 Dispatching.onUiThread {
                     // If ok is anything but true and there is no error, no event is sent.
                     when {

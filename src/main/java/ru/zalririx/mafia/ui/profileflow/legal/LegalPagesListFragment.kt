@@ -40,7 +40,7 @@ class LegalPagesListFragment: BaseAppFragment(R.layout.fragment_legal_list, R.st
                 viewModel.pagesFlow.collectLatest { pagesList ->
                     // Update adapter from viewModel list flow
                     val adapter = pagesRecyclerView.adapter as? StaticPagesListAdapter
-                    adapter?.submitList(pagesList)
+                    adapter?.submitList(pagesList.toMutableList())
                 }
             }
         }
@@ -72,12 +72,12 @@ class LegalPagesListFragment: BaseAppFragment(R.layout.fragment_legal_list, R.st
 
     private fun showPage(page: StaticPage) {
         StaticPageDetailsDialog.showDialogForResult(
-            parentFragment = this,
+            resultListener = this,
             title = page.title,
             text = page.description,
-            buttons = listOf(
+            actions = listOf(
                 GeneralDialogFragment.DialogAction(
-                    text = context?.getString(R.string.confirm),
+                    title = context?.getString(R.string.confirm),
                     role = GeneralDialogFragment.DialogAction.ButtonRole.POSITIVE
                 )
             )

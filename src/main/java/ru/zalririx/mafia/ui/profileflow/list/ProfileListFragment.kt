@@ -26,7 +26,7 @@ class ProfileListFragment : BaseAppFragment(R.layout.fragment_profile_list),
     )
 
     private val viewModel: ProfileListViewModel by viewModels {
-        ProfileListViewModel.FACTORY_2.create()
+        ProfileListViewModel.FACTORY.create()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class ProfileListFragment : BaseAppFragment(R.layout.fragment_profile_list),
             }
             layoutManager = LinearLayoutManager(context)
             adapter = ProfileListAdapter(
-                onItemClickListener = { viewId: Int ->
+                onClick = { viewId: Int ->
                     when (viewId) {
                         // Ids not listed here map to null, so the click pushes no screen.
                         R.id.profile_info -> Screens.ProfileInfo

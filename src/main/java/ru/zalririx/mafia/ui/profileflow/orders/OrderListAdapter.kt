@@ -26,7 +26,7 @@ class OrderListAdapter(private val tapDelegate: TapDelegate) : ListAdapter<Order
         }
     }
 
-    interface TapDelegate {
+    fun interface TapDelegate {
         fun onOrderTap(orderHash: String)
     }
 

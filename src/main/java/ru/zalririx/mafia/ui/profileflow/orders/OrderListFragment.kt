@@ -23,7 +23,7 @@ class OrderListFragment : BaseAppFragment(R.layout.fragment_order_list, R.string
     private val binding by ViewBindingDelegate(this, FragmentOrderListBinding::class)
 
     private val viewModel by viewModels<OrderListViewModel> {
-        OrderListViewModel.FACTORY_2.create()
+        OrderListViewModel.FACTORY.create()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class OrderListFragment : BaseAppFragment(R.layout.fragment_order_list, R.string
 
         binding.ordersList.layoutManager = LinearLayoutManager(context)
         binding.ordersList.adapter = OrderListAdapter(
-            openOrderDetail = { orderHash ->
+            tapDelegate = { orderHash ->
                 router.push(Screens.OrderDetails(orderHash))
             }
         )

@@ -48,7 +48,7 @@ class PromoCodeItemViewHolder(
      */
     private fun formatDate(inputDate: String?): String {
         inputDate?.also {
-            val inFormatter = SimpleDateFormat(PromoCodeListAdapter.INPUT_DATE_FORMAT, AppCommonLocalization.appLocale)
+            val inFormatter = SimpleDateFormat(PromoCodeListAdapter.INPUT_DATE_FORMAT, AppCommonLocalization.getAppLocale())
             // Fallback used only if parse yields null, so the current time is shown.
             var date: Date = Calendar.getInstance().time
             try {

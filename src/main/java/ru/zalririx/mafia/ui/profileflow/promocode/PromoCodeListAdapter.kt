@@ -48,7 +48,7 @@ class PromoCodeListAdapter(
         }
     }
 
-    interface TapDelegate {
+    fun interface TapDelegate {
         fun applyPromoCode(code: PromoCodeWrapper)
     }
 

@@ -28,7 +28,7 @@ class PromoCodeListFragment : BaseAppFragment(
     private val binding by ViewBindingDelegate(this, FragmentPromoCodeListBinding::class)
 
     private val viewModel: PromoCodeListViewModelInterface by viewModels<PromoCodeListViewModel> {
-        PromoCodeListViewModel.FACTORY_2.create()
+        PromoCodeListViewModel.FACTORY.create()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,9 +110,9 @@ class PromoCodeListFragment : BaseAppFragment(
 
     private fun showPromoCodeCancellationDialog() {
         GeneralDialogFragment.showDialogForResult(
-            dialogTag = CANCELLATION_PROMO_CODE_DIALOG_TAG,
+            tag = CANCELLATION_PROMO_CODE_DIALOG_TAG,
             requestKey = CANCEL_PROMO_REQUEST_KEY,
-            fragment = this,
+            resultListener = this,
             title = context?.getString(R.string.dialog_attention),
             message = context?.getString(R.string.profile_flow_promo_sure_to_cancel),
             actions = listOf(
@@ -133,10 +133,10 @@ class PromoCodeListFragment : BaseAppFragment(
      */
     private fun showMessagePromoResult(title: String?, message: String?, showAuth: Boolean = false) {
         PromoCodeDialog.showDialogForResult(
-            fragment = this,
+            resultListener = this,
             title = title,
             message = message,
-            showAuthButton = showAuth,
+            needsAuth = showAuth,
             actions = listOf(
                 GeneralDialogFragment.DialogAction(
                     getString(R.string.dialog_confirm),

@@ -30,14 +30,14 @@ class GiftAndProductBottomDialog : GeneralBottomSheetDialogFragment() {
     private var newTagView: ImageView? = null
     private var offerTagView: ImageView? = null
 
-    private val viewModel: GiftAndProductViewModel by viewModels { GiftAndProductViewModel.FACTORY_2.create() }
+    private val viewModel: GiftAndProductViewModel by viewModels { GiftAndProductViewModel.FACTORY.create() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         /*
         * Берем данные с аргументов, которые передали в диалог
         * */
-        arguments = inputData
+        arguments = getInputData()
 
     }
 
@@ -90,7 +90,7 @@ class GiftAndProductBottomDialog : GeneralBottomSheetDialogFragment() {
         titleTv?.text = product.title
         // The toppings text becomes null when the fragment has no context.
         toppingsTv?.text = context?.let { product.buildToppingsString(it) }
-        val compositionString = product.compositionString
+        val compositionString = product.getCompositionString()
         compositionTv?.text = compositionString
         compositionTv?.visibility =
             if (compositionString?.isNotEmpty() == true) View.VISIBLE else View.GONE

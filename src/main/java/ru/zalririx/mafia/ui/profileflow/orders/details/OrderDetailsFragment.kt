@@ -19,7 +19,7 @@ class OrderDetailsFragment : BaseAppFragment(R.layout.fragment_order_details) {
 
     private val binding by ViewBindingDelegate(this, FragmentOrderDetailsBinding::class)
 
-    private val viewModel: OrderDetailsViewModel by viewModels { OrderDetailsViewModel.FACTORY_2.create() }
+    private val viewModel: OrderDetailsViewModel by viewModels { OrderDetailsViewModel.FACTORY.create() }
 
     companion object {
         /**

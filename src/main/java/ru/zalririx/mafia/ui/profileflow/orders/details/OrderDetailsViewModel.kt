@@ -64,11 +64,11 @@ class OrderDetailsViewModel(
         }
     }
 
-    fun checkOrderStatus(handler: (status: PaymentStatus) -> Unit) {
+    fun checkOrderStatus(handler: (status: PaymentStatus?) -> Unit) {
         orderHash?.let { hash ->
             dic.networkLayer.netInvoker
                 .checkPaymentStatus(hash)
-                .addCallback(handler = handler)
+                .addCallback(callback = handler)
         }
     }
 
@@ -122,7 +122,7 @@ class OrderDetailsViewModel(
                             // the upsert.
                             if ((toppingsList?.size ?: 0) == toppings.count()) {
                                 product.copy().apply {
-                                    setToppings(toppings)
+                                    this.toppings = toppings
                                     this.toppingsCount = toppingsCount
                                     price = price?.plus(productToppingsSum)
                                     weight = weight?.plus(productToppingsWeightSum)
@@ -144,9 +144,9 @@ class OrderDetailsViewModel(
                     addedProducts?.let { cart ->
                         StatisticService.safeReport(
                             event = StatisticService.AddToCart(
-                                product = StatisticProduct.Companion.create(cart),
-                                quantity = cart.countInCart.toUInt(),
-                                addSource = StatisticService.EventSource.ORDER_HISTORY
+                                StatisticProduct.Companion.create(cart),
+                                cart.countInCart.toUInt(),
+                                StatisticService.EventSource.ORDER_HISTORY
                             )
                         )
                     }

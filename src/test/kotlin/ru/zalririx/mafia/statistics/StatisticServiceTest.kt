@@ -6,9 +6,6 @@ import android.os.Looper
 import com.google.android.gms.measurement.AppMeasurement
 import com.google.firebase.analytics.FirebaseAnalytics.Event
 import com.google.firebase.analytics.FirebaseAnalytics.Param
-import com.yandex.metrica.YandexMetrica
-import com.yandex.metrica.YandexMetricaConfig
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +21,6 @@ class StatisticServiceTest {
     @Test
     fun purchaseGoesToFirebaseAnalyticsWithTheOrderAndItsItems() {
         val app = RuntimeEnvironment.getApplication()
-        SdkHarness.start(app)
-        ApplicationProvider.appContext = app
-        ApplicationProvider.applicationScope = MainScope()
-        ApplicationProvider.appDic = DependencyContainer.instance(app)
-        YandexMetrica.activate(app, YandexMetricaConfig.newConfigBuilder("00000000-0000-4000-8000-000000000001").build())
         val logged = mutableListOf<Pair<String, Bundle>>()
         AppMeasurement.getInstance(app).registerOnMeasurementEventListener { origin, name, params, _ ->
             if (origin == "app") logged += name to params

@@ -2,7 +2,6 @@
 package ru.zalririx.mafia.util
 
 import android.os.Looper
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,19 +10,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.di.DependencyContainer
-import ru.zalririx.mafia.statistics.SdkHarness
 
 @RunWith(RobolectricTestRunner::class)
 class FirebaseExceptionHandlerTest {
 
     @Test
     fun everyUncaughtExceptionGoesOnToThePreviousHandler() {
-        val app = RuntimeEnvironment.getApplication()
-        SdkHarness.start(app)
-        ApplicationProvider.appContext = app
-        ApplicationProvider.applicationScope = MainScope()
-        ApplicationProvider.appDic = DependencyContainer.instance(app)
-
         val passedOn = mutableListOf<Pair<Thread, Throwable>>()
         val handler = FirebaseExceptionHandler { thread, throwable -> passedOn += thread to throwable }
         val main = Thread.currentThread()

@@ -1,0 +1,15 @@
+package ru.zalririx.mafia.ui.offersflow
+
+import com.torvebex.navigation.Screen
+import ru.zalririx.mafia.ui.Screens
+import ru.zalririx.mafia.ui.core.FlowAppFragment
+
+/**
+ * The Offers tab: a flow whose first screen is the offer list; offer details are pushed inside it.
+ */
+class OfferFlowFragment : FlowAppFragment() {
+
+    override val launchScreen: Screen = Screens.Offers(null)
+
+    override fun refreshCommonUi() {}
+}
