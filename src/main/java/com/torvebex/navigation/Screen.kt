@@ -18,9 +18,10 @@ interface Screen {
  */
 interface FragmentScreen : Screen {
     /**
-     * When true a push replaces the container's fragment instead of adding over it.
+     * When true (the default) a push replaces the container's fragment instead of adding over it,
+     * so the screen below stops until it is back on top.
      */
-    val clearContainer: Boolean get() = false
+    val clearContainer: Boolean get() = true
 
     fun createFragment(factory: FragmentFactory): Fragment
 }
