@@ -100,7 +100,7 @@ class ToppingsAdapter(
      */
     private fun isComponentFree(id: Long):Boolean{
         val component = components.firstOrNull { it.productId == id }
-        return component?.type?.isFree() ?: false
+        return component?.type?.isFree ?: false
     }
 
 }

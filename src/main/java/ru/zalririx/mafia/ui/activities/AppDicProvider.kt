@@ -1,12 +1,12 @@
 package ru.zalririx.mafia.ui.activities
 
-import ru.zalririx.mafia.MafiaApplication
+import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.di.DIContainerInterface
 
 /**
- * Reads MafiaApplication.appDic on every call instead of holding it once.
+ * Reads ApplicationProvider.appDic on every call instead of holding it once.
  */
 internal object AppDicProvider : () -> DIContainerInterface {
 
-    override fun invoke(): DIContainerInterface = MafiaApplication.appDic
+    override fun invoke(): DIContainerInterface = ApplicationProvider.appDic
 }

@@ -62,16 +62,16 @@ class DialogWebView: GeneralBottomSheetDialogFragment() {
             // The result listener is registered under the same requestKey that the fragment
             // carries in its arguments.
             val manager = setUpFragmentResultListener(resultListener, requestKey)
-            fragment.performTransaction(manager, FRAGMENT_TAG)
+            performTransaction(fragment, manager, FRAGMENT_TAG)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        baseUrl = inputData?.getString(URL_INPUT)
+        baseUrl = getInputData()?.getString(URL_INPUT)
     }
 
-    override fun customize(rootView: View?) {
+    override fun customize(rootView: View) {
         webView = rootView?.findViewById(R.id.web_view)
         progressBar = rootView?.findViewById(R.id.progress_bar)
 

@@ -41,7 +41,7 @@ class OrderConditionsDialog : GeneralDialogV2() {
 
             // newInstance may return null; the dialog?. calls then skip setting actions.
             val dialog = newInstance<OrderConditionsDialog>(requestKey, viewId, title, message, customData)
-            dialog?.setDialogActions(actions)
+            dialog?.dialogActions = actions
             // The listener is registered under the same requestKey stored in the dialog's
             // arguments, so results reach it.
             val fragmentManager = GeneralDialogV2.setUpFragmentResultListener(resultListener, requestKey)

@@ -19,7 +19,7 @@ class PermissionDialog : GeneralDialogV2() {
 
             // This dialog never shows a title and passes no extra input data.
             val dialog = newInstance<PermissionDialog>(requestKey, bodyResId, null, message, null)
-            dialog?.setDialogActions(actions)
+            dialog?.dialogActions = actions
             // The requestKey passed here must match the one given to newInstance, or the listener
             // gets no result.
             val fragmentManager = GeneralDialogV2.setUpFragmentResultListener(resultListener, requestKey)
