@@ -169,7 +169,9 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     override fun processNewProducts(newList: List<Product>, orderType: OrderType?) {
         Logger.d("processNewProducts. newList.size=" + newList.size)
         var d: Disposable? = null
-        d = productRepo.getAll().subscribe(
+        // Products refer to their menu category (a foreign key), so they are compared and written
+        // once the categories, requested at the same time, are stored.
+        d = menuCategoryDao.getAll().filter { it.isNotEmpty() }.take(1).flatMap { productRepo.getAll() }.subscribe(
             { list ->
                 val newStoredList = ProductStored.convertListToStored(processWok(newList))
                 compareProductsLists(newStoredList, list)

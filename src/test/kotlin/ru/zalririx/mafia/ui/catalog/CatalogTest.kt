@@ -1,0 +1,162 @@
+package ru.zalririx.mafia.ui.catalog
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.ApplicationProvider
+import ru.zalririx.mafia.R
+import ru.zalririx.mafia.databinding.FragmentLaunchBinding
+import ru.zalririx.mafia.databinding.FragmentProductBinding
+import ru.zalririx.mafia.databinding.FragmentToppingsListBinding
+import ru.zalririx.mafia.databinding.ListItemProductRegularBinding
+import ru.zalririx.mafia.databinding.ListItemToppingsBinding
+import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
+import ru.zalririx.mafia.ui.catalogflow.list.ProductListFragment
+import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailFragment
+import ru.zalririx.mafia.ui.catalogflow.topping.ToppingsListFragment
+import ru.zalririx.mafia.ui.launchflow.LaunchFragment
+
+/**
+ * The catalog jobs, each from the app's start (nearest city, main flow) against the backend stand-in:
+ * browse a category, product details with sizes, toppings, add to cart, and the stop list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CatalogTest {
+
+    private val cart get() = ApplicationProvider.appDic.shoppingCart
+
+    @Test
+    fun aCategoryShowsItsProducts() {
+        val activity = start()
+        assertEquals(listOf("Маргарита", "Пепперони"), rowTitles(activity))
+
+        selectTab(activity, "Роллы")
+        assertTrue(AppHarness.waitUntil { rowTitles(activity).firstOrNull()?.startsWith("Филадельфия") == true })
+        AppHarness.printScreen("catalog, rolls", activity)
+        assertEquals(3, rowTitles(activity).size)
+    }
+
+    @Test
+    fun theSizeOfAProductWithVariantsChangesThePrice() {
+        val activity = start()
+        val details = openDetails(activity, "Маргарита")
+        AppHarness.printScreen("details", activity)
+        assertTrue(AppHarness.waitUntil { details.bottom.price.text.contains("390") })
+
+        segment(details, "30 см").performClick()
+        assertTrue(AppHarness.waitUntil { details.bottom.price.text.contains("520") })
+        details.bottom.intoTheBasket.mainBtn.performClick()
+        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.map { it.id } == listOf(102L) })
+    }
+
+    @Test
+    fun chosenToppingsGoIntoTheCartLineAndItsPrice() {
+        val activity = start()
+        val details = openDetails(activity, "Маргарита")
+        assertTrue(AppHarness.waitUntil { details.toppings.isShown })
+        details.toppings.performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<ToppingsListFragment>() != null })
+        val screen = FragmentToppingsListBinding.bind(activity.shown<ToppingsListFragment>()!!.requireView())
+        AppHarness.printScreen("toppings", activity)
+
+        toppingRow(screen, "Бекон").counter.plusBtn.performClick()
+        toppingRow(screen, "Бекон").counter.plusBtn.performClick()
+        assertTrue(AppHarness.waitUntil { screen.bottom.price.text.contains("530") })
+        screen.bottom.intoTheBasket.mainBtn.performClick()
+
+        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.isNotEmpty() })
+        val line = cart.currentCartContent.value.single()
+        assertEquals(101L, line.id)
+        assertEquals(listOf(202L), line.toppings)
+        assertEquals(listOf(2), line.toppingsCount)
+        assertEquals(530f, line.price)
+    }
+
+    @Test
+    fun addingTwiceFromTheListIncrementsTheQuantity() {
+        val activity = start()
+        selectTab(activity, "Напитки")
+        assertTrue(AppHarness.waitUntil { row(activity, "Морс") != null })
+
+        row(activity, "Морс")!!.addCounterBtn.mainBtn.performClick()
+        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.firstOrNull()?.countInCart == 1 })
+        assertTrue(AppHarness.waitUntil { row(activity, "Морс")!!.addCounterBtn.counterBtn!!.count == 1 })
+        row(activity, "Морс")!!.addCounterBtn.counterBtn!!.plusBtn.performClick()
+        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.singleOrNull()?.countInCart == 2 })
+        assertTrue(AppHarness.waitUntil { cart.orderedCount.value == 2 })
+    }
+
+    @Test
+    fun aStopListedProductCannotBeAdded() {
+        val activity = start()
+        selectTab(activity, "Роллы")
+        assertTrue(AppHarness.waitUntil { row(activity, "Калифорния") != null })
+        row(activity, "Калифорния")!!.addCounterBtn.mainBtn.performClick()
+        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.any { it.id == 302L } })
+        // the stand-in keeps California on Saint Petersburg's stop list; the cart's calculation reports it
+        cart.calculate()
+        assertTrue(AppHarness.waitUntil { 302L in cart.currentStopList })
+
+        // a tap on plus is refused, while the same tap on an available product still adds
+        row(activity, "Калифорния")!!.addCounterBtn.counterBtn!!.plusBtn.performClick()
+        row(activity, "Филадельфия")!!.addCounterBtn.mainBtn.performClick()
+        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.any { it.id == 301L } })
+        assertEquals(1, cart.currentCartContent.value.single { it.id == 302L }.countInCart)
+    }
+
+    // ---------------------------------------------------------------- the user's steps
+
+    private fun start(): AppActivity {
+        val activity = AppHarness.launch(59.94, 30.31).get()
+        assertTrue(AppHarness.waitUntil {
+            activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.isNotEmpty() } } == true
+        })
+        FragmentLaunchBinding.bind(activity.shown<LaunchFragment>()!!.requireView()).nearestCityBtn.performClick()
+        assertTrue(AppHarness.waitUntil(30_000) { rowTitles(activity).isNotEmpty() })
+        return activity
+    }
+
+    private fun selectTab(activity: AppActivity, title: String) {
+        val tabs = activity.shown<CatalogPagerFragment>()!!.requireView().findViewById<TabLayout>(R.id.tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }
+            .first { it.customView!!.findViewById<TextView>(R.id.title)!!.text.toString() == title }.select()
+        assertTrue(AppHarness.waitUntil { rowTitles(activity).isNotEmpty() && rows(activity).none { it.title.text.startsWith("Маргарита") } })
+    }
+
+    private fun rows(activity: AppActivity): List<ListItemProductRegularBinding> {
+        val list = activity.shown<ProductListFragment>()?.view as? RecyclerView ?: return emptyList()
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return list.children.map { ListItemProductRegularBinding.bind(it) }.toList()
+    }
+
+    private fun rowTitles(activity: AppActivity) = rows(activity).map { it.title.text.toString() }
+
+    private fun row(activity: AppActivity, title: String) = rows(activity).firstOrNull { it.title.text.startsWith(title) }
+
+    private fun openDetails(activity: AppActivity, title: String): FragmentProductBinding {
+        row(activity, title)!!.root.performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<ProductDetailFragment>() != null })
+        return FragmentProductBinding.bind(activity.shown<ProductDetailFragment>()!!.requireView())
+    }
+
+    private fun segment(details: FragmentProductBinding, label: String): View =
+        details.segmentedControlContainer.children.flatMap { (it as android.view.ViewGroup).children }
+            .first { (it as MaterialButton).text.toString() == label }
+
+    private fun toppingRow(screen: FragmentToppingsListBinding, title: String): ListItemToppingsBinding {
+        val list = screen.toppingsList
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return list.children.map { ListItemToppingsBinding.bind(it) }.first { it.title.text.startsWith(title) }
+    }
+}
