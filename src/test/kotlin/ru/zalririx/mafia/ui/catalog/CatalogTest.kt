@@ -56,8 +56,14 @@ class CatalogTest {
 
         segment(details, "30 см").performClick()
         assertTrue(AppHarness.waitUntil { details.bottom.price.text.contains("520") })
+        // the counter never goes below one; two of the chosen size go into the cart
+        details.bottom.counterBtn.minusBtn.performClick()
+        details.bottom.counterBtn.plusBtn.performClick()
+        assertTrue(AppHarness.waitUntil { details.bottom.counterBtn.count == 2 })
         details.bottom.intoTheBasket.mainBtn.performClick()
-        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.map { it.id } == listOf(102L) })
+        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.map { it.id to it.countInCart } == listOf(102L to 2) })
+        // and the counter starts again from one
+        assertTrue(AppHarness.waitUntil { details.bottom.counterBtn.count == 1 })
     }
 
     @Test
