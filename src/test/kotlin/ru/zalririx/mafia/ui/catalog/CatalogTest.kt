@@ -24,7 +24,9 @@ import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
 import ru.zalririx.mafia.ui.catalogflow.list.ProductListFragment
 import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailFragment
+import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailsSheetFlowFragment
 import ru.zalririx.mafia.ui.catalogflow.topping.ToppingsListFragment
+import ru.zalririx.mafia.ui.debugview.Debug
 import ru.zalririx.mafia.ui.launchflow.LaunchFragment
 
 /**
@@ -64,6 +66,22 @@ class CatalogTest {
         assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.map { it.id to it.countInCart } == listOf(102L to 2) })
         // and the counter starts again from one
         assertTrue(AppHarness.waitUntil { details.bottom.counterBtn.count == 1 })
+    }
+
+    @Test
+    fun withModalPresentationTheDetailsOpenInABottomSheet() {
+        val activity = start()
+        // the switch of the debug sheet
+        Debug.modalPresentation = true
+        try {
+            val details = openDetails(activity, "Пепперони")
+            assertTrue(activity.shown<ProductDetailFragment>()!!.parentFragment is ProductDetailsSheetFlowFragment)
+            assertTrue(AppHarness.waitUntil { details.bottom.price.text.contains("450") })
+            segment(details, "30 см").performClick()
+            assertTrue(AppHarness.waitUntil { details.bottom.price.text.contains("590") })
+        } finally {
+            Debug.modalPresentation = false
+        }
     }
 
     @Test
