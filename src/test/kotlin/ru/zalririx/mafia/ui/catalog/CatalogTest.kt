@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
 import ru.zalririx.mafia.ApplicationProvider
@@ -94,17 +95,20 @@ class CatalogTest {
         val screen = FragmentToppingsListBinding.bind(activity.shown<ToppingsListFragment>()!!.requireView())
         AppHarness.printScreen("toppings", activity)
 
-        toppingRow(screen, "Бекон").counter.plusBtn.performClick()
-        toppingRow(screen, "Бекон").counter.plusBtn.performClick()
+        repeat(2) { toppingRow(screen, "Бекон").counter.plusBtn.performClick() }
         assertTrue(AppHarness.waitUntil { screen.bottom.price.text.contains("530") })
+        // five toppings at most in all: the fourth mozzarella is refused with a message
+        repeat(4) { toppingRow(screen, "Моцарелла").counter.plusBtn.performClick() }
+        assertEquals("Можно выбрать не больше 5", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppHarness.waitUntil { screen.bottom.price.text.contains("710") })
         screen.bottom.intoTheBasket.mainBtn.performClick()
 
         assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.isNotEmpty() })
         val line = cart.currentCartContent.value.single()
         assertEquals(101L, line.id)
-        assertEquals(listOf(202L), line.toppings)
-        assertEquals(listOf(2), line.toppingsCount)
-        assertEquals(530f, line.price)
+        assertEquals(listOf(201L, 202L), line.toppings)
+        assertEquals(listOf(3, 2), line.toppingsCount)
+        assertEquals(710f, line.price)
     }
 
     @Test
