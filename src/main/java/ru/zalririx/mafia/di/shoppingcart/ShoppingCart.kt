@@ -48,6 +48,7 @@ import ru.zalririx.mafia.network.response.DeliveryCheckResponse
 import ru.zalririx.mafia.network.response.OrderBaseResponse
 import ru.zalririx.mafia.network.response.OrderResponse
 import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.checkoutflow.payment.PaymentOnlineViewModel
 import ru.zalririx.mafia.util.Dispatching
 import ru.zalririx.mafia.util.NotificationCenter
 import ru.zalririx.mafia.util.SingletonHolder
@@ -606,7 +607,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
     }
 
     override fun requestOnlinePayment(orderHash: String, onSuccess: (OnlinePaymentData) -> Unit) {
-        val paymentSuccessUrl = "https://www.payment-success.example"
+        val paymentSuccessUrl = PaymentOnlineViewModel.SUCCESS_URL
         networkLayer.getOnlinePaymentURL(orderHash, paymentSuccessUrl).also {
             networkLayer.invokeCall(it) {
                 it.process { paymentUrl, error ->

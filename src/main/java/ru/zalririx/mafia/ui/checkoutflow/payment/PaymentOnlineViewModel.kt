@@ -38,7 +38,8 @@ class PaymentOnlineViewModel(
 
     companion object FACTORY {
         private const val STEP_2_URL = "https://web.rbsuat.com/acs/auth/start.do"
-        const val SUCCESS_URL = "https://www.regtranssuccess.ru"
+        /** The return URL ShoppingCart.requestOnlinePayment sends; the payment page comes back to it. */
+        const val SUCCESS_URL = "https://www.payment-success.example"
         private const val TIMER_DURATION_MS = 30_000L
         private const val TIMER_DELAY_MS = 3_000L
 

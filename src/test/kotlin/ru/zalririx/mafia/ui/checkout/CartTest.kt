@@ -1,0 +1,104 @@
+package ru.zalririx.mafia.ui.checkout
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.ApplicationProvider
+import ru.zalririx.mafia.databinding.FragmentCartContentBinding
+import ru.zalririx.mafia.databinding.FragmentLaunchBinding
+import ru.zalririx.mafia.network.addCallback
+import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.checkoutflow.cart.CartFragment
+import ru.zalririx.mafia.ui.dialogs.stoplist.StopListDialog
+import ru.zalririx.mafia.ui.launchflow.LaunchFragment
+import ru.zalririx.mafia.ui.tabdrawer.MainFlowFragment
+
+/** Starts the app near Saint Petersburg into the main flow, fills the cart with [products] (id to qty) and opens it. */
+internal fun openCartWith(vararg products: Pair<Long, Int>, before: () -> Unit = {}): AppActivity {
+    val activity = AppHarness.launch(59.94, 30.31).get()
+    assertTrue(AppHarness.waitUntil {
+        activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.isNotEmpty() } } == true
+    })
+    FragmentLaunchBinding.bind(activity.shown<LaunchFragment>()!!.requireView()).nearestCityBtn.performClick()
+    assertTrue(AppHarness.waitUntil(30_000) { activity.shown<MainFlowFragment>() != null })
+    val dic = ApplicationProvider.appDic
+    assertTrue(AppHarness.waitUntil { runBlocking { dic.dataLayer.getProducts(products.map { it.first }) }.size == products.size })
+    for ((id, qty) in products) dic.dataLayer.addToCart(null, runBlocking { dic.dataLayer.getProductById(id) }, qty) {}
+    before()
+    AppHarness.waitUntil(1_000) { false }
+    println("cart: " + runBlocking { dic.dataLayer.getProducts(products.map { it.first }) }.map { it.id to it.countInCart })
+    activity.shown<MainFlowFragment>()!!.openShoppingCart()
+    assertTrue(AppHarness.waitUntil { activity.shown<CartFragment>() != null })
+    return activity
+}
+
+/** Logs in by phone as the app does after the SMS code: token, then the user as the backend knows it. */
+internal fun logIn(phone: String = "79001234567") {
+    val dic = ApplicationProvider.appDic
+    val net = dic.networkLayer.netInvoker
+    var sent = false
+    net.validatePhone(phone).addCallback { sent = it != null }
+    assertTrue(AppHarness.waitUntil { sent })
+    var loggedIn = false
+    net.registerOrAuthUser(phone, AppHarness.backend.smsCodesSent(phone).last()).addCallback { info ->
+        dic.prefManager.token = info!!.token
+        net.user.addCallback { dic.dataLayer.updateUser(it); loggedIn = true }
+    }
+    assertTrue(AppHarness.waitUntil { loggedIn })
+}
+
+internal fun cartView(activity: AppActivity) = FragmentCartContentBinding.bind(activity.shown<CartFragment>()!!.requireView())
+
+/** The dialog's button labelled [label] (the dialogs build their buttons in code). */
+internal fun dialogButton(root: View, label: String): Button? = when {
+    root is Button && root.text.toString() == label -> root
+    root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { dialogButton(root.getChildAt(it), label) }
+    else -> null
+}
+
+internal fun texts(root: View): List<String> = when (root) {
+    is TextView -> listOf(root.text.toString())
+    is android.view.ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+    else -> emptyList()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CartTest {
+
+    private val cart get() = ApplicationProvider.appDic.shoppingCart
+
+    @Test
+    fun cartTotalWithTwoProductsAndAPromoCode() {
+        val activity = openCartWith(100L to 1, 301L to 1)
+        assertTrue(AppHarness.waitUntil { cart.cartContentCost.value.toInt() == 840 })
+        AppHarness.printScreen("cart", activity)
+
+        cartView(activity).promoCode.setText("PIZZA10")
+        cartView(activity).promoCodeCheck.performClick()
+        assertTrue(AppHarness.waitUntil { cart.cartContentCost.value.toInt() == 756 })
+        assertTrue(AppHarness.waitUntil { cartView(activity).placeOrder.buttonText.text.contains("756") })
+        AppHarness.printScreen("cart with promo code", activity)
+        assertEquals("PIZZA10", cart.promocodeResult?.code)
+    }
+
+    @Test
+    fun aStopListedProductOpensTheStopListDialogAndCanBeRemoved() {
+        // Калифорния (302) is on Saint Petersburg's stop list
+        val activity = openCartWith(100L to 1, 302L to 1)
+        assertTrue(AppHarness.waitUntil { activity.shown<StopListDialog>()?.view?.let { texts(it).contains("Калифорния") } == true })
+        val dialog = activity.shown<StopListDialog>()!!
+        AppHarness.printScreen("stop list", activity)
+
+        dialogButton(dialog.requireView(), "Убрать из корзины")!!.performClick()
+        assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.map { it.id } == listOf(100L) })
+        assertTrue(AppHarness.waitUntil { cart.cartContentCost.value.toInt() == 390 })
+    }
+}

@@ -1,0 +1,111 @@
+package ru.zalririx.mafia.ui.checkout
+
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.core.net.toUri
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.ApplicationProvider
+import ru.zalririx.mafia.R
+import ru.zalririx.mafia.databinding.FragmentOrderCheckoutBinding
+import ru.zalririx.mafia.databinding.FragmentPostOrderBinding
+import ru.zalririx.mafia.di.shoppingcart.model.CartTarget
+import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.checkoutflow.ordercheckout.OrderCheckoutFragment
+import ru.zalririx.mafia.ui.checkoutflow.ordercheckout.SuggestAddressAdapter
+import ru.zalririx.mafia.ui.checkoutflow.payment.PaymentOnlineFragment
+import ru.zalririx.mafia.ui.checkoutflow.postorder.PostOrderFragment
+import ru.zalririx.mafia.ui.dialogs.CardOnlineDialog
+
+/** The cart, then checkout as a user fills it: address from the suggestions, entrance, flat, floor, name. */
+@RunWith(RobolectricTestRunner::class)
+class OrderTest {
+
+    private val dic get() = ApplicationProvider.appDic
+
+    private fun checkout(): Pair<AppActivity, FragmentOrderCheckoutBinding> {
+        val activity = openCartWith(100L to 1, 301L to 1) { logIn() }
+        // 840 less the 3 % phone discount of a new user
+        assertTrue(AppHarness.waitUntil { dic.shoppingCart.cartContentCost.value.toFloat() == 814.8f && cartView(activity).placeOrder.button.isClickable })
+        assertTrue(AppHarness.waitUntil { cartView(activity).placeOrder.motionLayout.progress == 0f })
+        cartView(activity).placeOrder.button.performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<OrderCheckoutFragment>() != null })
+        val view = FragmentOrderCheckoutBinding.bind(activity.shown<OrderCheckoutFragment>()!!.requireView())
+
+        view.firstLineAddressTv.setText("Невский проспект 20")
+        assertTrue(AppHarness.waitUntil { (view.firstLineAddressTv.adapter as SuggestAddressAdapter).count > 0 })
+        view.firstLineAddressTv.showDropDown()
+        view.firstLineAddressTv.listSelection = 0
+        view.firstLineAddressTv.performCompletion()
+        assertTrue(AppHarness.waitUntil { (dic.shoppingCart.cartTargetFlow.value as? CartTarget.Delivery)?.address?.house == "20" })
+        view.entrance.setText("2")
+        view.apartment.setText("15")
+        view.floorEditText.setText("3")
+        view.nameInput.setText("Иван")
+        // the delivery check of the address brings the payment types
+        assertTrue(AppHarness.waitUntil { view.paymentTypeContainer.isShown })
+        AppHarness.printScreen("checkout", activity)
+        return activity to view
+    }
+
+    private fun awaitPostOrder(activity: AppActivity): FragmentPostOrderBinding {
+        assertTrue(AppHarness.waitUntil { activity.shown<PostOrderFragment>() != null })
+        AppHarness.printScreen("post-order", activity)
+        return FragmentPostOrderBinding.bind(activity.shown<PostOrderFragment>()!!.requireView())
+    }
+
+    @Test
+    fun anOrderPaidInCashReachesThePostOrderScreen() {
+        val (activity, view) = checkout()
+        view.cashCourier.performClick()
+        view.placeOrder.performClick()
+
+        val post = awaitPostOrder(activity)
+        assertTrue(post.yourAddress.text.contains("Невский проспект"))
+        assertTrue(post.orderSum.text.toString(), post.orderSum.text.contains("814"))
+        assertEquals(2, post.productsList.adapter!!.itemCount)
+        assertTrue(dic.shoppingCart.currentCartContent.value.isEmpty())
+    }
+
+    @Test
+    fun cardOnlineStaysUnpaidUntilMarkedPaidThenCompletes() {
+        val (activity, view) = checkout()
+        // Google Pay is offered by the store but the wallet stand-in is not ready
+        assertEquals(View.VISIBLE, view.cardOnline.visibility)
+        assertEquals(View.GONE, view.googlePay.visibility)
+        view.cardOnline.performClick()
+        view.placeOrder.performClick()
+
+        assertTrue(AppHarness.waitUntil { activity.shown<CardOnlineDialog>() != null })
+        dialogButton(activity.shown<CardOnlineDialog>()!!.requireView(), activity.getString(R.string.place_order))!!.performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<PaymentOnlineFragment>() != null })
+        val web = activity.shown<PaymentOnlineFragment>()!!.requireView().findViewById<WebView>(R.id.webView)
+        val page = shadowOf(web).lastLoadedUrl
+        val hash = page.substringAfter("order_hash=")
+
+        // the payment page links back to the return URL the app registered; following it starts the status polling
+        val back = Regex("href=\"([^\"]+)\"").find(java.net.URL(page).readText())!!.groupValues[1]
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = back.toUri()
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }))
+        AppHarness.waitUntil(7_000) { false }
+        assertTrue(activity.shown<PaymentOnlineFragment>() != null)
+
+        AppHarness.backend.markPaid(hash)
+        val post = awaitPostOrder(activity)
+        assertTrue(post.yourOrder.text.contains(hash))
+    }
+}
