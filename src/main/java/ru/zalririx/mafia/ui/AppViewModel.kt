@@ -148,8 +148,12 @@ class AppViewModel(
                 notifyError()
             }
         }
-        netLayer.getMenu().addCallback(callback = this::processMenuCategories)
-        netLayer.getProducts().addCallback(callback = this::processNewProducts)
+        // Products refer to their menu category (a foreign key), so they are fetched once the
+        // categories have arrived and gone to the database.
+        netLayer.getMenu().addCallback {
+            processMenuCategories(it)
+            netLayer.getProducts().addCallback(callback = this::processNewProducts)
+        }
         netLayer.getStores().addCallback(callback = this::processNewStoresList)
         // Runs right away, without waiting for any of the callbacks above.
         keepItUpToDate()

@@ -31,7 +31,7 @@ open class OrderBaseResponse<D : OrderBaseResponse.Data> : NetBaseResponse() {
     var rawPayload: Map<String, Any> = emptyMap()
 
     val errorOrderMin: Float?
-        get() = data?.errors?.orderMin
+        get() = data?.errors?.orderMin ?: ((rawPayload.getOrNull("errors") as? JSONObject)?.opt("order_min") as? Number)?.toFloat()
 
     val openTime: String?
         get() = data?.errors?.openTime

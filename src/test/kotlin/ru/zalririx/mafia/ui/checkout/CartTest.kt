@@ -33,8 +33,6 @@ internal fun openCartWith(vararg products: Pair<Long, Int>, before: () -> Unit =
     assertTrue(AppHarness.waitUntil { runBlocking { dic.dataLayer.getProducts(products.map { it.first }) }.size == products.size })
     for ((id, qty) in products) dic.dataLayer.addToCart(null, runBlocking { dic.dataLayer.getProductById(id) }, qty) {}
     before()
-    AppHarness.waitUntil(1_000) { false }
-    println("cart: " + runBlocking { dic.dataLayer.getProducts(products.map { it.first }) }.map { it.id to it.countInCart })
     activity.shown<MainFlowFragment>()!!.openShoppingCart()
     assertTrue(AppHarness.waitUntil { activity.shown<CartFragment>() != null })
     return activity

@@ -3,7 +3,10 @@ package ru.zalririx.mafia.ui.checkout
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.ArrayAdapter
+import android.widget.ListView
 import androidx.core.net.toUri
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,14 +44,17 @@ class OrderTest {
 
         view.firstLineAddressTv.setText("Невский проспект 20")
         assertTrue(AppHarness.waitUntil { (view.firstLineAddressTv.adapter as SuggestAddressAdapter).count > 0 })
-        view.firstLineAddressTv.showDropDown()
-        view.firstLineAddressTv.listSelection = 0
-        view.firstLineAddressTv.performCompletion()
+        // the user taps the first suggestion: its text goes into the field, then the list calls back
+        val suggestion = (view.firstLineAddressTv.adapter as SuggestAddressAdapter).getItem(0)
+        view.firstLineAddressTv.setText(suggestion.address)
+        view.firstLineAddressTv.onItemClickListener.onItemClick(
+            ListView(activity).apply { adapter = ArrayAdapter(activity, 0, listOf(suggestion)) }, null, 0, 0)
         assertTrue(AppHarness.waitUntil { (dic.shoppingCart.cartTargetFlow.value as? CartTarget.Delivery)?.address?.house == "20" })
         view.entrance.setText("2")
         view.apartment.setText("15")
         view.floorEditText.setText("3")
         view.nameInput.setText("Иван")
+        assertTrue(AppHarness.waitUntil { runBlocking { dic.dataLayer.getUser() }?.name == "Иван" })
         // the delivery check of the address brings the payment types
         assertTrue(AppHarness.waitUntil { view.paymentTypeContainer.isShown })
         AppHarness.printScreen("checkout", activity)
@@ -56,7 +62,7 @@ class OrderTest {
     }
 
     private fun awaitPostOrder(activity: AppActivity): FragmentPostOrderBinding {
-        assertTrue(AppHarness.waitUntil { activity.shown<PostOrderFragment>() != null })
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() ?: "", AppHarness.waitUntil { activity.shown<PostOrderFragment>() != null })
         AppHarness.printScreen("post-order", activity)
         return FragmentPostOrderBinding.bind(activity.shown<PostOrderFragment>()!!.requireView())
     }
@@ -107,5 +113,6 @@ class OrderTest {
         AppHarness.backend.markPaid(hash)
         val post = awaitPostOrder(activity)
         assertTrue(post.yourOrder.text.contains(hash))
+        assertTrue(post.paymentState.text.contains(activity.getString(R.string.order_payment_complete)))
     }
 }

@@ -498,7 +498,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
                 openCardDialog(uiEvent.overallCost)
             }
 
-            is OrderCheckoutViewModel.UiEvent.OrderFetched -> router.push(Screens.PostOrder(uiEvent.order, AppActivity.currentCity?.phone, null))
+            is OrderCheckoutViewModel.UiEvent.OrderFetched -> router.push(Screens.PostOrder(uiEvent.order, AppActivity.currentCity?.phone, uiEvent.status))
 
             OrderCheckoutViewModel.UiEvent.WrongAddress -> {
                 binding.firstLineAddressTv.setText(null)
