@@ -91,7 +91,8 @@ class CartTest {
     fun aStopListedProductOpensTheStopListDialogAndCanBeRemoved() {
         // Калифорния (302) is on Saint Petersburg's stop list
         val activity = openCartWith(100L to 1, 302L to 1)
-        assertTrue(AppHarness.waitUntil { activity.shown<StopListDialog>()?.view?.let { texts(it).contains("Калифорния") } == true })
+        val shown = AppHarness.waitUntil { activity.shown<StopListDialog>()?.view?.let { texts(it).contains("Калифорния") } == true }
+        assertTrue(AppHarness.allFragments(activity.supportFragmentManager).map { it.javaClass.simpleName + ":" + it.isResumed + ":" + it.view?.let(::texts) }.toString(), shown)
         val dialog = activity.shown<StopListDialog>()!!
         AppHarness.printScreen("stop list", activity)
 
