@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
 import ru.zalririx.mafia.ApplicationProvider
+import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentCartContentBinding
 import ru.zalririx.mafia.databinding.FragmentLaunchBinding
 import ru.zalririx.mafia.network.addCallback
@@ -99,5 +100,20 @@ class CartTest {
         dialogButton(dialog.requireView(), "Убрать из корзины")!!.performClick()
         assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.map { it.id } == listOf(100L) })
         assertTrue(AppHarness.waitUntil { cart.cartContentCost.value.toInt() == 390 })
+    }
+
+    @Test
+    fun aCartFromTheOffersSumGetsTheGiftOfferWhichTheUserCanDecline() {
+        val activity = openCartWith(100L to 3)
+        val rows = cartView(activity).cartOfferRv
+        fun checked() = rows.getChildAt(0).findViewById<android.widget.CheckBox>(R.id.check_button).isChecked
+        assertTrue(AppHarness.waitUntil { rows.isShown && rows.childCount == 1 && checked() })
+        val title = rows.getChildAt(0).findViewById<TextView>(R.id.title_text_view)
+        assertEquals("Напиток в подарок к заказу от 1000 ₽", title.text.toString())
+
+        title.performClick()
+        // declined, and still declined once the cart is recalculated with it
+        assertTrue(AppHarness.waitUntil { cart.specialOffers.value.singleOrNull()?.isActive() == false && cart.isDirty == 0 && !checked() })
+        assertEquals(1170, cart.cartContentCost.value.toInt())
     }
 }
