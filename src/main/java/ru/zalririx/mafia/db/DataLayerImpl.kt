@@ -484,6 +484,9 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     override fun selectNewCity(city: City?) {
         Logger.d("selectNewCity city=$city")
         if (city == null) return
+        // The caller keeps this object as the current city and stores it again (upsertCity after
+        // city_info), so it carries the mark too.
+        city.isSelected = true
         var d: Disposable? = null
         d = cityRepo.getAll().subscribeOn(Schedulers.io()).subscribe(
             { list ->

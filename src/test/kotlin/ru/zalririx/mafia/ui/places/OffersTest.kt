@@ -1,0 +1,33 @@
+package ru.zalririx.mafia.ui.places
+
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.R
+import ru.zalririx.mafia.ui.offersflow.OfferListFragment
+import ru.zalririx.mafia.ui.offersflow.details.OfferDetailsFragment
+
+@RunWith(RobolectricTestRunner::class)
+class OffersTest {
+
+    @Test
+    fun theOffersTabListsTheStockAndAnOfferShowsItsProducts() {
+        val activity = startInSaintPetersburg()
+        activity.findViewById<android.view.View>(R.id.offers_frag)!!.performClick()
+        fun offers() = activity.shown<OfferListFragment>()?.view?.findViewById<RecyclerView>(R.id.offers_list_id)?.rows().orEmpty()
+        assertTrue(AppHarness.waitUntil { offers().size == 2 })
+
+        offers()[0].performClick()
+        fun products() = activity.shown<OfferDetailsFragment>()?.view?.findViewById<RecyclerView>(R.id.productsList)
+            ?.takeIf { it.isShown }?.rows().orEmpty().flatMap { it.texts() }
+        assertTrue(AppHarness.waitUntil { products().isNotEmpty() })
+        AppHarness.printScreen("offer details", activity)
+        assertTrue(products().containsAll(listOf("Маргарита", "Пепперони")))
+        assertEquals(listOf("Маргарита", "Пепперони"), products().filter { it == "Маргарита" || it == "Пепперони" })
+    }
+}
