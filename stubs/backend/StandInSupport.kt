@@ -122,7 +122,7 @@ internal class Geocoder(private val cities: List<JsonObject>) {
         val named = cities.filter { lower.contains(it.str("city_name")!!.lowercase()) }
         val inCities = named.ifEmpty { listOfNotNull(near) }.ifEmpty { cities }
         val cityWords = named.flatMap { it.str("city_name")!!.lowercase().split(Regex("[\\s-]+")) }.toSet()
-        val words = lower.split(Regex("[\\s,.]+")).filter { it.isNotEmpty() && it !in cityWords }
+        val words = lower.split(Regex("[\\s,.-]+")).filter { it.isNotEmpty() && it !in cityWords }
         val house = words.lastOrNull { w -> w.all { it.isDigit() } }?.toIntOrNull()
         val streetWords = words.filterNot { w -> w.all { it.isDigit() } }
         return streets.filter { it.city in inCities }

@@ -108,12 +108,13 @@ class MapsViewModel(private var mapState: MapState) : ViewModel() {
         return deliveryZones?.map { deliveryZone ->
             deliveryZone.polygons.map { polygonCoordinates ->
                 val locations = polygonCoordinates.mapNotNull { locationCoordinates ->
-                    val lon = locationCoordinates.getOrNull(0)
-                    // Index 0 is longitude and index 1 is latitude. A point with fewer than two
-                    // values is dropped, and extra values are ignored.
-                    val lat = locationCoordinates.getOrNull(1)
-                    if (lon != null && lat != null) {
-                        LocationFactory.create(lon, lat)
+                    val lat = locationCoordinates.getOrNull(0)
+                    // Index 0 is latitude and index 1 is longitude, as DeliveryZoneResponse reads
+                    // them. A point with fewer than two values is dropped, and extra values are
+                    // ignored.
+                    val lon = locationCoordinates.getOrNull(1)
+                    if (lat != null && lon != null) {
+                        LocationFactory.create(lat, lon)
                     } else {
                         null
                     }

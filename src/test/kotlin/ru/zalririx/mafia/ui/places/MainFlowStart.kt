@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
+import org.robolectric.android.controller.ActivityController
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
 import ru.zalririx.mafia.databinding.FragmentLaunchBinding
@@ -12,11 +13,17 @@ import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
 import ru.zalririx.mafia.ui.launchflow.LaunchFragment
 import ru.zalririx.mafia.ui.tabdrawer.MainFlowFragment
 
-/** The start every job test of this package shares: launch near Saint Petersburg, take the nearest city, main flow. */
-internal fun startInSaintPetersburg(): AppActivity {
-    val activity = AppHarness.launch(59.94, 30.31).get()
+/**
+ * The start every job test of this package shares: launch near Saint Petersburg (or as [controller] was
+ * launched), take the nearest city ([city]), main flow.
+ */
+internal fun startInSaintPetersburg(
+    controller: ActivityController<AppActivity> = AppHarness.launch(59.94, 30.31),
+    city: String = "Санкт-Петербург",
+): AppActivity {
+    val activity = controller.get()
     assertTrue(AppHarness.waitUntil {
-        activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.isNotEmpty() } } == true
+        activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.toString() == city } } == true
     })
     FragmentLaunchBinding.bind(activity.shown<LaunchFragment>()!!.requireView()).nearestCityBtn.performClick()
     assertTrue(AppHarness.waitUntil(30_000) { activity.shown<MainFlowFragment>() != null && activity.shown<CatalogPagerFragment>() != null })
@@ -35,3 +42,6 @@ internal fun View.texts(): List<String> = when (this) {
     is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
 }
+
+internal fun View.allViews(): List<View> =
+    listOf(this) + ((this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
