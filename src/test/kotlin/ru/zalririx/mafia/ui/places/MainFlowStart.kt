@@ -20,13 +20,14 @@ import ru.zalririx.mafia.ui.tabdrawer.MainFlowFragment
 internal fun startInSaintPetersburg(
     controller: ActivityController<AppActivity> = AppHarness.launch(59.94, 30.31),
     city: String = "Санкт-Петербург",
+    started: (AppActivity) -> Boolean = { it.shown<MainFlowFragment>() != null && it.shown<CatalogPagerFragment>() != null },
 ): AppActivity {
     val activity = controller.get()
     assertTrue(AppHarness.waitUntil {
         activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.toString() == city } } == true
     })
     FragmentLaunchBinding.bind(activity.shown<LaunchFragment>()!!.requireView()).nearestCityBtn.performClick()
-    assertTrue(AppHarness.waitUntil(30_000) { activity.shown<MainFlowFragment>() != null && activity.shown<CatalogPagerFragment>() != null })
+    assertTrue(AppHarness.waitUntil(30_000) { started(activity) })
     return activity
 }
 
