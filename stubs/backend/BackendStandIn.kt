@@ -109,6 +109,12 @@ class BackendStandIn(dataFile: File = File("stubs/backend/data.json")) {
     /** The SMS codes "sent" to a phone so far, oldest first (the SMS device of this stand-in). */
     fun smsCodesSent(phone: String): List<String> = synchronized(lock) { smsLog[normalizePhone(phone)]?.toList() ?: emptyList() }
 
+    /** The push ids the app reported as shown (push/process), oldest first. */
+    fun processedPushes(): List<String> = synchronized(lock) { pushesProcessed.toList() }
+
+    /** The push token a device (by its installation id) sent with device/identify, if any. */
+    fun pushTokenOf(device: String): String? = synchronized(lock) { devices[device]?.str("push_token") }
+
     /** Billing: marks an order paid, as a card or Google Pay payment would. Nothing else marks it. */
     fun markPaid(orderHash: String) = synchronized(lock) {
         (orders[orderHash] ?: throw IllegalArgumentException("no order $orderHash")).paid = true
