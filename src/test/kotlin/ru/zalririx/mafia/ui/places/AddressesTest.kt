@@ -1,0 +1,104 @@
+package ru.zalririx.mafia.ui.places
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.common.util.concurrent.ListenableFuture
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.ApplicationProvider
+import ru.zalririx.mafia.R
+import ru.zalririx.mafia.di.shoppingcart.model.CartTarget
+import ru.zalririx.mafia.network.model.Address
+import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.Screens
+import ru.zalririx.mafia.ui.profileflow.addresses.AddressListFragment
+import ru.zalririx.mafia.ui.profileflow.addresses.edit.EditAddressFragment
+import ru.zalririx.mafia.ui.profileflow.list.ProfileListFragment
+
+/**
+ * Delivery addresses of a logged-in user (logged in by the calls the app's login makes): the profile's
+ * address list, an address chosen from it, and an address edited and saved (update_address, database).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddressesTest {
+
+    private val dic get() = ApplicationProvider.appDic
+
+    @Test
+    fun theProfileListsTheUsersAddressesAndOneIsChosenForDelivery() {
+        val activity = startLoggedInWithAnAddress("+79111230001")
+        val rows = openAddressList(activity)
+        assertEquals(listOf("Санкт-Петербург, Литейный проспект, 5"), rows.map { it.texts().single() })
+
+        rows.single().performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<AddressListFragment>() == null })
+        val target = dic.shoppingCart.cartTargetFlow.value as CartTarget.Delivery
+        assertEquals("Литейный проспект", target.address!!.street)
+        assertEquals(59.9455, target.address!!.location!!.latitude, 1e-4)
+    }
+
+    @Test
+    fun anEditedAddressIsSavedToTheBackendAndTheDatabase() {
+        val activity = startLoggedInWithAnAddress("+79111230002")
+        openAddressList(activity)
+        val address = stored().single()
+        // the list opened from the profile picks an address; its edit screen is the app's EditAddress screen
+        activity.shown<AddressListFragment>()!!.router.push(Screens.EditAddress(address))
+        assertTrue(AppHarness.waitUntil { activity.shown<EditAddressFragment>()?.view != null })
+        val edit = activity.shown<EditAddressFragment>()!!
+        assertEquals("5", edit.requireView().findViewById<EditText>(R.id.house).text.toString())
+        edit.requireView().findViewById<EditText>(R.id.apartment).setText("12")
+        edit.requireView().findViewById<EditText>(R.id.floor).setText("3")
+        edit.onBackPressed()
+
+        assertTrue(AppHarness.waitUntil { activity.shown<EditAddressFragment>() == null })
+        assertTrue(AppHarness.waitUntil { stored().singleOrNull()?.apartment == "12" })
+        assertEquals(3, stored().single().floor)
+        val onBackend = dic.networkLayer.netInvoker.deliveryAddresses.await()!!.single()
+        assertEquals(listOf("12", 3), listOf(onBackend.apartment, onBackend.floor))
+    }
+
+    /**
+     * The start, a login by the calls of the app's login, and one address added the way the app saves one.
+     * The backend stand-in lives as long as the test JVM, so each test is a user of its own ([phone]).
+     */
+    private fun startLoggedInWithAnAddress(phone: String): AppActivity {
+        val activity = startInSaintPetersburg()
+        val net = dic.networkLayer.netInvoker
+        net.validatePhone(phone).await()
+        val user = net.registerOrAuthUser(phone, AppHarness.backend.smsCodesSent(phone).last()).await()!!
+        dic.prefManager.token = user.token
+        net.updateDeliveryAddress(Address(city = "Санкт-Петербург", street = "Литейный проспект", house = "5",
+            latitude = 59.9455, longitude = 30.3488)).await()
+        return activity
+    }
+
+    private fun openAddressList(activity: AppActivity): List<android.view.View> {
+        activity.findViewById<android.view.View>(R.id.profile_frag)!!.performClick()
+        fun profileRows() = activity.shown<ProfileListFragment>()?.view?.findViewById<RecyclerView>(R.id.profile_rv)?.rows().orEmpty()
+        assertTrue(AppHarness.waitUntil { profileRows().isNotEmpty() })
+        profileRows().first { activity.getString(R.string.profile_flow_main_addresses) in it.texts() }.performClick()
+        fun rows() = activity.shown<AddressListFragment>()?.view?.findViewById<RecyclerView>(R.id.addressesList)?.rows().orEmpty()
+        assertTrue(AppHarness.waitUntil { rows().isNotEmpty() })
+        return rows()
+    }
+
+    /** The user's addresses of the current city in the app's database. */
+    private fun stored(): List<Address> {
+        var stored: List<Address>? = null
+        val subscription = dic.dataLayer.getDeliveryAddresses(AppActivity.currentCity) { stored = it }
+        AppHarness.waitUntil(3_000) { stored != null }
+        subscription.dispose()
+        return stored.orEmpty()
+    }
+
+    private fun <T> ListenableFuture<T>.await(): T {
+        assertTrue(AppHarness.waitUntil { isDone })
+        return get()
+    }
+}
