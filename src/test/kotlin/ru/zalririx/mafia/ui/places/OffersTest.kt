@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
 import ru.zalririx.mafia.R
@@ -27,7 +28,10 @@ class OffersTest {
             ?.takeIf { it.isShown }?.rows().orEmpty().flatMap { it.texts() }
         assertTrue(AppHarness.waitUntil { products().isNotEmpty() })
         AppHarness.printScreen("offer details", activity)
-        assertTrue(products().containsAll(listOf("Маргарита", "Пепперони")))
         assertEquals(listOf("Маргарита", "Пепперони"), products().filter { it == "Маргарита" || it == "Пепперони" })
+
+        // the offer's picture opens its page on the shop's site
+        activity.shown<OfferDetailsFragment>()!!.requireView().findViewById<android.view.View>(R.id.image).performClick()
+        assertEquals("https://shop.example/stock/pizza-day", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
