@@ -3,12 +3,14 @@ package ru.zalririx.mafia.ui.places
 import android.content.Intent
 import android.net.Uri
 import androidx.viewpager2.widget.ViewPager2
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.deeplinks.Deeplink
 import ru.zalririx.mafia.network.model.Product
@@ -29,6 +31,8 @@ class DeeplinkTest {
     fun eachKindOfLinkOpensItsScreen() {
         val controller = AppHarness.launch(59.94, 30.31)
         val activity = startInSaintPetersburg(controller)
+        // the links name products of the synced menu
+        assertTrue(AppHarness.waitUntil { runBlocking { ApplicationProvider.appDic.dataLayer.getProducts(listOf(100L)) }.isNotEmpty() })
         fun open(path: String, opened: (AppActivity) -> Boolean) {
             controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example$path")))
             assertTrue(path, AppHarness.waitUntil { opened(activity) })
