@@ -76,7 +76,7 @@ class UIToolbar @JvmOverloads constructor(
             findViewById<View>(R.id.debug_button)?.apply {
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    DebugSheetDialogFragment.showDialogForResult(listener = context as? OnFragmentResultListener)
+                    DebugSheetDialogFragment.showDialogForResult(resultListener = context as? OnFragmentResultListener)
                 }
             }
         }

@@ -22,11 +22,13 @@ import ru.zalririx.mafia.databinding.FragmentToppingsListBinding
 import ru.zalririx.mafia.databinding.ListItemProductRegularBinding
 import ru.zalririx.mafia.databinding.ListItemToppingsBinding
 import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.catalogflow.CatalogFlowFragment
 import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
 import ru.zalririx.mafia.ui.catalogflow.list.ProductListFragment
 import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailFragment
 import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailsSheetFlowFragment
 import ru.zalririx.mafia.ui.catalogflow.topping.ToppingsListFragment
+import ru.zalririx.mafia.ui.checkoutflow.CheckoutFlowFragment
 import ru.zalririx.mafia.ui.debugview.Debug
 import ru.zalririx.mafia.ui.launchflow.LaunchFragment
 
@@ -112,7 +114,7 @@ class CatalogTest {
     }
 
     @Test
-    fun addingTwiceFromTheListIncrementsTheQuantity() {
+    fun addingTwiceFromTheListIncrementsTheQuantityAndTheCartBadge() {
         val activity = start()
         selectTab(activity, "Напитки")
         assertTrue(AppHarness.waitUntil { row(activity, "Морс") != null })
@@ -123,6 +125,11 @@ class CatalogTest {
         row(activity, "Морс")!!.addCounterBtn.counterBtn!!.plusBtn.performClick()
         assertTrue(AppHarness.waitUntil { cart.currentCartContent.value.singleOrNull()?.countInCart == 2 })
         assertTrue(AppHarness.waitUntil { cart.orderedCount.value == 2 })
+        // the main toolbar's badge counts them, and its cart button opens the cart
+        val toolbar = activity.shown<CatalogFlowFragment>()!!.requireView().findViewById<View>(R.id.toolbar)
+        assertTrue(AppHarness.waitUntil { toolbar.findViewById<TextView>(R.id.cartCount).text.toString() == "2" })
+        toolbar.findViewById<View>(R.id.cart).performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<CheckoutFlowFragment>() != null })
     }
 
     @Test
