@@ -377,7 +377,7 @@ class BackendStandIn(dataFile: File = File("stubs/backend/data.json")) {
             val left = smsTtlS - (now - last.sentAt) / 1000
             if (left > 0) throw ApiError(200, 5, "ttl not expired", obj("ttl" to left, "errors" to obj("ttl" to left)))
         }
-        val code = "%04d".format(Random.nextInt(10_000))
+        val code = "%06d".format(Random.nextInt(1_000_000))
         smsPending[phone] = Sms(code, now, now + smsLifetimeS * 1000)
         smsLog.getOrPut(phone) { mutableListOf() } += code
         log("SMS to $phone: code $code")

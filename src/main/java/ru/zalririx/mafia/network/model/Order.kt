@@ -92,6 +92,7 @@ data class Order(
 
     )
 
+    @Transient
     val inputDf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
     /**
