@@ -1,0 +1,131 @@
+package ru.zalririx.mafia.ui.profile
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.R
+import ru.zalririx.mafia.databinding.FragmentProfileInfoBinding
+import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
+import ru.zalririx.mafia.ui.dialogs.StaticPageDetailsDialog
+import ru.zalririx.mafia.ui.profileflow.info.ProfileInfoFragment
+import ru.zalririx.mafia.ui.profileflow.legal.LegalPagesListFragment
+import ru.zalririx.mafia.ui.profileflow.list.ProfileListFragment
+import java.net.URL
+
+/** The rows of a shown list, laid out as on a phone screen. */
+fun rows(list: RecyclerView?): List<View> {
+    list ?: return emptyList()
+    list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** The texts of a view tree. */
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOfNotNull(v.text?.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Opens the profile list row titled [title]. */
+fun openProfileRow(activity: AppActivity, title: String) {
+    val list = { activity.shown<ProfileListFragment>()?.view?.findViewById<RecyclerView>(R.id.profile_rv) }
+    assertTrue(AppHarness.waitUntil { rows(list()).any { title in texts(it) } })
+    rows(list()).first { title in texts(it) }.performClick()
+}
+
+/** The user the stand-in keeps for [token], as the app's GET api/user returns it. */
+fun backendUser(token: String) = runCatching {
+    JsonParser.parseString(URL("${AppHarness.backend.baseUrl}/api/user?token=$token").readText()).asJsonObject
+        .getAsJsonObject("data").getAsJsonObject("user")
+}.getOrNull()
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobTest {
+    private val dic get() = ProfileSteps.dic
+
+    private fun openInfo(): Pair<AppActivity, FragmentProfileInfoBinding> {
+        val activity = ProfileSteps.start()
+        ProfileSteps.logIn(activity)
+        openProfileRow(activity, "Мои данные")
+        assertTrue(AppHarness.waitUntil { activity.shown<ProfileInfoFragment>()?.view != null })
+        val info = FragmentProfileInfoBinding.bind(activity.shown<ProfileInfoFragment>()!!.requireView())
+        assertTrue(AppHarness.waitUntil { !info.phoneInput.text.isNullOrEmpty() })
+        return activity to info
+    }
+
+    @Test
+    fun profileEditsReachTheBackendAndTheDatabase() {
+        val (_, info) = openInfo()
+        val token = dic.prefManager.token!!
+        info.nameInput.setText("Анна")
+        assertTrue(AppHarness.waitUntil { backendUser(token)?.get("name")?.asString == "Анна" })
+        info.emailInput.setText("anna@example.org")
+        assertTrue(AppHarness.waitUntil { backendUser(token)?.get("email")?.asString == "anna@example.org" })
+
+        info.btnDay.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 4, 17)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppHarness.waitUntil { backendUser(token)?.get("birth_day")?.asString == "1990-05-17" })
+
+        assertTrue(AppHarness.waitUntil {
+            runBlocking { dic.dataLayer.getUser() }?.let { it.name == "Анна" && it.email == "anna@example.org" && it.birthDay == "1990-05-17" } == true
+        })
+        assertEquals("17.05.90", info.btnDay.text.toString())
+    }
+
+    @Test
+    fun logOutClearsTheTokenAndTheUser() {
+        val (activity, info) = openInfo()
+        info.exitBtn.performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<CatalogPagerFragment>() != null && runBlocking { dic.dataLayer.getUser() } == null })
+        assertNull(dic.prefManager.token)
+    }
+
+    @Test
+    fun deletingTheAccountEndsLoggedOut() {
+        val (activity, info) = openInfo()
+        val token = dic.prefManager.token!!
+        info.deleteAccountBtn.performClick()
+        assertTrue(AppHarness.waitUntil { dialogButton(activity, "Подтвердить") != null })
+        dialogButton(activity, "Подтвердить")!!.performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<CatalogPagerFragment>() != null && dic.prefManager.token == null })
+        assertNull(runBlocking { dic.dataLayer.getUser() })
+        assertNull(backendUser(token))
+    }
+
+    @Test
+    fun legalPagesOpenTheirText() {
+        val (activity, info) = openInfo()
+        info.infoBtn.performClick()
+        val list = { activity.shown<LegalPagesListFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerViewPages) }
+        assertTrue(AppHarness.waitUntil { rows(list()).isNotEmpty() })
+        rows(list()).first { "Политика конфиденциальности" in texts(it) }.performClick()
+        assertTrue(AppHarness.waitUntil { pageText(activity)?.contains("Текст-заглушка политики конфиденциальности") == true })
+    }
+
+    private fun pageText(activity: AppActivity): String? =
+        AppHarness.allFragments(activity.supportFragmentManager).filterIsInstance<StaticPageDetailsDialog>().firstOrNull()
+            ?.dialog?.findViewById<TextView>(R.id.dialog_message)?.text?.toString()
+
+    private fun dialogButton(activity: AppActivity, text: String): View? =
+        AppHarness.allFragments(activity.supportFragmentManager).mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView }
+            .flatMap { views(it) }.firstOrNull { it is TextView && it.text.toString() == text && it.isClickable }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
