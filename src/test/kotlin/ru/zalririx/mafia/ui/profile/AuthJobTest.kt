@@ -13,6 +13,11 @@ import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
+import kotlinx.coroutines.runBlocking
+import ru.zalririx.mafia.di.user.UserInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import ru.zalririx.mafia.databinding.FragmentAuthorize1Binding
 import ru.zalririx.mafia.databinding.FragmentAuthorize2Binding
 import ru.zalririx.mafia.databinding.FragmentLaunchBinding
@@ -29,8 +34,26 @@ import ru.zalririx.mafia.ui.tabdrawer.MainFlowFragment
 object ProfileSteps {
     val dic get() = ApplicationProvider.appDic
 
+    /**
+     * di/user/UserInfo is a Kotlin object that keeps this app's DI container and its gifts flow (bound to
+     * the app's database). TestMafiaApplication does not start it anew for each test app, as a new process
+     * would, so this does it here.
+     */
+    private fun freshUserInfo() {
+        // the object's fields are static finals: only Unsafe writes them
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        fun field(name: String) = UserInfo::class.java.getDeclaredField(name).apply { isAccessible = true }
+        fun set(name: String, value: Any) = field(name).let { unsafe.putObject(unsafe.staticFieldBase(it), unsafe.staticFieldOffset(it), value) }
+        set("dic\$delegate", lazy { ApplicationProvider.appDic })
+        set("personalGifts", dic.dataLayer.loadGiftsAndProducts()
+            .stateIn(field("coroutineScope").get(null) as CoroutineScope, SharingStarted.Lazily, emptyList()))
+        @Suppress("UNCHECKED_CAST")
+        (field("_promoCodes").get(null) as kotlinx.coroutines.flow.MutableStateFlow<List<Any>>).value = emptyList()
+    }
+
     /** Launch near Saint Petersburg, take the nearest city and wait for the catalog. */
     fun start(): AppActivity {
+        freshUserInfo()
         val activity = AppHarness.launch(59.94, 30.31).get()
         assertTrue(AppHarness.waitUntil {
             activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.isNotEmpty() } } == true
@@ -39,6 +62,8 @@ object ProfileSteps {
         assertTrue(AppHarness.waitUntil(30_000) {
             activity.shown<CatalogPagerFragment>()?.view?.findViewById<TabLayout>(R.id.tabs)?.tabCount?.let { it > 0 } == true
         })
+        // the menu reaches the database once its categories are there (as StartTest waits for it)
+        assertTrue(AppHarness.waitUntil(30_000) { runBlocking { dic.dataLayer.getProducts(listOf(100L, 401L)) }.size == 2 })
         return activity
     }
 
@@ -70,8 +95,9 @@ object ProfileSteps {
     /** The whole login from the Profile tab; returns with the profile list shown. */
     fun logIn(activity: AppActivity, phone: String = PHONE) {
         tapProfileTab(activity)
+        val sent = AppHarness.backend.smsCodesSent(phone).size
         askForCode(activity, phone)
-        assertTrue(AppHarness.waitUntil { AppHarness.backend.smsCodesSent(phone).isNotEmpty() })
+        assertTrue(AppHarness.waitUntil { AppHarness.backend.smsCodesSent(phone).size > sent })
         enterCode(activity, AppHarness.backend.smsCodesSent(phone).last())
         assertTrue(AppHarness.waitUntil { activity.shown<ProfileListFragment>() != null })
     }

@@ -1,0 +1,100 @@
+package ru.zalririx.mafia.ui.profile
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.R
+import ru.zalririx.mafia.databinding.FragmentOrderDetailsBinding
+import ru.zalririx.mafia.ui.profileflow.gifts.PersonalGiftListFragment
+import ru.zalririx.mafia.ui.profileflow.gifts.details.GiftAndProductBottomDialog
+import ru.zalririx.mafia.ui.profileflow.orders.OrderListFragment
+import ru.zalririx.mafia.ui.profileflow.orders.details.OrderDetailsFragment
+import ru.zalririx.mafia.ui.profileflow.promocode.PromoCodeListFragment
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class BonusJobTest {
+    private val dic get() = ProfileSteps.dic
+    private val phone = "+79217654321"
+
+    /** A call to the stand-in's API as the app makes it (city Saint Petersburg), answering the envelope's data. */
+    private fun api(path: String, body: String = "{}", token: String? = null): JsonObject {
+        val c = URL("${AppHarness.backend.baseUrl}/api/ru/spb/$path" + (token?.let { (if ('?' in path) "&" else "?") + "token=$it" } ?: ""))
+            .openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject.getAsJsonObject("data")
+    }
+
+    @Test
+    fun orderHistoryShowsPlacedOrdersAndRepeatsOneIntoTheCart() {
+        // the customer registers and orders twice (pickup) through the stand-in's API
+        api("phone/validate?phone=${phone.drop(1)}")
+        val token = api("user/register_or_auth", """{"phone":"${phone.drop(1)}","code":"${AppHarness.backend.smsCodesSent(phone).last()}"}""")
+            .get("token").asString
+        val order = { items: String -> api("order2/create", """{"payment_type":"ch","store_id":1,"name":"Анна","phone":"${phone.drop(1)}","items":$items}""", token) }
+        order("""[{"product_id":110,"qty":1}]""")
+        val repeated = order("""[{"product_id":101,"qty":2,"child":[{"product_id":201,"qty":1}]}]""").getAsJsonObject("order").get("hash").asString
+
+        val activity = ProfileSteps.start()
+        ProfileSteps.logIn(activity, phone)
+        openProfileRow(activity, "Мои заказы")
+        val list = { activity.shown<OrderListFragment>()?.view?.findViewById<RecyclerView>(R.id.ordersList) }
+        assertTrue(AppHarness.waitUntil { rows(list()).size == 2 })
+        // newest first
+        rows(list()).first().let { row ->
+            assertTrue(texts(row).any { repeated in it })
+            row.performClick()
+        }
+        assertTrue(AppHarness.waitUntil { activity.shown<OrderDetailsFragment>()?.view != null })
+        val details = FragmentOrderDetailsBinding.bind(activity.shown<OrderDetailsFragment>()!!.requireView())
+        assertTrue(AppHarness.waitUntil { rows(details.productsList).isNotEmpty() })
+        assertTrue(rows(details.productsList).flatMap { texts(it) }.any { "Маргарита" in it })
+
+        details.addToCart.mainBtn.performClick()
+        assertTrue(AppHarness.waitUntil {
+            dic.shoppingCart.currentCartContent.value.any { it.id == 101L && it.countInCart == 2 && it.toppings == listOf(201L) }
+        })
+    }
+
+    @Test
+    fun promoCodeFromTheListReachesTheCart() {
+        val activity = ProfileSteps.start()
+        ProfileSteps.logIn(activity, phone)
+        openProfileRow(activity, "Промокоды")
+        val list = { activity.shown<PromoCodeListFragment>()?.view?.findViewById<RecyclerView>(R.id.promo_codes_rv) }
+        assertTrue(AppHarness.waitUntil { rows(list()).any { row -> texts(row).any { "FREEWATER" in it } } })
+        rows(list()).first { row -> texts(row).any { "FREEWATER" in it } }.findViewById<View>(R.id.apply_btn)!!.performClick()
+        assertTrue(AppHarness.waitUntil { dic.shoppingCart.promocodeResult?.code == "FREEWATER" })
+    }
+
+    @Test
+    fun personalGiftGoesIntoTheCart() {
+        val activity = ProfileSteps.start()
+        ProfileSteps.logIn(activity, phone)
+        openProfileRow(activity, "Подарки")
+        val list = { activity.shown<PersonalGiftListFragment>()?.view?.findViewById<RecyclerView>(R.id.gifts_rv) }
+        assertTrue(AppHarness.waitUntil { rows(list()).isNotEmpty() })
+        val row = rows(list()).first()
+        assertTrue(texts(row).any { "Морс клюквенный" in it })
+
+        row.performClick()
+        assertTrue(AppHarness.waitUntil {
+            AppHarness.allFragments(activity.supportFragmentManager).filterIsInstance<GiftAndProductBottomDialog>().firstOrNull()
+                ?.view?.findViewById<TextView>(R.id.title_tv)?.text?.contains("Морс клюквенный") == true
+        })
+        row.findViewById<View>(R.id.main_btn)!!.performClick()
+        assertTrue(AppHarness.waitUntil { dic.userInfo.personalGifts.value.any { it.gift?.id == 401L && it.gift?.countInCart == 1 } })
+    }
+}
