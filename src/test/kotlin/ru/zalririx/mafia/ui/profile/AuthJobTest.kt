@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -116,5 +117,29 @@ class AuthJobTest {
         ProfileSteps.logIn(activity)
         AppHarness.printScreen("profile after login", activity)
         assertTrue(!dic.prefManager.token.isNullOrEmpty())
+        // the user, the bonuses (new users get two promo codes) are loaded
+        assertTrue(AppHarness.waitUntil { runBlocking { dic.dataLayer.getUser() }?.phone == "+7 911 123-45-67" })
+        assertTrue(AppHarness.waitUntil { dic.userInfo.promoCodes.value.size == 2 })
+    }
+
+    @Test
+    fun wrongCodeKeepsTheUserLoggedOutAndTheResendWaitsForItsTime() {
+        val phone = "+79005550011"
+        val activity = ProfileSteps.start()
+        ProfileSteps.tapProfileTab(activity)
+        ProfileSteps.askForCode(activity, phone)
+        assertTrue(AppHarness.waitUntil { AppHarness.backend.smsCodesSent(phone).size == 1 })
+        val wrong = if (AppHarness.backend.smsCodesSent(phone).last() == "000000") "111111" else "000000"
+        val auth2 = ProfileSteps.enterCode(activity, wrong)
+        // the button comes back for another try and nothing is stored
+        assertTrue(AppHarness.waitUntil { auth2.btnFurther.motionLayout.progress == 0f })
+        assertTrue(activity.shown<Authorize2Fragment>() != null)
+        assertNull(dic.prefManager.token)
+        assertNull(runBlocking { dic.dataLayer.getUser() })
+
+        // within the stand-in's 60 s the code can't be sent again: a countdown, not a link
+        assertTrue(auth2.resendCode.text.toString().matches(Regex("Повторная отправка кода через (5\\d|60) с")))
+        assertFalse(auth2.resendCode.isClickable)
+        assertEquals(1, AppHarness.backend.smsCodesSent(phone).size)
     }
 }
