@@ -169,7 +169,11 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     override fun processNewProducts(newList: List<Product>, orderType: OrderType?) {
         Logger.d("processNewProducts. newList.size=" + newList.size)
         var d: Disposable? = null
-        d = productRepo.getAll().subscribe(
+        val categoryIds = newList.map { it.menuCategoryId }.toSet()
+        // Products refer to their menu categories (a foreign key), which arrive in another response:
+        // they are compared once those categories are stored.
+        d = menuCategoryDao.getAll().filter { stored -> stored.map { it.id }.containsAll(categoryIds) }
+            .firstElement().flatMapPublisher { productRepo.getAll() }.subscribe(
             { list ->
                 val newStoredList = ProductStored.convertListToStored(processWok(newList))
                 compareProductsLists(newStoredList, list)

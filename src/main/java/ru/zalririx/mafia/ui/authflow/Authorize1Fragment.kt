@@ -207,7 +207,7 @@ class Authorize1Fragment: BaseAppFragment(R.layout.fragment_authorize1) {
         val title = page.title
         val text = page.description
         val closeAction = DialogAction(context?.getString(R.string.confirm), DialogAction.ButtonRole.POSITIVE)
-        StaticPageDetailsDialog.showDialogForResult(resultListener = this, viewId = null, title = title, text = text, actions = listOf(closeAction))
+        StaticPageDetailsDialog.showDialogForResult(resultListener = this, title = title, text = text, actions = listOf(closeAction))
     }
 
     private fun continueBtnAction(view: View) {

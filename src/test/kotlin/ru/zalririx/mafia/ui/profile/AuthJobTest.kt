@@ -1,5 +1,7 @@
 package ru.zalririx.mafia.ui.profile
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -141,5 +143,17 @@ class AuthJobTest {
         assertTrue(auth2.resendCode.text.toString().matches(Regex("Повторная отправка кода через (5\\d|60) с")))
         assertFalse(auth2.resendCode.isClickable)
         assertEquals(1, AppHarness.backend.smsCodesSent(phone).size)
+    }
+
+    @Test
+    fun legalLinksOnThePhoneScreenOpenTheirPages() {
+        val activity = ProfileSteps.start()
+        ProfileSteps.tapProfileTab(activity)
+        assertTrue(AppHarness.waitUntil { activity.shown<Authorize1Fragment>() != null })
+        val label = FragmentAuthorize1Binding.bind(activity.shown<Authorize1Fragment>()!!.requireView()).checkBoxLabel2
+        val link = { (label.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() } }
+        assertTrue(AppHarness.waitUntil { link() != null })
+        link()!!.onClick(label)
+        assertTrue(AppHarness.waitUntil { pageText(activity)?.contains("политики конфиденциальности") == true })
     }
 }

@@ -25,7 +25,6 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class BonusJobTest {
     private val dic get() = ProfileSteps.dic
-    private val phone = "+79217654321"
 
     /** A call to the stand-in's API as the app makes it (city Saint Petersburg), answering the envelope's data. */
     private fun api(path: String, body: String = "{}", token: String? = null): JsonObject {
@@ -39,24 +38,23 @@ class BonusJobTest {
 
     @Test
     fun orderHistoryShowsPlacedOrdersAndRepeatsOneIntoTheCart() {
+        val phone = "+79217654321"
         // the customer registers and orders twice (pickup) through the stand-in's API
         api("phone/validate?phone=${phone.drop(1)}")
         val token = api("user/register_or_auth", """{"phone":"${phone.drop(1)}","code":"${AppHarness.backend.smsCodesSent(phone).last()}"}""")
             .get("token").asString
         val order = { items: String -> api("order2/create", """{"payment_type":"ch","store_id":1,"name":"Анна","phone":"${phone.drop(1)}","items":$items}""", token) }
-        order("""[{"product_id":110,"qty":1}]""")
+        val first = order("""[{"product_id":110,"qty":1}]""").getAsJsonObject("order").get("hash").asString
         val repeated = order("""[{"product_id":101,"qty":2,"child":[{"product_id":201,"qty":1}]}]""").getAsJsonObject("order").get("hash").asString
 
         val activity = ProfileSteps.start()
         ProfileSteps.logIn(activity, phone)
         openProfileRow(activity, "Мои заказы")
         val list = { activity.shown<OrderListFragment>()?.view?.findViewById<RecyclerView>(R.id.ordersList) }
-        assertTrue(AppHarness.waitUntil { rows(list()).size == 2 })
-        // newest first
-        rows(list()).first().let { row ->
-            assertTrue(texts(row).any { repeated in it })
-            row.performClick()
-        }
+        val hashes = { rows(list()).map { row -> listOf(first, repeated).firstOrNull { h -> texts(row).any { h in it } } } }
+        // both orders, each once (placed in the same second, so in either order)
+        assertTrue(AppHarness.waitUntil(30_000) { hashes().sortedBy { it } == listOf(first, repeated).sorted() })
+        rows(list()).first { row -> texts(row).any { repeated in it } }.performClick()
         assertTrue(AppHarness.waitUntil { activity.shown<OrderDetailsFragment>()?.view != null })
         val details = FragmentOrderDetailsBinding.bind(activity.shown<OrderDetailsFragment>()!!.requireView())
         assertTrue(AppHarness.waitUntil { rows(details.productsList).isNotEmpty() })
@@ -70,6 +68,7 @@ class BonusJobTest {
 
     @Test
     fun promoCodeFromTheListReachesTheCart() {
+        val phone = "+79217654322"
         val activity = ProfileSteps.start()
         ProfileSteps.logIn(activity, phone)
         openProfileRow(activity, "Промокоды")
@@ -81,6 +80,7 @@ class BonusJobTest {
 
     @Test
     fun personalGiftGoesIntoTheCart() {
+        val phone = "+79217654323"
         val activity = ProfileSteps.start()
         ProfileSteps.logIn(activity, phone)
         openProfileRow(activity, "Подарки")

@@ -54,6 +54,11 @@ fun backendUser(token: String) = runCatching {
         .getAsJsonObject("data").getAsJsonObject("user")
 }.getOrNull()
 
+/** The text of the shown static page dialog. */
+fun pageText(activity: AppActivity): String? =
+    AppHarness.allFragments(activity.supportFragmentManager).filterIsInstance<StaticPageDetailsDialog>().firstOrNull()
+        ?.dialog?.findViewById<TextView>(R.id.dialog_message)?.text?.toString()
+
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
     private val dic get() = ProfileSteps.dic
@@ -118,10 +123,6 @@ class ProfileJobTest {
         rows(list()).first { "Политика конфиденциальности" in texts(it) }.performClick()
         assertTrue(AppHarness.waitUntil { pageText(activity)?.contains("Текст-заглушка политики конфиденциальности") == true })
     }
-
-    private fun pageText(activity: AppActivity): String? =
-        AppHarness.allFragments(activity.supportFragmentManager).filterIsInstance<StaticPageDetailsDialog>().firstOrNull()
-            ?.dialog?.findViewById<TextView>(R.id.dialog_message)?.text?.toString()
 
     private fun dialogButton(activity: AppActivity, text: String): View? =
         AppHarness.allFragments(activity.supportFragmentManager).mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView }
