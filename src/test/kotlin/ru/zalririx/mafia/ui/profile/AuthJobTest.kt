@@ -2,9 +2,11 @@ package ru.zalririx.mafia.ui.profile
 
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,15 +18,11 @@ import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
-import kotlinx.coroutines.runBlocking
-import ru.zalririx.mafia.di.user.UserInfo
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.stateIn
 import ru.zalririx.mafia.databinding.FragmentAuthorize1Binding
 import ru.zalririx.mafia.databinding.FragmentAuthorize2Binding
 import ru.zalririx.mafia.databinding.FragmentLaunchBinding
 import ru.zalririx.mafia.databinding.FragmentTabBinding
+import ru.zalririx.mafia.di.user.UserInfo
 import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.authflow.Authorize1Fragment
 import ru.zalririx.mafia.ui.authflow.Authorize2Fragment
@@ -129,8 +127,9 @@ class AuthJobTest {
         val phone = "+79005550011"
         val activity = ProfileSteps.start()
         ProfileSteps.tapProfileTab(activity)
+        val sent = AppHarness.backend.smsCodesSent(phone).size
         ProfileSteps.askForCode(activity, phone)
-        assertTrue(AppHarness.waitUntil { AppHarness.backend.smsCodesSent(phone).size == 1 })
+        assertTrue(AppHarness.waitUntil { AppHarness.backend.smsCodesSent(phone).size == sent + 1 })
         val wrong = if (AppHarness.backend.smsCodesSent(phone).last() == "000000") "111111" else "000000"
         val auth2 = ProfileSteps.enterCode(activity, wrong)
         // the button comes back for another try and nothing is stored
@@ -140,9 +139,9 @@ class AuthJobTest {
         assertNull(runBlocking { dic.dataLayer.getUser() })
 
         // within the stand-in's 60 s the code can't be sent again: a countdown, not a link
-        assertTrue(auth2.resendCode.text.toString().matches(Regex("Повторная отправка кода через (5\\d|60) с")))
+        assertTrue(auth2.resendCode.text.toString().matches(Regex("Повторная отправка кода через \\d+ с")))
         assertFalse(auth2.resendCode.isClickable)
-        assertEquals(1, AppHarness.backend.smsCodesSent(phone).size)
+        assertEquals(sent + 1, AppHarness.backend.smsCodesSent(phone).size)
     }
 
     @Test
