@@ -1,12 +1,18 @@
 package ru.zalririx.mafia
 
 import android.util.SparseArray
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import sun.misc.Unsafe
 import ru.zalririx.mafia.db.DataLayerImpl
 import ru.zalririx.mafia.db.MafiaDatabase
 import ru.zalririx.mafia.di.DependencyContainer
 import ru.zalririx.mafia.di.network.Network
 import ru.zalririx.mafia.di.preferencesmanager.PreferencesManager
 import ru.zalririx.mafia.di.shoppingcart.ShoppingCart
+import ru.zalririx.mafia.di.user.UserInfo
 import ru.zalririx.mafia.network.NetworkLayerImpl
 import ru.zalririx.mafia.statistics.SdkHarness
 import ru.zalririx.mafia.statistics.StatisticService
@@ -27,6 +33,7 @@ class TestMafiaApplication : MafiaApplication() {
         SdkHarness.start(this)
         AppHarness.pointAppAtBackend()
         super.onCreate()
+        ProcessSingletons.renewUserInfo()
     }
 }
 
@@ -48,5 +55,21 @@ private object ProcessSingletons {
         @Suppress("UNCHECKED_CAST")
         (field(NotificationCenter::class.java, "pendingNotifications").get(NotificationCenter) as MutableList<Any>).clear()
         AppActivity.currentCity = null
+    }
+
+    /**
+     * di/user/UserInfo is a Kotlin object: its DI container and its gifts flow (bound to one app's
+     * database) are static finals, so they are set anew, as a new process would build them.
+     */
+    fun renewUserInfo() {
+        val unsafe = field(Unsafe::class.java, "theUnsafe").get(null) as Unsafe
+        fun set(name: String, value: Any) = field(UserInfo::class.java, name).let {
+            unsafe.putObject(unsafe.staticFieldBase(it), unsafe.staticFieldOffset(it), value)
+        }
+        set("dic\$delegate", lazy { ApplicationProvider.appDic })
+        set("personalGifts", ApplicationProvider.appDic.dataLayer.loadGiftsAndProducts()
+            .stateIn(field(UserInfo::class.java, "coroutineScope").get(null) as CoroutineScope, SharingStarted.Lazily, emptyList()))
+        @Suppress("UNCHECKED_CAST")
+        (field(UserInfo::class.java, "_promoCodes").get(null) as MutableStateFlow<List<Any>>).value = emptyList()
     }
 }

@@ -3,9 +3,6 @@ package ru.zalririx.mafia.ui.profile
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import com.google.android.material.tabs.TabLayout
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +19,6 @@ import ru.zalririx.mafia.databinding.FragmentAuthorize1Binding
 import ru.zalririx.mafia.databinding.FragmentAuthorize2Binding
 import ru.zalririx.mafia.databinding.FragmentLaunchBinding
 import ru.zalririx.mafia.databinding.FragmentTabBinding
-import ru.zalririx.mafia.di.user.UserInfo
 import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.authflow.Authorize1Fragment
 import ru.zalririx.mafia.ui.authflow.Authorize2Fragment
@@ -35,26 +31,8 @@ import ru.zalririx.mafia.ui.tabdrawer.MainFlowFragment
 object ProfileSteps {
     val dic get() = ApplicationProvider.appDic
 
-    /**
-     * di/user/UserInfo is a Kotlin object that keeps this app's DI container and its gifts flow (bound to
-     * the app's database). TestMafiaApplication does not start it anew for each test app, as a new process
-     * would, so this does it here.
-     */
-    private fun freshUserInfo() {
-        // the object's fields are static finals: only Unsafe writes them
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        fun field(name: String) = UserInfo::class.java.getDeclaredField(name).apply { isAccessible = true }
-        fun set(name: String, value: Any) = field(name).let { unsafe.putObject(unsafe.staticFieldBase(it), unsafe.staticFieldOffset(it), value) }
-        set("dic\$delegate", lazy { ApplicationProvider.appDic })
-        set("personalGifts", dic.dataLayer.loadGiftsAndProducts()
-            .stateIn(field("coroutineScope").get(null) as CoroutineScope, SharingStarted.Lazily, emptyList()))
-        @Suppress("UNCHECKED_CAST")
-        (field("_promoCodes").get(null) as kotlinx.coroutines.flow.MutableStateFlow<List<Any>>).value = emptyList()
-    }
-
     /** Launch near Saint Petersburg, take the nearest city and wait for the catalog. */
     fun start(): AppActivity {
-        freshUserInfo()
         val activity = AppHarness.launch(59.94, 30.31).get()
         assertTrue(AppHarness.waitUntil {
             activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.isNotEmpty() } } == true
