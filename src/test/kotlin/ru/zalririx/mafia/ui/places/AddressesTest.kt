@@ -12,17 +12,15 @@ import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
-import ru.zalririx.mafia.di.shoppingcart.model.CartTarget
 import ru.zalririx.mafia.network.model.Address
 import ru.zalririx.mafia.ui.AppActivity
-import ru.zalririx.mafia.ui.Screens
 import ru.zalririx.mafia.ui.profileflow.addresses.AddressListFragment
 import ru.zalririx.mafia.ui.profileflow.addresses.edit.EditAddressFragment
 import ru.zalririx.mafia.ui.profileflow.list.ProfileListFragment
 
 /**
  * Delivery addresses of a logged-in user (logged in by the calls the app's login makes): the profile's
- * address list, an address chosen from it, and an address edited and saved (update_address, database).
+ * address list, and an address edited from it and saved (update_address, database).
  */
 @RunWith(RobolectricTestRunner::class)
 class AddressesTest {
@@ -30,25 +28,11 @@ class AddressesTest {
     private val dic get() = ApplicationProvider.appDic
 
     @Test
-    fun theProfileListsTheUsersAddressesAndOneIsChosenForDelivery() {
-        val activity = startLoggedInWithAnAddress("+79111230001")
+    fun theProfileListsTheUsersAddressesAndAnEditedOneIsSavedToTheBackendAndTheDatabase() {
+        val activity = startLoggedInWithAnAddress("+79111230002")
         val rows = openAddressList(activity)
         assertEquals(listOf("Санкт-Петербург, Литейный проспект, 5"), rows.map { it.texts().single() })
-
         rows.single().performClick()
-        assertTrue(AppHarness.waitUntil { activity.shown<AddressListFragment>() == null })
-        val target = dic.shoppingCart.cartTargetFlow.value as CartTarget.Delivery
-        assertEquals("Литейный проспект", target.address!!.street)
-        assertEquals(59.9455, target.address!!.location!!.latitude, 1e-4)
-    }
-
-    @Test
-    fun anEditedAddressIsSavedToTheBackendAndTheDatabase() {
-        val activity = startLoggedInWithAnAddress("+79111230002")
-        openAddressList(activity)
-        val address = stored().single()
-        // the list opened from the profile picks an address; its edit screen is the app's EditAddress screen
-        activity.shown<AddressListFragment>()!!.router.push(Screens.EditAddress(address))
         assertTrue(AppHarness.waitUntil { activity.shown<EditAddressFragment>()?.view != null })
         val edit = activity.shown<EditAddressFragment>()!!
         assertEquals("5", edit.requireView().findViewById<EditText>(R.id.house).text.toString())

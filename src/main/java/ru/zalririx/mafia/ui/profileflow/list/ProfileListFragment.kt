@@ -61,7 +61,7 @@ class ProfileListFragment : BaseAppFragment(R.layout.fragment_profile_list),
                         R.id.profile_info -> Screens.ProfileInfo
                         R.id.profile_orders -> Screens.OrderList
                         R.id.profile_addresses -> Screens.AddressList(
-                            caller = AddressesListCaller.ORDER_ACTIVITY
+                            caller = AddressesListCaller.CABINET_FRAGMENT
                         )
                         R.id.profile_promo_codes -> Screens.PromoCodeList
                         R.id.profile_gifts -> Screens.PersonalGiftList
