@@ -33,6 +33,7 @@ internal fun openCartWith(vararg products: Pair<Long, Int>, before: () -> Unit =
     val dic = ApplicationProvider.appDic
     assertTrue(AppHarness.waitUntil { runBlocking { dic.dataLayer.getProducts(products.map { it.first }) }.size == products.size })
     for ((id, qty) in products) dic.dataLayer.addToCart(null, runBlocking { dic.dataLayer.getProductById(id) }, qty) {}
+    assertTrue(AppHarness.waitUntil { dic.shoppingCart.currentCartContent.value.size == products.size })
     before()
     activity.shown<MainFlowFragment>()!!.openShoppingCart()
     assertTrue(AppHarness.waitUntil { activity.shown<CartFragment>() != null })
