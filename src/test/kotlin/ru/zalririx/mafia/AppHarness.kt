@@ -6,14 +6,22 @@ import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import ru.zalririx.mafia.databinding.FragmentLaunchBinding
+import ru.zalririx.mafia.network.addCallback
 import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.launchflow.LaunchFragment
 import stubs.backend.BackendStandIn
 
 /**
@@ -74,14 +82,43 @@ object AppHarness {
         fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     /** What the screen shows: the text of every visible text view, in layout order. */
-    fun screenText(activity: AppActivity): List<String> {
-        fun walk(v: android.view.View): List<String> = when {
-            !v.isShown -> emptyList()
-            v is android.widget.TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
-            v is android.view.ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
-            else -> emptyList()
+    fun screenText(activity: AppActivity): List<String> = activity.window.decorView.texts()
+
+    /** The texts a user sees in a view tree: shown, not blank, in layout order. */
+    fun View.texts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOfNotNull(text?.toString()?.takeIf { it.isNotBlank() })
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** The rows of a list laid out [height] pixels tall on a phone-wide screen (Robolectric lays out nothing by itself). */
+    fun RecyclerView.rows(height: Int = 1920): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, height)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    /** Waits for the launch screen's nearest city ([city], or any) and takes it. */
+    fun takeNearestCity(activity: AppActivity, city: String? = null) {
+        fun button() = activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn }
+        assertTrue(waitUntil { button()?.run { isShown && text.isNotEmpty() && (city == null || text.toString() == city) } == true })
+        button()!!.performClick()
+    }
+
+    /** Logs in by phone as the app does after the SMS code: token, then the user as the backend knows it. */
+    fun logIn(phone: String = "79001234567") {
+        val dic = ApplicationProvider.appDic
+        val net = dic.networkLayer.netInvoker
+        var sent = false
+        net.validatePhone(phone).addCallback { sent = it != null }
+        assertTrue(waitUntil { sent })
+        var loggedIn = false
+        net.registerOrAuthUser(phone, backend.smsCodesSent(phone).last()).addCallback { info ->
+            dic.prefManager.token = info!!.token
+            net.user.addCallback { dic.dataLayer.updateUser(it); loggedIn = true }
         }
-        return walk(activity.window.decorView)
+        assertTrue(waitUntil { loggedIn })
     }
 
     /** Prints [screenText] under a heading, so a run of the start tests shows the screens. */

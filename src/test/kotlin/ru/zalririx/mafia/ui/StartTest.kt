@@ -12,12 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.rows
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentLaunchBinding
 import ru.zalririx.mafia.databinding.FragmentTabBinding
 import ru.zalririx.mafia.network.model.Store
-import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
 import ru.zalririx.mafia.ui.countrycityflow.CityListFragment
 import ru.zalririx.mafia.ui.launchflow.LaunchFragment
@@ -74,7 +75,7 @@ class StartTest {
     @Test
     fun changingTheCityFromTheDrawerClearsTheCartAndResyncs() {
         val activity = AppHarness.launch(59.94, 30.31).get()
-        awaitNearestCity(activity).nearestCityBtn.performClick()
+        AppHarness.takeNearestCity(activity)
         awaitCatalog(activity)
         assertTrue(AppHarness.waitUntil { runBlocking { dic.dataLayer.getProducts(listOf(100L)) }.isNotEmpty() })
         val pizza = runBlocking { dic.dataLayer.getProductById(100L) }
@@ -126,8 +127,6 @@ class StartTest {
 
     private fun cityRow(activity: AppActivity, name: String): android.view.View? {
         val list = activity.shown<CityListFragment>()?.view?.findViewById<RecyclerView>(R.id.citiesList) ?: return null
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.cityName).text.toString() == name }
+        return list.rows().firstOrNull { it.findViewById<TextView>(R.id.cityName).text.toString() == name }
     }
 }

@@ -13,10 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.rows
 import ru.zalririx.mafia.AppHarness.shown
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
-import ru.zalririx.mafia.databinding.FragmentLaunchBinding
 import ru.zalririx.mafia.databinding.FragmentProductBinding
 import ru.zalririx.mafia.databinding.FragmentToppingsListBinding
 import ru.zalririx.mafia.databinding.ListItemProductRegularBinding
@@ -30,7 +30,6 @@ import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailsSheetFlowFra
 import ru.zalririx.mafia.ui.catalogflow.topping.ToppingsListFragment
 import ru.zalririx.mafia.ui.checkoutflow.CheckoutFlowFragment
 import ru.zalririx.mafia.ui.debugview.Debug
-import ru.zalririx.mafia.ui.launchflow.LaunchFragment
 
 /**
  * The catalog jobs, each from the app's start (nearest city, main flow) against the backend stand-in:
@@ -154,10 +153,7 @@ class CatalogTest {
 
     private fun start(): AppActivity {
         val activity = AppHarness.launch(59.94, 30.31).get()
-        assertTrue(AppHarness.waitUntil {
-            activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.isNotEmpty() } } == true
-        })
-        FragmentLaunchBinding.bind(activity.shown<LaunchFragment>()!!.requireView()).nearestCityBtn.performClick()
+        AppHarness.takeNearestCity(activity)
         assertTrue(AppHarness.waitUntil(30_000) { rowTitles(activity).isNotEmpty() })
         return activity
     }
@@ -171,8 +167,7 @@ class CatalogTest {
 
     private fun rows(activity: AppActivity): List<ListItemProductRegularBinding> {
         val list = activity.shown<ProductListFragment>()?.view as? RecyclerView ?: return emptyList()
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        return list.children.map { ListItemProductRegularBinding.bind(it) }.toList()
+        return list.rows(5000).map { ListItemProductRegularBinding.bind(it) }
     }
 
     private fun rowTitles(activity: AppActivity) = rows(activity).map { it.title.text.toString() }
@@ -190,8 +185,6 @@ class CatalogTest {
             .first { (it as MaterialButton).text.toString() == label }
 
     private fun toppingRow(screen: FragmentToppingsListBinding, title: String): ListItemToppingsBinding {
-        val list = screen.toppingsList
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        return list.children.map { ListItemToppingsBinding.bind(it) }.first { it.title.text.startsWith(title) }
+        return screen.toppingsList.rows(5000).map { ListItemToppingsBinding.bind(it) }.first { it.title.text.startsWith(title) }
     }
 }

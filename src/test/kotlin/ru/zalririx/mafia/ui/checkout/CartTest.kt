@@ -11,24 +11,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.AppHarness.texts
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentCartContentBinding
-import ru.zalririx.mafia.databinding.FragmentLaunchBinding
-import ru.zalririx.mafia.network.addCallback
 import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.checkoutflow.cart.CartFragment
 import ru.zalririx.mafia.ui.dialogs.stoplist.StopListDialog
-import ru.zalririx.mafia.ui.launchflow.LaunchFragment
 import ru.zalririx.mafia.ui.tabdrawer.MainFlowFragment
 
 /** Starts the app near Saint Petersburg into the main flow, fills the cart with [products] (id to qty) and opens it. */
 internal fun openCartWith(vararg products: Pair<Long, Int>, before: () -> Unit = {}): AppActivity {
     val activity = AppHarness.launch(59.94, 30.31).get()
-    assertTrue(AppHarness.waitUntil {
-        activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.isNotEmpty() } } == true
-    })
-    FragmentLaunchBinding.bind(activity.shown<LaunchFragment>()!!.requireView()).nearestCityBtn.performClick()
+    AppHarness.takeNearestCity(activity)
     assertTrue(AppHarness.waitUntil(30_000) { activity.shown<MainFlowFragment>() != null })
     val dic = ApplicationProvider.appDic
     assertTrue(AppHarness.waitUntil { runBlocking { dic.dataLayer.getProducts(products.map { it.first }) }.size == products.size })
@@ -40,21 +35,6 @@ internal fun openCartWith(vararg products: Pair<Long, Int>, before: () -> Unit =
     return activity
 }
 
-/** Logs in by phone as the app does after the SMS code: token, then the user as the backend knows it. */
-internal fun logIn(phone: String = "79001234567") {
-    val dic = ApplicationProvider.appDic
-    val net = dic.networkLayer.netInvoker
-    var sent = false
-    net.validatePhone(phone).addCallback { sent = it != null }
-    assertTrue(AppHarness.waitUntil { sent })
-    var loggedIn = false
-    net.registerOrAuthUser(phone, AppHarness.backend.smsCodesSent(phone).last()).addCallback { info ->
-        dic.prefManager.token = info!!.token
-        net.user.addCallback { dic.dataLayer.updateUser(it); loggedIn = true }
-    }
-    assertTrue(AppHarness.waitUntil { loggedIn })
-}
-
 internal fun cartView(activity: AppActivity) = FragmentCartContentBinding.bind(activity.shown<CartFragment>()!!.requireView())
 
 /** The dialog's button labelled [label] (the dialogs build their buttons in code). */
@@ -62,12 +42,6 @@ internal fun dialogButton(root: View, label: String): Button? = when {
     root is Button && root.text.toString() == label -> root
     root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { dialogButton(root.getChildAt(it), label) }
     else -> null
-}
-
-internal fun texts(root: View): List<String> = when (root) {
-    is TextView -> listOf(root.text.toString())
-    is android.view.ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
-    else -> emptyList()
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,8 +67,8 @@ class CartTest {
     fun aStopListedProductOpensTheStopListDialogAndCanBeRemoved() {
         // Калифорния (302) is on Saint Petersburg's stop list
         val activity = openCartWith(100L to 1, 302L to 1)
-        val shown = AppHarness.waitUntil { activity.shown<StopListDialog>()?.view?.let { texts(it).contains("Калифорния") } == true }
-        assertTrue(AppHarness.allFragments(activity.supportFragmentManager).map { it.javaClass.simpleName + ":" + it.isResumed + ":" + it.view?.let(::texts) }.toString(), shown)
+        val shown = AppHarness.waitUntil { activity.shown<StopListDialog>()?.view?.texts()?.contains("Калифорния") == true }
+        assertTrue(AppHarness.allFragments(activity.supportFragmentManager).map { it.javaClass.simpleName + ":" + it.isResumed + ":" + it.view?.texts() }.toString(), shown)
         val dialog = activity.shown<StopListDialog>()!!
         AppHarness.printScreen("stop list", activity)
 

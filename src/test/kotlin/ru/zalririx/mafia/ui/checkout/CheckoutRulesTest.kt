@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.AppHarness.texts
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.di.shoppingcart.model.CartTarget
 import ru.zalririx.mafia.network.model.Address
@@ -28,7 +29,7 @@ class CheckoutRulesTest {
         val activity = openCartWith(*products) { dic.shoppingCart.setCartTarget(CartTarget.Delivery(address)) }
         assertTrue(AppHarness.waitUntil { activity.shown<ShoppingCartErrorDialog>()?.view != null })
         AppHarness.printScreen("cart error", activity)
-        return texts(activity.shown<ShoppingCartErrorDialog>()!!.requireView()).joinToString("\n")
+        return activity.shown<ShoppingCartErrorDialog>()!!.requireView().texts().joinToString("\n")
     }
 
     @Test

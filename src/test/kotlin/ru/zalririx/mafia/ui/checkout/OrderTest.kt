@@ -34,7 +34,7 @@ class OrderTest {
     private val dic get() = ApplicationProvider.appDic
 
     private fun checkout(): Pair<AppActivity, FragmentOrderCheckoutBinding> {
-        val activity = openCartWith(100L to 1, 301L to 1) { logIn() }
+        val activity = openCartWith(100L to 1, 301L to 1) { AppHarness.logIn() }
         // 840 less the 3 % phone discount of a new user
         assertTrue(AppHarness.waitUntil { dic.shoppingCart.cartContentCost.value.toFloat() == 814.8f && cartView(activity).placeOrder.button.isClickable })
         assertTrue(AppHarness.waitUntil { cartView(activity).placeOrder.motionLayout.progress == 0f })

@@ -9,7 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.rows
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.AppHarness.texts
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.network.model.Address
@@ -53,11 +55,8 @@ class AddressesTest {
      */
     private fun startLoggedInWithAnAddress(phone: String): AppActivity {
         val activity = startInSaintPetersburg()
-        val net = dic.networkLayer.netInvoker
-        net.validatePhone(phone).await()
-        val user = net.registerOrAuthUser(phone, AppHarness.backend.smsCodesSent(phone).last()).await()!!
-        dic.prefManager.token = user.token
-        net.updateDeliveryAddress(Address(city = "Санкт-Петербург", street = "Литейный проспект", house = "5",
+        AppHarness.logIn(phone)
+        dic.networkLayer.netInvoker.updateDeliveryAddress(Address(city = "Санкт-Петербург", street = "Литейный проспект", house = "5",
             latitude = 59.9455, longitude = 30.3488)).await()
         return activity
     }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.AppHarness.texts
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.deeplinks.Deeplink

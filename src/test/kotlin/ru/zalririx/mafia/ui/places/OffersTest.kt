@@ -8,7 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.rows
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.AppHarness.texts
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.ui.offersflow.OfferListFragment
 import ru.zalririx.mafia.ui.offersflow.details.OfferDetailsFragment

@@ -17,13 +17,11 @@ import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentAuthorize1Binding
 import ru.zalririx.mafia.databinding.FragmentAuthorize2Binding
-import ru.zalririx.mafia.databinding.FragmentLaunchBinding
 import ru.zalririx.mafia.databinding.FragmentTabBinding
 import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.authflow.Authorize1Fragment
 import ru.zalririx.mafia.ui.authflow.Authorize2Fragment
 import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
-import ru.zalririx.mafia.ui.launchflow.LaunchFragment
 import ru.zalririx.mafia.ui.profileflow.list.ProfileListFragment
 import ru.zalririx.mafia.ui.tabdrawer.MainFlowFragment
 
@@ -34,10 +32,7 @@ object ProfileSteps {
     /** Launch near Saint Petersburg, take the nearest city and wait for the catalog. */
     fun start(): AppActivity {
         val activity = AppHarness.launch(59.94, 30.31).get()
-        assertTrue(AppHarness.waitUntil {
-            activity.shown<LaunchFragment>()?.view?.let { FragmentLaunchBinding.bind(it).nearestCityBtn.run { isShown && text.isNotEmpty() } } == true
-        })
-        FragmentLaunchBinding.bind(activity.shown<LaunchFragment>()!!.requireView()).nearestCityBtn.performClick()
+        AppHarness.takeNearestCity(activity)
         assertTrue(AppHarness.waitUntil(30_000) {
             activity.shown<CatalogPagerFragment>()?.view?.findViewById<TabLayout>(R.id.tabs)?.tabCount?.let { it > 0 } == true
         })

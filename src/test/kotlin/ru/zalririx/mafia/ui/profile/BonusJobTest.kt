@@ -5,13 +5,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.Assert.assertEquals
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.rows
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.AppHarness.texts
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentOrderDetailsBinding
 import ru.zalririx.mafia.ui.profileflow.gifts.PersonalGiftListFragment
@@ -19,8 +22,6 @@ import ru.zalririx.mafia.ui.profileflow.gifts.details.GiftAndProductBottomDialog
 import ru.zalririx.mafia.ui.profileflow.orders.OrderListFragment
 import ru.zalririx.mafia.ui.profileflow.orders.details.OrderDetailsFragment
 import ru.zalririx.mafia.ui.profileflow.promocode.PromoCodeListFragment
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class BonusJobTest {
@@ -51,14 +52,14 @@ class BonusJobTest {
         ProfileSteps.logIn(activity, phone)
         openProfileRow(activity, "Мои заказы")
         val list = { activity.shown<OrderListFragment>()?.view?.findViewById<RecyclerView>(R.id.ordersList) }
-        val hashes = { rows(list()).map { row -> listOf(first, repeated).firstOrNull { h -> texts(row).any { h in it } } } }
+        val hashes = { list()?.rows().orEmpty().map { row -> listOf(first, repeated).firstOrNull { h -> row.texts().any { h in it } } } }
         // both orders, each once (placed in the same second, so in either order)
         assertTrue(AppHarness.waitUntil(30_000) { hashes().sortedBy { it } == listOf(first, repeated).sorted() })
-        rows(list()).first { row -> texts(row).any { repeated in it } }.performClick()
+        list()?.rows().orEmpty().first { row -> row.texts().any { repeated in it } }.performClick()
         assertTrue(AppHarness.waitUntil { activity.shown<OrderDetailsFragment>()?.view != null })
         val details = FragmentOrderDetailsBinding.bind(activity.shown<OrderDetailsFragment>()!!.requireView())
-        assertTrue(AppHarness.waitUntil { rows(details.productsList).isNotEmpty() })
-        assertTrue(rows(details.productsList).flatMap { texts(it) }.any { "Маргарита" in it })
+        assertTrue(AppHarness.waitUntil { details.productsList.rows().isNotEmpty() })
+        assertTrue(details.productsList.rows().flatMap { it.texts() }.any { "Маргарита" in it })
 
         details.addToCart.mainBtn.performClick()
         assertTrue(AppHarness.waitUntil {
@@ -73,8 +74,8 @@ class BonusJobTest {
         ProfileSteps.logIn(activity, phone)
         openProfileRow(activity, "Промокоды")
         val list = { activity.shown<PromoCodeListFragment>()?.view?.findViewById<RecyclerView>(R.id.promo_codes_rv) }
-        assertTrue(AppHarness.waitUntil { rows(list()).any { row -> texts(row).any { "FREEWATER" in it } } })
-        rows(list()).first { row -> texts(row).any { "FREEWATER" in it } }.findViewById<View>(R.id.apply_btn)!!.performClick()
+        assertTrue(AppHarness.waitUntil { list()?.rows().orEmpty().any { row -> row.texts().any { "FREEWATER" in it } } })
+        list()?.rows().orEmpty().first { row -> row.texts().any { "FREEWATER" in it } }.findViewById<View>(R.id.apply_btn)!!.performClick()
         assertTrue(AppHarness.waitUntil { dic.shoppingCart.promocodeResult?.code == "FREEWATER" })
     }
 
@@ -85,9 +86,9 @@ class BonusJobTest {
         ProfileSteps.logIn(activity, phone)
         openProfileRow(activity, "Подарки")
         val list = { activity.shown<PersonalGiftListFragment>()?.view?.findViewById<RecyclerView>(R.id.gifts_rv) }
-        assertTrue(AppHarness.waitUntil { rows(list()).isNotEmpty() })
-        val row = rows(list()).first()
-        assertTrue(texts(row).any { "Морс клюквенный" in it })
+        assertTrue(AppHarness.waitUntil { list()?.rows().orEmpty().isNotEmpty() })
+        val row = list()?.rows().orEmpty().first()
+        assertTrue(row.texts().any { "Морс клюквенный" in it })
 
         row.performClick()
         assertTrue(AppHarness.waitUntil {

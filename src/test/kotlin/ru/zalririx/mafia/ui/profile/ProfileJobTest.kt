@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.rows
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.AppHarness.texts
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentProfileInfoBinding
 import ru.zalririx.mafia.ui.AppActivity
@@ -25,27 +28,12 @@ import ru.zalririx.mafia.ui.dialogs.StaticPageDetailsDialog
 import ru.zalririx.mafia.ui.profileflow.info.ProfileInfoFragment
 import ru.zalririx.mafia.ui.profileflow.legal.LegalPagesListFragment
 import ru.zalririx.mafia.ui.profileflow.list.ProfileListFragment
-import java.net.URL
-
-/** The rows of a shown list, laid out as on a phone screen. */
-fun rows(list: RecyclerView?): List<View> {
-    list ?: return emptyList()
-    list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-    return (0 until list.childCount).map { list.getChildAt(it) }
-}
-
-/** The texts of a view tree. */
-fun texts(v: View): List<String> = when (v) {
-    is TextView -> listOfNotNull(v.text?.toString())
-    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-    else -> emptyList()
-}
 
 /** Opens the profile list row titled [title]. */
 fun openProfileRow(activity: AppActivity, title: String) {
     val list = { activity.shown<ProfileListFragment>()?.view?.findViewById<RecyclerView>(R.id.profile_rv) }
-    assertTrue(AppHarness.waitUntil { rows(list()).any { title in texts(it) } })
-    rows(list()).first { title in texts(it) }.performClick()
+    assertTrue(AppHarness.waitUntil { list()?.rows().orEmpty().any { title in it.texts() } })
+    list()?.rows().orEmpty().first { title in it.texts() }.performClick()
 }
 
 /** The user the stand-in keeps for [token], as the app's GET api/user returns it. */
@@ -119,8 +107,8 @@ class ProfileJobTest {
         val (activity, info) = openInfo()
         info.infoBtn.performClick()
         val list = { activity.shown<LegalPagesListFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerViewPages) }
-        assertTrue(AppHarness.waitUntil { rows(list()).isNotEmpty() })
-        rows(list()).first { "Политика конфиденциальности" in texts(it) }.performClick()
+        assertTrue(AppHarness.waitUntil { list()?.rows().orEmpty().isNotEmpty() })
+        list()?.rows().orEmpty().first { "Политика конфиденциальности" in it.texts() }.performClick()
         assertTrue(AppHarness.waitUntil { pageText(activity)?.contains("Текст-заглушка политики конфиденциальности") == true })
     }
 
