@@ -1118,8 +1118,10 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             if (newList.none { menu -> menu.id == it.id }) toBeDeleted.add(it)
         }
         Logger.d("compareCategoriesLists. going to put newList to db. size=" + newList.size)
+        // Only new and changed categories are written: storing one again (REPLACE) deletes it
+        // first, and its products with it (ON DELETE CASCADE), as a second sync would do.
         subscribeDefault(
-            menuCategoryDao.addMenus(newList),
+            menuCategoryDao.addMenus(newList.filterNot { it in oldList }),
             "compareCategoriesLists. inserted"
         )
         if (toBeDeleted.isNotEmpty()) subscribeDefault(

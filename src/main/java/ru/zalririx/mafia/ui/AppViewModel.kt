@@ -148,12 +148,8 @@ class AppViewModel(
                 notifyError()
             }
         }
-        // Products are asked for once the categories are handed on: a product row needs its
-        // category's row (foreign key), and a category stored again (REPLACE) drops its products.
-        netLayer.getMenu().addCallback { categories ->
-            processMenuCategories(categories)
-            netLayer.getProducts().addCallback(callback = this::processNewProducts)
-        }
+        netLayer.getMenu().addCallback(callback = this::processMenuCategories)
+        netLayer.getProducts().addCallback(callback = this::processNewProducts)
         netLayer.getStores().addCallback(callback = this::processNewStoresList)
         // Runs right away, without waiting for any of the callbacks above.
         keepItUpToDate()
