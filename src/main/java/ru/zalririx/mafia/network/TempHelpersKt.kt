@@ -3,6 +3,7 @@ package ru.zalririx.mafia.network
 import com.google.common.util.concurrent.ListenableFuture
 
 import ru.zalririx.mafia.ApplicationProvider
+import ru.zalririx.mafia.util.Dispatching
 import ru.zalririx.mafia.util.NotificationCenter
 
 /** Runs the future through [netLayer] and passes the resulting value (null on failure) to [callback]. */
@@ -28,8 +29,9 @@ infix fun <T> Result<T>?.process(process: ((T?, Throwable?) -> Unit)?) {
         process?.invoke(null, f)
 
         // Posted after the callback has run, so the caller handles the failure before any global
-        // listeners.
-        NotificationCenter.post(NotificationCenter.networkErrorOccurred, f)
+        // listeners; on the main thread, where the observers come and go (callbacks run on the
+        // network layer's thread, and a screen started meanwhile would miss the error).
+        Dispatching.onUiThread { NotificationCenter.post(NotificationCenter.networkErrorOccurred, f) }
     } else {
         process?.invoke(this?.getOrNull(), null)
     }
