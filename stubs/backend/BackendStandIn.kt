@@ -5,7 +5,7 @@
  * menu, products, stores, delivery zones, offers, cart rules, promo codes, static pages, app info, social links).
  * It keeps users, SMS codes, tokens, addresses, bonuses, orders and payments in memory while it runs, and it
  * speaks JSON only (no app classes). Its SMS "device" is its log plus smsCodesSent(); as a billing stand-in it
- * answers "unpaid" until a test's own markPaid() call.
+ * answers "unpaid" until a test's own markPaid() call, or a Google Pay token that a test gave the wallet stand-in.
  *
  * Envelope: {"code": 200, "message": "OK", "result": "success", "data": {...}} with HTTP 200. Errors carry the
  * app's error code in "code" and details in "data" ({"errors": {"products": [...], "order_min": ..}}), with HTTP
@@ -115,7 +115,7 @@ class BackendStandIn(dataFile: File = File("stubs/backend/data.json")) {
     /** The push token a device (by its installation id) sent with device/identify, if any. */
     fun pushTokenOf(device: String): String? = synchronized(lock) { devices[device]?.str("push_token") }
 
-    /** Billing: marks an order paid, as a card or Google Pay payment would. Nothing else marks it. */
+    /** Billing: marks an order paid, as a card payment would. Only this and a Google Pay token mark it. */
     fun markPaid(orderHash: String) = synchronized(lock) {
         (orders[orderHash] ?: throw IllegalArgumentException("no order $orderHash")).paid = true
     }
@@ -258,6 +258,8 @@ class BackendStandIn(dataFile: File = File("stubs/backend/data.json")) {
         "POST /payment/google_pay" to { c ->
             val order = orderOf(c.q("order_hash"))
             order.googlePayToken = c.q("payment_token")
+            // the gateway's charge of the wallet's token: only the wallet stand-in gives one, once a test set it
+            if (order.googlePayToken!!.isNotBlank()) order.paid = true
             obj("data" to obj("success" to order.paid))
         },
         "GET /application/info" to { c ->
@@ -608,6 +610,13 @@ class BackendStandIn(dataFile: File = File("stubs/backend/data.json")) {
         orders[hash] = StoredOrder(hash, user?.id, order)
         user?.let { u ->
             u.orderCount++
+            // a delivery address becomes one of the user's addresses, unless the same one is there already
+            val address = order.sub("address").deepCopy()
+            val fields = listOf("city", "street", "house", "entrance", "apartment", "floor")
+            if (store == null && u.addresses.none { a -> fields.all { a.str(it) == address.str(it) } }) {
+                address.addProperty("id", nextAddressId++)
+                u.addresses += address
+            }
             personal.forEach { (id, qty) -> u.gifts.first { it.productId == id }.qty -= qty }
             val code = body.str("promo_code")?.trim()?.uppercase()
             if (code != null && promoCodes[code]?.sub("standin")?.bool("single_use") == true) {

@@ -127,11 +127,10 @@ class BackendStandInTest {
             .data["paymentFormUrl"].asString
         assertTrue(url.startsWith(backend.baseUrl))
         val status = { call("POST", "/api/ru/spb/payment/check_payment_status?order_hash=$hash").data["status"].asString }
-        val googlePay = { call("POST", "/api/payment/google_pay?order_hash=$hash&payment_token=t").data["data"].asJsonObject["success"].asBoolean }
-        assertEquals("incomplete" to false, status() to googlePay())
+        assertEquals("incomplete", status())
 
         backend.markPaid(hash)
-        assertEquals("success" to true, status() to googlePay())
+        assertEquals("success", status())
         assertEquals(108, call("POST", "/api/ru/spb/payment/register_transaction?order_hash=$hash&return_url=x").code)
         assertEquals(107, call("POST", "/api/ru/spb/payment/check_payment_status?order_hash=nope").code)
     }

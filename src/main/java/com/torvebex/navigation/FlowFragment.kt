@@ -26,7 +26,7 @@ abstract class FlowFragment(@LayoutRes layoutId: Int = R.layout.flow_container) 
     /**
      * Must be set through setInitialStack before onCreate to take effect.
      */
-    private var embeddedStack: List<Screen> = emptyList()
+    internal var embeddedStack: List<Screen> = emptyList()
 
     override val routerStore: RouterStore = RouterStore.instance(ApplicationProvider.getAppContext())
 

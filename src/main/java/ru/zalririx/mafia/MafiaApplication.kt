@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import coil.ImageLoader
+import coil.ImageLoaderFactory
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback
 import com.torvebex.navigation.setupNavigation
@@ -17,16 +19,23 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.plus
+import okhttp3.OkHttpClient
 import ru.zalririx.mafia.ApplicationProvider.appDic
 import ru.zalririx.mafia.ApplicationProvider.appContext
 import ru.zalririx.mafia.ApplicationProvider.applicationScope
 import ru.zalririx.mafia.di.DependencyContainer
+import ru.zalririx.mafia.network.MockClientInterceptor
 import ru.zalririx.mafia.statistics.StatisticService
 import ru.zalririx.mafia.util.FirebaseExceptionHandler
 import ru.zalririx.mafia.util.Logger
 import ru.zalririx.mafia.util.NotificationCenter
 
-open class MafiaApplication : Application(), LifecycleEventObserver, OnMapsSdkInitializedCallback {
+open class MafiaApplication : Application(), LifecycleEventObserver, OnMapsSdkInitializedCallback, ImageLoaderFactory {
+
+    /** Coil's shared loader: in debuggable builds its requests go where mafia.backend.url points, as the API's do. */
+    override fun newImageLoader(): ImageLoader = ImageLoader.Builder(this).okHttpClient {
+        OkHttpClient.Builder().apply { if (Configuration.isDebug) addInterceptor(MockClientInterceptor()) }.build()
+    }.build()
 
     override fun onCreate() {
         super.onCreate()

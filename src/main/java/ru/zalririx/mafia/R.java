@@ -960,6 +960,8 @@ public final class R {
 
     public static int dialog_general = 2131427390;
 
+    public static int dialog_refresh_progress = 2131427527;
+
     public static int dialog_stop_list = 2131427391;
 
     public static int dialog_web_view = 2131427392;
@@ -1206,6 +1208,8 @@ public final class R {
 
     public static int common_add = 2131820646;
 
+    public static int common_back = 2131820985;
+
     public static int common_apartment_abbr = 2131820647;
 
     public static int common_applied = 2131820648;
@@ -1359,6 +1363,8 @@ public final class R {
     public static int number_order_formatter = 2131820853;
 
     public static int open_authorize_activity = 2131820854;
+
+    public static int open_database = 2131820984;
 
     public static int order_cost = 2131820855;
 

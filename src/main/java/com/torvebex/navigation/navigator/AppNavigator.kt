@@ -150,7 +150,7 @@ open class AppNavigator(
         if (fragmentManager.backStackEntryCount == 0 || fragmentManager.backStackEntryCount == 1) {
             activityBack()
         } else {
-            fragmentManager.popBackStack()
+            fragmentManager.popBackStackImmediate()
         }
     }
 
@@ -169,7 +169,7 @@ open class AppNavigator(
                 if (key == fragmentManager.getBackStackEntryAt(i).name) {
                     try {
                         // Flag 0 keeps the matching entry and pops only the entries above it.
-                        fragmentManager.popBackStack(key, 0)
+                        fragmentManager.popBackStackImmediate(key, 0)
                         return
                     } catch (e: Exception) {
                         Logger.e(activity, message = "Exception: ${e.localizedMessage}")
@@ -191,7 +191,7 @@ open class AppNavigator(
     private fun backToRoot() {
         try {
             // A null name with POP_BACK_STACK_INCLUSIVE pops every back stack entry.
-            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } catch (e: Exception) {
             Logger.e(activity, message = "Exception: ${e.localizedMessage}")
         }

@@ -1,5 +1,6 @@
 package com.torvebex.navigation.router
 
+import android.os.Looper
 import com.torvebex.navigation.Command
 import com.torvebex.navigation.CommandBuffer
 import com.torvebex.navigation.Dismiss
@@ -63,11 +64,26 @@ open class Router {
      * Goes back to the screen, or to the root when it is null.
      */
     fun popTo(screen: Screen?) {
-        executeCommands(PopTo(screen))
+        executeCommandsNow(PopTo(screen))
     }
 
     fun pop() {
-        executeCommands(PopBackStack)
+        executeCommandsNow(PopBackStack)
+    }
+
+    /**
+     * Back and pop take effect before the call returns, so the caller goes on from the screen it
+     * went back to. Off the main thread, without a navigator, or while the fragment manager is busy
+     * (a call from a lifecycle callback), they wait in the buffer like the other commands.
+     */
+    private fun executeCommandsNow(vararg commands: Command) {
+        val navigator = navigator
+        if (navigator == null || Looper.myLooper() != Looper.getMainLooper()) return executeCommands(*commands)
+        try {
+            navigator.applyCommands(commands)
+        } catch (e: IllegalStateException) {
+            executeCommands(*commands)
+        }
     }
 
     fun showDialog(screen: Screen) {

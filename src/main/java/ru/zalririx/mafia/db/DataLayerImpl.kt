@@ -1220,7 +1220,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         )
     }
 
-    private fun compareProductsInOrdersLists(
+    internal fun compareProductsInOrdersLists(
         newList: List<ProductInOrderStored>,
         oldList: List<ProductInOrderStored>
     ) {
@@ -1297,7 +1297,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * Keeps visible categories, sorted by position through MenuCategoryComparator. Null input gives
      * null.
      */
-    private fun mapMenuCategories(list: List<MenuCategoryStored>?): List<MenuCategory>? {
+    internal fun mapMenuCategories(list: List<MenuCategoryStored>?): List<MenuCategory>? {
         if (list == null) return null
         val out: MutableList<MenuCategoryStored> = ArrayList()
         for (m in list) {
@@ -1318,7 +1318,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * @param flatList - menu flat list
      * @return aggregated menu
      */
-    private fun mapMenu(flatList: List<ProductStored>): AggregatorFullMenu {
+    internal fun mapMenu(flatList: List<ProductStored>): AggregatorFullMenu {
         Logger.d("getMenu. flatList.size=" + flatList.size)
         val menu = AggregatorFullMenu(flatList)
         // Counts products across all categories. It is used only in the log.
@@ -1385,7 +1385,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * null ids are skipped. Orders without productsIds keep their items and are not passed to
      * processToppings.
      */
-    private fun addToppingsDetails2(
+    internal fun addToppingsDetails2(
         orders: List<Order>,
         products: List<ProductInOrderStored>
     ) {

@@ -8,7 +8,7 @@ import ru.zalririx.mafia.network.model.MenuCategory
  */
 internal class MenuCategoriesMapper(
     private val receiver: DataLayerImpl
-) : (List<MenuCategoryStored>) -> List<MenuCategory> {
-    override fun invoke(p1: List<MenuCategoryStored>): List<MenuCategory> =
+) : (List<MenuCategoryStored>) -> List<MenuCategory>? {
+    override fun invoke(p1: List<MenuCategoryStored>): List<MenuCategory>? =
         receiver.mapMenuCategories(p1)
 }

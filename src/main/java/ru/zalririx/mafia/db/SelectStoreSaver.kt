@@ -13,7 +13,7 @@ internal class SelectStoreSaver(
     override fun invoke(stores: List<StoreStored>) {
         // Only stores whose id equals storeId end up selected; with no match, all are unselected.
         for (store: StoreStored in stores)
-            store.selected = store.id == storeId
+            store.isSelected = store.id == storeId
         // Every store is written back, not only the changed ones.
         impl.subscribeDefault(
                 impl.storeRepo.addStores(stores),

@@ -12,7 +12,7 @@ internal class SelectedAddressListener(private val listener: Consumer<Address>,
     override fun invoke(address: Address) {
         // An empty address reaches the consumer as null, and the stored subscription, if any, is
         // then disposed.
-        listener.accept(if (address.isEmpty()) null else address)
+        listener.accept(if (address.isEmpty) null else address)
         disposable.element?.dispose()
     }
 }

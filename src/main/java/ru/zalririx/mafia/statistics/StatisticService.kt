@@ -241,7 +241,7 @@ class StatisticService private constructor(private val context: Context) {
                 val actualPrice = product.actualPrice!!
                 // Quantity comes from the event, not product.qnt. Checkout and purchase use
                 // product.qnt instead.
-                val cartItem = ECommerceCartItem(product, actualPrice, event.quantity.toLong())
+                val cartItem = ECommerceCartItem(product, actualPrice, event.quantity.toDouble())
                 cartItem.referrer = referrer
 
                 when(event) {

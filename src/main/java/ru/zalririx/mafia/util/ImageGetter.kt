@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.ViewGroup
 import android.widget.TextView
-import coil.ImageLoader
+import coil.imageLoader
 import coil.request.ImageRequest
 import coil.target.Target
 import ru.zalririx.mafia.Configuration
@@ -84,7 +84,7 @@ class ImageGetter(val htmlTextView: TextView?) : Html.ImageGetter {
 
                     })
                     .build()
-                ImageLoader(context).enqueue(request)
+                context.imageLoader.enqueue(request)
             } catch (e: Exception) {
                 Logger.recordException(e)
             }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.widget.ImageView
 
-import coil.ImageLoader
+import coil.imageLoader
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 
@@ -126,7 +126,7 @@ data class Image(
                         .build()
             }
 
-            ImageLoader(imageView.context).enqueue(request)
+            imageView.context.imageLoader.enqueue(request)
         }
 
         /**

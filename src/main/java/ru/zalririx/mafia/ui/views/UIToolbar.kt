@@ -135,6 +135,7 @@ class UIToolbar @JvmOverloads constructor(
             // or any other icon, nothing is animated.
             if (constantState == backDrawable?.constantState) {
                 AnimatorHelper.toggleViewImage(leftToolbarBtn, menuDrawable)
+                leftToolbarBtn?.setText(R.string.menu)
             }
 
             // Если отображается текстовый заголовок - подставляем логотип
@@ -189,6 +190,7 @@ class UIToolbar @JvmOverloads constructor(
         // the animation on every non-root refresh.
         if (constantState != backDrawable?.constantState) {
             AnimatorHelper.toggleViewImage(leftToolbarBtn, backDrawable)
+            leftToolbarBtn?.setText(R.string.common_back)
         }
 
         leftToolbarBtn?.setOnClickListener { onLeftBtn() }

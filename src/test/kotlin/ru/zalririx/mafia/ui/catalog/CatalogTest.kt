@@ -5,12 +5,15 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.zalririx.mafia.AppHarness
 import ru.zalririx.mafia.AppHarness.rows
@@ -29,7 +32,10 @@ import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailFragment
 import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailsSheetFlowFragment
 import ru.zalririx.mafia.ui.catalogflow.topping.ToppingsListFragment
 import ru.zalririx.mafia.ui.checkoutflow.CheckoutFlowFragment
+import ru.zalririx.mafia.ui.dbviewer.DBViewerActivity
 import ru.zalririx.mafia.ui.debugview.Debug
+import ru.zalririx.mafia.ui.debugview.DebugSheetDialogFragment
+import ru.zalririx.mafia.ui.places.allViews
 
 /**
  * The catalog jobs, each from the app's start (nearest city, main flow) against the backend stand-in:
@@ -73,8 +79,16 @@ class CatalogTest {
     @Test
     fun withModalPresentationTheDetailsOpenInABottomSheet() {
         val activity = start()
-        // the switch of the debug sheet
-        Debug.modalPresentation = true
+        // the toolbar's debug sheet: its switch turns the modal presentation on, its button opens the database viewer
+        activity.findViewById<View>(R.id.debug_button)!!.performClick()
+        fun sheet() = AppHarness.allFragments(activity.supportFragmentManager).filterIsInstance<DebugSheetDialogFragment>().firstOrNull()?.dialog
+        assertTrue(AppHarness.waitUntil { (sheet()?.findViewById<MaterialSwitch>(R.id.enable_modal_presentation)?.width ?: 0) > 0 })
+        sheet()!!.findViewById<MaterialSwitch>(R.id.enable_modal_presentation).performClick()
+        assertTrue(Debug.modalPresentation)
+        sheet()!!.findViewById<View>(R.id.open_db_tv).performClick()
+        val viewer = Robolectric.buildActivity(DBViewerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(AppHarness.waitUntil { viewer.window.decorView.allViews().any { (it as? TextView)?.text?.contains("Products: ") == true } })
+        sheet()!!.dismiss()
         try {
             val details = openDetails(activity, "Пепперони")
             assertTrue(activity.shown<ProductDetailFragment>()!!.parentFragment is ProductDetailsSheetFlowFragment)

@@ -16,13 +16,16 @@ import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.network.model.Address
 import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.checkout.awaitPostOrder
+import ru.zalririx.mafia.ui.checkout.openCheckout
 import ru.zalririx.mafia.ui.profileflow.addresses.AddressListFragment
 import ru.zalririx.mafia.ui.profileflow.addresses.edit.EditAddressFragment
 import ru.zalririx.mafia.ui.profileflow.list.ProfileListFragment
+import ru.zalririx.mafia.ui.profileflow.orders.OrderListFragment
 
 /**
- * Delivery addresses of a logged-in user (logged in by the calls the app's login makes): the profile's
- * address list, and an address edited from it and saved (update_address, database).
+ * Delivery addresses of a logged-in user (logged in by the calls the app's login makes): the address of an
+ * order in the profile's address list, and an address edited from it and saved (update_address, database).
  */
 @RunWith(RobolectricTestRunner::class)
 class AddressesTest {
@@ -33,31 +36,35 @@ class AddressesTest {
     fun theProfileListsTheUsersAddressesAndAnEditedOneIsSavedToTheBackendAndTheDatabase() {
         val activity = startLoggedInWithAnAddress("+79111230002")
         val rows = openAddressList(activity)
-        assertEquals(listOf("Санкт-Петербург, Литейный проспект, 5"), rows.map { it.texts().single() })
+        assertEquals(listOf("Санкт-Петербург, Невский проспект, 20, кв. 15, под. 2, эт. 3"), rows.map { it.texts().single() })
         rows.single().performClick()
         assertTrue(AppHarness.waitUntil { activity.shown<EditAddressFragment>()?.view != null })
         val edit = activity.shown<EditAddressFragment>()!!
-        assertEquals("5", edit.requireView().findViewById<EditText>(R.id.house).text.toString())
+        assertEquals("20", edit.requireView().findViewById<EditText>(R.id.house).text.toString())
         edit.requireView().findViewById<EditText>(R.id.apartment).setText("12")
-        edit.requireView().findViewById<EditText>(R.id.floor).setText("3")
+        edit.requireView().findViewById<EditText>(R.id.floor).setText("4")
         edit.onBackPressed()
 
         assertTrue(AppHarness.waitUntil { activity.shown<EditAddressFragment>() == null })
         assertTrue(AppHarness.waitUntil { stored().singleOrNull()?.apartment == "12" })
-        assertEquals(3, stored().single().floor)
+        assertEquals(4, stored().single().floor)
         val onBackend = dic.networkLayer.netInvoker.deliveryAddresses.await()!!.single()
-        assertEquals(listOf("12", 3), listOf(onBackend.apartment, onBackend.floor))
+        assertEquals(listOf("12", 4), listOf(onBackend.apartment, onBackend.floor))
     }
 
     /**
-     * The start, a login by the calls of the app's login, and one address added the way the app saves one.
-     * The backend stand-in lives as long as the test JVM, so each test is a user of its own ([phone]).
+     * The start, a login by the calls of the app's login, and an order delivered to an address typed at
+     * checkout, which the backend keeps among the user's addresses. The backend stand-in lives as long as
+     * the test JVM, so each test is a user of its own ([phone]).
      */
     private fun startLoggedInWithAnAddress(phone: String): AppActivity {
-        val activity = startInSaintPetersburg()
-        AppHarness.logIn(phone)
-        dic.networkLayer.netInvoker.updateDeliveryAddress(Address(city = "Санкт-Петербург", street = "Литейный проспект", house = "5",
-            latitude = 59.9455, longitude = 30.3488)).await()
+        val (activity, checkout) = openCheckout(phone)
+        checkout.cashCourier.performClick()
+        checkout.placeOrder.performClick()
+        // "Закрыть" leads to the order list over the profile's main page
+        awaitPostOrder(activity).close.mainBtn.performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<OrderListFragment>() != null })
+        activity.onBackPressedDispatcher.onBackPressed()
         return activity
     }
 

@@ -23,6 +23,8 @@ import ru.zalririx.mafia.ui.checkoutflow.cart.CartFragment
 import ru.zalririx.mafia.ui.dialogs.ChangeDeliveryAddressDialog
 import ru.zalririx.mafia.ui.offersflow.OfferListFragment
 import ru.zalririx.mafia.ui.offersflow.details.OfferDetailsFragment
+import ru.zalririx.mafia.ui.profileflow.list.ProfileListFragment
+import ru.zalririx.mafia.ui.profileflow.orders.OrderListFragment
 
 /** Links https://shop.example/<deeplink_* prefix>... given to the running app (or at its launch) open their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,15 +32,8 @@ class DeeplinkTest {
 
     @Test
     fun eachKindOfLinkOpensItsScreen() {
-        val controller = AppHarness.launch(59.94, 30.31)
-        val activity = startInSaintPetersburg(controller)
-        // the links name products of the synced menu
-        assertTrue(AppHarness.waitUntil { runBlocking { ApplicationProvider.appDic.dataLayer.getProducts(listOf(100L)) }.isNotEmpty() })
-        fun open(path: String, opened: (AppActivity) -> Boolean) {
-            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example$path")))
-            assertTrue(path, AppHarness.waitUntil { opened(activity) })
-        }
-        open("/menu/rolls") { it.shown<CatalogPagerFragment>()?.view?.findViewById<ViewPager2>(R.id.productsPager)?.currentItem == 1 }
+        val (activity, open) = startWithTheMenu()
+        open("/menu/rolls") { page(it) == 1 }
         open("/product/100") { product(it) == 100L }
         open("/product/margarita") { product(it) == 100L }
         open("/offers") { it.shown<OfferListFragment>() != null }
@@ -60,6 +55,33 @@ class DeeplinkTest {
             activity.shown<OfferDetailsFragment>()?.view?.texts()?.contains("Каждый день одна пицца со скидкой.") == true
         }
     }
+
+    @Test
+    fun linksGivenOverOpenScreensShowWhatTheyName() {
+        val (_, open) = startWithTheMenu()
+        AppHarness.logIn()
+        // a category link from an open product card
+        open("/product/100") { product(it) == 100L }
+        open("/menu/drinks") { page(it) == 2 }
+        // the orders link once the profile tab has been opened
+        open("/cabinet") { it.shown<ProfileListFragment>() != null }
+        open("/offers") { it.shown<OfferListFragment>() != null }
+        open("/orders") { it.shown<OrderListFragment>() != null }
+    }
+
+    /** Starts in the main flow with the menu synced (the links name its products); gives a way to open a link. */
+    private fun startWithTheMenu(): Pair<AppActivity, (String, (AppActivity) -> Boolean) -> Unit> {
+        val controller = AppHarness.launch(59.94, 30.31)
+        val activity = startInSaintPetersburg(controller)
+        assertTrue(AppHarness.waitUntil { runBlocking { ApplicationProvider.appDic.dataLayer.getProducts(listOf(100L)) }.isNotEmpty() })
+        return activity to { path, opened ->
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example$path")))
+            assertTrue(path, AppHarness.waitUntil { opened(activity) })
+        }
+    }
+
+    private fun page(activity: AppActivity): Int? =
+        activity.shown<CatalogPagerFragment>()?.view?.findViewById<ViewPager2>(R.id.productsPager)?.currentItem
 
     private fun product(activity: AppActivity): Long? =
         @Suppress("DEPRECATION")

@@ -1,5 +1,7 @@
 package ru.zalririx.mafia.ui.places
 
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +26,9 @@ class OffersTest {
         activity.findViewById<android.view.View>(R.id.offers_frag)!!.performClick()
         fun offers() = activity.shown<OfferListFragment>()?.view?.findViewById<RecyclerView>(R.id.offers_list_id)?.rows().orEmpty()
         assertTrue(AppHarness.waitUntil { offers().size == 2 })
+        // the rows are the offers' pictures, loaded from the backend (its placeholder PNG is 64 px wide)
+        fun picture(row: android.view.View) = (row.findViewById<ImageView>(R.id.offer_image_view).drawable as? BitmapDrawable)?.bitmap?.width
+        assertTrue(AppHarness.waitUntil { offers().all { picture(it) == 64 } })
 
         offers()[0].performClick()
         fun products() = activity.shown<OfferDetailsFragment>()?.view?.findViewById<RecyclerView>(R.id.productsList)

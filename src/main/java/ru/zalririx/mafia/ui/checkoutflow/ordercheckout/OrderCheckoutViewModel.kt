@@ -393,6 +393,7 @@ class OrderCheckoutViewModel : ViewModel() {
                 PaymentType.GOOGLE_PAY -> {
                     netLayer.getGatewayMerchantId(hash).addCallback { data ->
                         val gatewayMerchantId = data?.gatewayMerchantId ?: return@addCallback
+                        orderHash = hash
                         val viewModelOrderHash = this@OrderCheckoutViewModel.orderHash
                         googlePayRequest.apply {
                             setMerchantId("YOUR_MERCHANT_ID")
