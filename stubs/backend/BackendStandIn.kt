@@ -257,9 +257,10 @@ class BackendStandIn(dataFile: File = File("stubs/backend/data.json")) {
         },
         "POST /payment/google_pay" to { c ->
             val order = orderOf(c.q("order_hash"))
-            order.googlePayToken = c.q("payment_token")
+            val token = c.q("payment_token")
+            order.googlePayToken = token
             // the gateway's charge of the wallet's token: only the wallet stand-in gives one, once a test set it
-            if (order.googlePayToken!!.isNotBlank()) order.paid = true
+            if (token.isNotBlank()) order.paid = true
             obj("data" to obj("success" to order.paid))
         },
         "GET /application/info" to { c ->
