@@ -60,7 +60,7 @@ abstract class FlowFragment(@LayoutRes layoutId: Int = R.layout.flow_container) 
      */
     override fun onDestroyView() {
         // Removed before super so the navigator is detached before the view is torn down.
-        router.removeNavigator()
+        router.removeNavigator(navigator)
         Logger.d(context, "BaseRouter", "removeNavigator")
         super.onDestroyView()
     }

@@ -27,8 +27,13 @@ open class Router {
         commandBuffer.applyAndClear(navigator)
     }
 
-    fun removeNavigator() {
-        navigator = null
+    /**
+     * With a navigator given, it is removed only while it is the one set: a flow fragment leaving
+     * the screen must not take away the navigator that its successor, which shares this router,
+     * has already set.
+     */
+    fun removeNavigator(navigator: Navigator? = null) {
+        if (navigator == null || navigator === this.navigator) this.navigator = null
     }
 
     protected fun executeCommands(vararg commands: Command) {
@@ -67,14 +72,18 @@ open class Router {
         executeCommandsNow(PopTo(screen))
     }
 
+    /**
+     * Carried out after the caller returns, like the other commands, so a screen that pops itself
+     * keeps its views until its back handling is done.
+     */
     fun pop() {
-        executeCommandsNow(PopBackStack)
+        executeCommands(PopBackStack)
     }
 
     /**
-     * Back and pop take effect before the call returns, so the caller goes on from the screen it
-     * went back to. Off the main thread, without a navigator, or while the fragment manager is busy
-     * (a call from a lifecycle callback), they wait in the buffer like the other commands.
+     * PopTo takes effect before the call returns, so the caller goes on from the screen it went
+     * back to. Off the main thread, without a navigator, or while the fragment manager is busy (a
+     * call from a lifecycle callback), it waits in the buffer like the other commands.
      */
     private fun executeCommandsNow(vararg commands: Command) {
         val navigator = navigator

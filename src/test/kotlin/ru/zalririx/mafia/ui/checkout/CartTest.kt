@@ -21,7 +21,7 @@ import ru.zalririx.mafia.ui.dialogs.stoplist.StopListDialog
 import ru.zalririx.mafia.ui.tabdrawer.MainFlowFragment
 
 /** Starts the app near Saint Petersburg into the main flow, fills the cart with [products] (id to qty) and opens it. */
-internal fun openCartWith(vararg products: Pair<Long, Int>, before: () -> Unit = {}): AppActivity {
+internal fun openCartWith(vararg products: Pair<Long, Int>, before: (AppActivity) -> Unit = {}): AppActivity {
     val activity = AppHarness.launch(59.94, 30.31).get()
     AppHarness.takeNearestCity(activity)
     assertTrue(AppHarness.waitUntil(30_000) { activity.shown<MainFlowFragment>() != null })
@@ -29,7 +29,7 @@ internal fun openCartWith(vararg products: Pair<Long, Int>, before: () -> Unit =
     assertTrue(AppHarness.waitUntil { runBlocking { dic.dataLayer.getProducts(products.map { it.first }) }.size == products.size })
     for ((id, qty) in products) dic.dataLayer.addToCart(null, runBlocking { dic.dataLayer.getProductById(id) }, qty) {}
     assertTrue(AppHarness.waitUntil { dic.shoppingCart.currentCartContent.value.size == products.size })
-    before()
+    before(activity)
     activity.shown<MainFlowFragment>()!!.openShoppingCart()
     assertTrue(AppHarness.waitUntil { activity.shown<CartFragment>() != null })
     return activity

@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.core.net.toUri
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.wallet.PaymentsClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.zalririx.mafia.AppHarness
+import ru.zalririx.mafia.AppHarness.rows
 import ru.zalririx.mafia.AppHarness.shown
+import ru.zalririx.mafia.AppHarness.texts
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentOrderCheckoutBinding
@@ -27,16 +30,23 @@ import ru.zalririx.mafia.di.shoppingcart.model.CartTarget
 import ru.zalririx.mafia.network.addCallback
 import ru.zalririx.mafia.network.model.Order
 import ru.zalririx.mafia.ui.AppActivity
+import ru.zalririx.mafia.ui.catalogflow.CatalogFlowFragment
 import ru.zalririx.mafia.ui.checkoutflow.ordercheckout.OrderCheckoutFragment
 import ru.zalririx.mafia.ui.checkoutflow.ordercheckout.SuggestAddressAdapter
 import ru.zalririx.mafia.ui.checkoutflow.payment.PaymentOnlineFragment
 import ru.zalririx.mafia.ui.checkoutflow.postorder.PostOrderFragment
 import ru.zalririx.mafia.ui.dialogs.CardOnlineDialog
+import ru.zalririx.mafia.ui.profileflow.list.ProfileListFragment
+import ru.zalririx.mafia.ui.profileflow.orders.OrderListFragment
+import ru.zalririx.mafia.ui.profileflow.orders.details.OrderDetailsFragment
 
-/** The cart, then checkout as a user fills it: address from the suggestions, entrance, flat, floor, name. */
-internal fun openCheckout(phone: String = "79001234567"): Pair<AppActivity, FragmentOrderCheckoutBinding> {
+/**
+ * The cart, then checkout as a user fills it: address from the suggestions, entrance, flat, floor, name.
+ * [before] acts on the main flow once logged in, before the cart opens.
+ */
+internal fun openCheckout(phone: String = "79001234567", before: (AppActivity) -> Unit = {}): Pair<AppActivity, FragmentOrderCheckoutBinding> {
     val dic = ApplicationProvider.appDic
-    val activity = openCartWith(100L to 1, 301L to 1) { AppHarness.logIn(phone) }
+    val activity = openCartWith(100L to 1, 301L to 1) { AppHarness.logIn(phone); before(it) }
     // 840 less the 3 % phone discount of a new user
     assertTrue(AppHarness.waitUntil { dic.shoppingCart.cartContentCost.value.toFloat() == 814.8f && cartView(activity).placeOrder.button.isClickable })
     assertTrue(AppHarness.waitUntil { cartView(activity).placeOrder.motionLayout.progress == 0f })
@@ -78,8 +88,13 @@ class OrderTest {
     fun walletWithoutToken() = PaymentsClient.setTestPaymentToken(null)
 
     @Test
-    fun anOrderPaidInCashReachesThePostOrderScreen() {
-        val (activity, view) = openCheckout()
+    fun anOrderPaidInCashReachesThePostOrderScreenAndItsCloseLeadsToTheOrderInTheProfileTab() {
+        val (activity, view) = openCheckout("79001234568") {
+            it.findViewById<View>(R.id.profile_frag)!!.performClick()
+            assertTrue(AppHarness.waitUntil { it.shown<ProfileListFragment>()?.view != null })
+            it.findViewById<View>(R.id.catalog_frag)!!.performClick()
+            assertTrue(AppHarness.waitUntil { it.shown<CatalogFlowFragment>() != null })
+        }
         view.cashCourier.performClick()
         view.placeOrder.performClick()
 
@@ -89,6 +104,14 @@ class OrderTest {
         assertTrue(post.orderSum.text.toString(), post.orderSum.text.contains("814"))
         assertEquals(2, post.productsList.adapter!!.itemCount)
         assertTrue(dic.shoppingCart.currentCartContent.value.isEmpty())
+
+        // from the menu tab, "Закрыть" shows "Мои заказы" in the profile tab opened before; the new order opens from there
+        post.close.mainBtn.performClick()
+        val hash = lastOrder().hash!!
+        fun rows() = activity.shown<OrderListFragment>()?.view?.findViewById<RecyclerView>(R.id.ordersList)?.rows().orEmpty()
+        assertTrue(AppHarness.waitUntil { rows().any { row -> row.texts().any { hash in it } } })
+        rows().first { row -> row.texts().any { hash in it } }.performClick()
+        assertTrue(AppHarness.waitUntil { activity.shown<OrderDetailsFragment>()?.view != null })
     }
 
     @Test

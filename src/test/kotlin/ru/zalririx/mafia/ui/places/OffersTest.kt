@@ -21,7 +21,7 @@ import ru.zalririx.mafia.ui.offersflow.details.OfferDetailsFragment
 class OffersTest {
 
     @Test
-    fun theOffersTabListsTheStockAndAnOfferShowsItsProducts() {
+    fun theOffersTabListsTheStockAndAnOfferShowsItsProductsThenBackLeadsToTheList() {
         val activity = startInSaintPetersburg()
         activity.findViewById<android.view.View>(R.id.offers_frag)!!.performClick()
         fun offers() = activity.shown<OfferListFragment>()?.view?.findViewById<RecyclerView>(R.id.offers_list_id)?.rows().orEmpty()
@@ -40,5 +40,8 @@ class OffersTest {
         // the offer's picture opens its page on the shop's site
         activity.shown<OfferDetailsFragment>()!!.requireView().findViewById<android.view.View>(R.id.image).performClick()
         assertEquals("https://shop.example/stock/pizza-day", shadowOf(activity).nextStartedActivity.dataString)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppHarness.waitUntil { activity.shown<OfferDetailsFragment>() == null && offers().size == 2 })
     }
 }
