@@ -146,7 +146,7 @@ abstract class FlowBottomSheetFragment(@LayoutRes layoutId: Int = R.layout.botto
     override fun onFragmentResultListener(requestKey: String, result: FragmentResult, userData: Any?) {}
 
     override fun onDestroyView() {
-        router.removeNavigator()
+        router.removeNavigator(navigator)
         childFragmentManager.removeOnBackStackChangedListener(this)
         super.onDestroyView()
     }
