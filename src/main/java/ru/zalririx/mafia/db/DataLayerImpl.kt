@@ -133,7 +133,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
 
     override fun processNewCountries(newList: List<Country>) {
         var d: Disposable? = null
-        d = countryRepo.getAll().subscribe(
+        d = countryRepo.getAll().take(1).subscribe(
             { list ->
                 val newStoredList = CountryStored.convertListToStored(newList)
                 compareCountriesLists(newStoredList, list)
@@ -146,7 +146,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
 
     override fun processNewCities(newList: List<City>) {
         var d: Disposable? = null
-        d = cityRepo.getAll().subscribe(
+        d = cityRepo.getAll().take(1).subscribe(
             { list ->
                 val newStoredList = CityStored.convertListToStored(newList)
                 compareCitiesLists(newStoredList, list)
@@ -157,7 +157,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
 
     override fun processNewCategories(newList: List<MenuCategory>) {
         var d: Disposable? = null
-        d = menuCategoryDao.getAll().subscribe(
+        d = menuCategoryDao.getAll().take(1).subscribe(
             { list ->
                 val newStoredList = MenuCategoryStored.convertListToStored(newList)
                 compareCategoriesLists(newStoredList, list)
@@ -171,7 +171,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         var d: Disposable? = null
         // Products refer to their menu category (a foreign key), so they are compared and written
         // once the categories, requested at the same time, are stored.
-        d = menuCategoryDao.getAll().filter { it.isNotEmpty() }.take(1).flatMap { productRepo.getAll() }.subscribe(
+        d = menuCategoryDao.getAll().filter { it.isNotEmpty() }.take(1).flatMap { productRepo.getAll() }.take(1).subscribe(
             { list ->
                 val newStoredList = ProductStored.convertListToStored(processWok(newList))
                 compareProductsLists(newStoredList, list)
@@ -182,7 +182,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
 
     override fun processNewStores(newList: List<Store>) {
         var d: Disposable? = null
-        d = storeRepo.getAll().subscribe(
+        d = storeRepo.getAll().take(1).subscribe(
             { list ->
                 val newStoredList = StoreStored.convertListToStored(newList)
                 compareStoresLists(newStoredList, list)
@@ -196,7 +196,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         newList.forEach { it.processCutleryAndHash() }
 
         var d: Disposable? = null
-        d = orderRepo.getAll().subscribe(
+        d = orderRepo.getAll().take(1).subscribe(
             { list ->
                 val newStoredList = OrderStored.convertListToStored(newList)
                 compareOrdersLists(newStoredList, list)
@@ -210,7 +210,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         newList.forEach { if (it.items != null) { it.items?.let { it1 -> productsInOrders.addAll(it1)}} }
 
         var d1: Disposable? = null
-        d1 = productInOrderRepo.getAll().subscribe(
+        d1 = productInOrderRepo.getAll().take(1).subscribe(
             { list ->
                 val newStoredList = ProductInOrderStored.convertListToStored(productsInOrders)
                 compareProductsInOrdersLists(newStoredList, list)
@@ -223,7 +223,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         order.processCutleryAndHash()
 
         var d: Disposable? = null
-        d = orderRepo.getById(order.hash).subscribe(
+        d = orderRepo.getById(order.hash).take(1).subscribe(
             { localOrder: OrderStored? ->
                 if (localOrder == null) {
                     subscribeDefault(
@@ -235,7 +235,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             }
         ) { throwable -> Logger.e(throwable) }
         var d1: Disposable? = null
-        d1 = productInOrderRepo.getAll().subscribe(
+        d1 = productInOrderRepo.getAll().take(1).subscribe(
             { dbList ->
                 val convertedToNew = ProductInOrderStored.convertListToStored(order.items ?: ArrayList())
                 compareProductsInOrdersLists(convertedToNew, dbList)
@@ -246,7 +246,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
 
     override fun processNewDeliveryAddresses(newList: List<Address>) {
         var d: Disposable? = null
-        d = addressRepo.getAll().subscribe(
+        d = addressRepo.getAll().take(1).subscribe(
             { list ->
                 val newStoredList = AddressStored.convertListToStored(newList)
                 compareAddressesLists(newStoredList, list)
@@ -490,7 +490,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         // city_info), so it carries the mark too.
         city.isSelected = true
         var d: Disposable? = null
-        d = cityRepo.getAll().subscribeOn(Schedulers.io()).subscribe(
+        d = cityRepo.getAll().subscribeOn(Schedulers.io()).take(1).subscribe(
             { list ->
                 list.forEach { cityS -> cityS.isSelected = cityS.id == city.id }
                 subscribeDefault(
@@ -531,7 +531,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         d = userRepo.get(1L).subscribeOn(Schedulers.io())
             .map { obj -> obj.convertToUser() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
+            .take(1).subscribe(
                 { oldUser: User ->
                     Logger.d("updateUserExceptPhone. found oldUser=$oldUser")
                     var oldUserA: User? = oldUser
@@ -547,7 +547,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         var d: Disposable? = null
         d = storeRepo.getAll().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ list ->
+            .take(1).subscribe({ list ->
                 list.forEach { store -> store.isSelected = store.id == storeId }
                 subscribeDefault(
                         storeRepo.addStores(list),
@@ -574,7 +574,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         var d: Disposable? = null
         d = storeRepo.get(storeId).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
+            .take(1).subscribe(
                 { storeDb ->
                     storeDb.stoppedProductsIds = Serializer.serializeList(list)
                     subscribeDefault(
@@ -585,7 +585,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
                 }
             ) { throwable: Throwable -> Logger.e(throwable) }
         val dd = Ref.ObjectRef<Disposable?>()
-        dd.element = productRepo.getAll().subscribeOn(Schedulers.io()).subscribe(
+        dd.element = productRepo.getAll().subscribeOn(Schedulers.io()).take(1).subscribe(
             ProcessStoppedProductsDeleter(list, this, dd)
         ) { throwable: Throwable -> Logger.e(throwable) }
     }
@@ -731,14 +731,12 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     override fun getOrders(listener: Consumer<List<Order>>): Disposable {
         return orderRepo.getAll().subscribeOn(Schedulers.io())
             .map { obj -> OrderStored.convertListToOrders(obj) }
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ list ->
-                var d: Disposable? = null
-                d = productInOrderRepo.getAll().observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { converted ->
-                        addToppingsDetails2(list, converted)
-                        listener.accept(list)
-                        d?.dispose()
-                    }
+            // One read of the products in orders per list, in turn, keeps the lists in the order
+            // the table gave them.
+            .concatMap { list -> productInOrderRepo.getAll().take(1).map { list to it } }
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ (list, converted) ->
+                addToppingsDetails2(list, converted)
+                listener.accept(list)
             }) { throwable ->
                 Logger.e(throwable)
             }
@@ -766,7 +764,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
                 // Only rows belonging to this order's hash are attached.
                 d = productInOrderRepo.getAllByOrder(order.hash)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { converted ->
+                    .take(1).subscribe { converted ->
                         addToppingsDetails2(listOf(order), converted)
                         listener.accept(order)
                         d?.dispose()
@@ -813,7 +811,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         d = productRepo.getById(productId).subscribeOn(Schedulers.io())
             .map { obj: ProductStored? -> obj?.convertToProduct() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ product ->
+            .take(1).subscribe({ product ->
                 listener.accept(product)
                 d?.dispose()
             }) { throwable -> Logger.e(throwable) }
@@ -824,7 +822,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         d = productRepo.getByTextId(productTextId).subscribeOn(Schedulers.io())
             .map { obj: ProductStored? -> obj?.convertToProduct() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ product ->
+            .take(1).subscribe({ product ->
                 listener.accept(product)
                 d?.dispose()
             }) { throwable -> Logger.e(throwable) }
@@ -835,7 +833,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         var d: Disposable? = null
         d = productRepo.getAllIn(productsIds).subscribeOn(Schedulers.io())
             .map { obj -> ProductStored.convertListToProducts(obj) }
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ list ->
+            .observeOn(AndroidSchedulers.mainThread()).take(1).subscribe({ list ->
                 listener.accept(list)
                 d?.dispose()
             }) { throwable -> Logger.e(throwable) }
@@ -856,7 +854,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         var d: Disposable? = null
         d = productRepo.getAllIn(productsIds).subscribeOn(Schedulers.io())
             .map { obj -> ProductStored.convertListToProducts(obj) }
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ products ->
+            .observeOn(AndroidSchedulers.mainThread()).take(1).subscribe({ products ->
                 val subComponents = products
                     .asSequence()
                     .filter { prod -> prod.productComponents != null }
@@ -968,7 +966,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         d = addressRepo.getSelectedInCity(city.cityName).subscribeOn(Schedulers.io())
             .map { obj -> obj.convertToAddress() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ address ->
+            .take(1).subscribe({ address ->
                 listener.accept(address)
                 d?.dispose()
             }) { throwable -> Logger.e(throwable) }

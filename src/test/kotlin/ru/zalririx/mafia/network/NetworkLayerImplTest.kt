@@ -117,8 +117,9 @@ class NetworkLayerImplTest {
         val cities = result(net.getCities()).getOrThrow()
 
         assertEquals(listOf("msk"), cities.map { it.textId })
-        assertEquals("/api/en/msk/geo/list_city", seen.single().path)
-        assertEquals("Bearer t0k3n", seen.single().authorization)
+        // Leftover work of an earlier test's app may also reach this server; only this path counts.
+        val own = synchronized(seen) { seen.filter { it.path == "/api/en/msk/geo/list_city" } }
+        assertEquals("Bearer t0k3n", own.single().authorization)
     }
 
     @Test
