@@ -94,6 +94,13 @@ object Logger {
                     android.util.Log.ASSERT -> android.util.Log.wtf(actualTag, messageStr)
                     else -> android.util.Log.println(priority, actualTag, messageStr)
                 }
+            } else {
+                messageStr.chunked(MAX_LOG_LENGTH).forEach { part ->
+                    when (priority) {
+                        android.util.Log.ASSERT -> android.util.Log.wtf(actualTag, part)
+                        else -> android.util.Log.println(priority, actualTag, part)
+                    }
+                }
             }
         }
     }
