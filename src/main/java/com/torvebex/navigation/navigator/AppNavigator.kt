@@ -2,6 +2,7 @@ package com.torvebex.navigation.navigator
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -71,7 +72,7 @@ open class AppNavigator(
     }
 
     private fun present(screen: Screen) {
-        if (screen !is FragmentScreen && fragmentManager.isDestroyed) return
+        if (screen !is FragmentScreen || fragmentManager.isDestroyed) return
         val dialog = fragmentManager.findFragmentByTag(screen.screenKey)
         // The new fragment is built before the check so its arguments can be compared with those
         // of the dialog already shown.
@@ -80,7 +81,7 @@ open class AppNavigator(
         // nothing is committed.
         if (dialog is DialogFragment &&
                 dialog.dialog?.isShowing == true &&
-                dialog.arguments == createdDialog.arguments) {
+                sameArguments(dialog.arguments, createdDialog.arguments)) {
             return
         }
         // Allowing state loss avoids IllegalStateException after onSaveInstanceState, but this
@@ -277,4 +278,18 @@ open class AppNavigator(
             currentFragment: Fragment?,
             nextFragment: Fragment
     ) { }
+}
+
+/**
+ * Bundle does not override equals, so arguments are compared key by key, nested bundles included.
+ */
+fun sameArguments(a: Bundle?, b: Bundle?): Boolean {
+    if (a == null || b == null) return a == b
+    if (a.keySet() != b.keySet()) return false
+    @Suppress("DEPRECATION")
+    return a.keySet().all { key ->
+        val x = a.get(key)
+        val y = b.get(key)
+        if (x is Bundle && y is Bundle) sameArguments(x, y) else x == y
+    }
 }

@@ -27,6 +27,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlin.jvm.JvmStatic
 import kotlin.math.roundToInt
 
+import com.torvebex.navigation.navigator.sameArguments
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.extensions.setAllPadding
 import ru.zalririx.mafia.extensions.toPx
@@ -319,7 +320,7 @@ open class GeneralDialogV2 : DialogFragment() {
             val dialogIsShowing = (oldDialog as? DialogFragment)?.dialog?.isShowing ?: false
             // The method returns without changes only when a dialog under this tag is showing and
             // its arguments equal the new ones.
-            if (dialogIsShowing && (oldDialog as DialogFragment)?.arguments == fragment?.arguments) return
+            if (dialogIsShowing && sameArguments(oldDialog?.arguments, fragment?.arguments)) return
 
             val transaction = fragmentManager.beginTransaction()
             // The old fragment is removed and the new one added in one transaction; when fragment

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import kotlin.math.roundToInt
+import com.torvebex.navigation.navigator.sameArguments
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.extensions.isTextFitBounds
 import ru.zalririx.mafia.extensions.setAllPadding
@@ -99,9 +100,8 @@ open class GeneralDialogFragment : DialogFragment() {
             if (fragmentManager == null || fragmentManager.isDestroyed) return
             val dialog = fragmentManager.findFragmentByTag(tag)
             (dialog as? DialogFragment)?.dialog?.run {
-                // A showing dialog is kept only when its arguments equal the new ones. Bundle does
-                // not override equals, so this compares identity.
-                if (isShowing && dialog?.arguments == fragment?.arguments) return
+                // A showing dialog is kept only when its arguments equal the new ones.
+                if (isShowing && sameArguments(dialog?.arguments, fragment?.arguments)) return
             }
             fragmentManager.beginTransaction().apply {
                 dialog?.run(::remove)
