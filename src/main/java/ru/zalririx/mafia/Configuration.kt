@@ -137,6 +137,8 @@ object Configuration {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            parser.close()
         }
         return locales
     }
