@@ -79,6 +79,7 @@ open class MafiaApplication : Application(), LifecycleEventObserver, OnMapsSdkIn
     }
 
     override fun onLowMemory() {
+        super.onLowMemory()
         // Cancels every coroutine in the scope. Callers holding the old scope instance keep a
         // cancelled one; only fresh reads of applicationScope get the new scope.
         applicationScope.cancel("onLowMemory() called by system")
