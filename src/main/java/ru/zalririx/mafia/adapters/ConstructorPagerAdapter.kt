@@ -31,7 +31,7 @@ class ConstructorPagerAdapter(fragmentManager: FragmentManager) : FragmentStateP
 
     override fun instantiateItem(container: ViewGroup, position: Int): Fragment {
         val fragment = super.instantiateItem(container, position) as Fragment
-        if (pages[position] == null) {
+        if (pages[position]?.get() !== fragment) {
             pages[position] = WeakReference(fragment)
         }
 
