@@ -42,7 +42,8 @@ class SuggestAddressAdapter(context: Context, private val resourceId:Int, privat
                 // leaves the list as it is.
                 if (constraint == null) return results
                 val _suggestion = ArrayList<AddressSuggestion>()
-                for (p in suggestionList) {
+                val snapshot = synchronized(suggestionList) { ArrayList(suggestionList) }
+                for (p in snapshot) {
                     // Case-insensitive substring match. Entries with a null address never match.
                     p.address?.uppercase()?.contains(constraint.toString().uppercase())
                         ?.let {
@@ -62,8 +63,10 @@ class SuggestAddressAdapter(context: Context, private val resourceId:Int, privat
                     // The backing list is overwritten with the matches. Entries that were filtered
                     // out are gone, so later filters can only narrow the list until setData
                     // refills it.
-                    suggestionList.clear()
-                    suggestionList.addAll(results.values as ArrayList<AddressSuggestion>)
+                    synchronized(suggestionList) {
+                        suggestionList.clear()
+                        suggestionList.addAll(results.values as ArrayList<AddressSuggestion>)
+                    }
                     notifyDataSetChanged()
                 } else {
                     // With no matches the current list stays in place and only an invalidation is
@@ -79,8 +82,10 @@ class SuggestAddressAdapter(context: Context, private val resourceId:Int, privat
      * caller has to refresh.
      */
     fun setData(list:ArrayList<AddressSuggestion>?){
-        suggestionList.clear()
-        list?: return
-        suggestionList.addAll(list)
+        synchronized(suggestionList) {
+            suggestionList.clear()
+            list?: return
+            suggestionList.addAll(list)
+        }
     }
 }
