@@ -32,10 +32,10 @@ class ProductsViewHolder(val root: View) : RecyclerView.ViewHolder(root) {
     val quantity: TextView? = root.findViewById(R.id.quantity)
     val chooseButton: MaterialButton? = root.findViewById(R.id.choose)
     /**
-     * This is searched only inside chooseButton, so it is null whenever the choose button is
+     * This is chooseButton itself, so it is null whenever the choose button is
      * absent.
      */
-    val chooseText: TextView? = chooseButton?.findViewById(R.id.buttonText)
+    val chooseText: TextView? = chooseButton
     val plusMinus: View? = root.findViewById(R.id.plusMinus)
     /**
      * minus, countInCart and plus are searched only inside plusMinus. Copies of these ids
