@@ -74,11 +74,11 @@ class AggregatorSoup : Cloneable {
 
     /**
      * Disabling moves the list into the copy and leaves an empty one. Enabling puts back that same
-     * instance, so both fields then refer to one list.
+     * instance when the current list is empty, so both fields then refer to one list.
      */
     fun enableToppings(enable: Boolean) {
         if (enable) {
-            soupToppings = soupToppingsCopy
+            if (soupToppings.isEmpty()) soupToppings = soupToppingsCopy
         } else {
             soupToppingsCopy = soupToppings
             soupToppings = ArrayList<Product>()
@@ -87,7 +87,7 @@ class AggregatorSoup : Cloneable {
 
     fun enableBases(enable: Boolean) {
         if (enable) {
-            soupBases = soupBasesCopy
+            if (soupBases.isEmpty()) soupBases = soupBasesCopy
         } else {
             soupBasesCopy = soupBases
             soupBases = ArrayList<Product>()
@@ -96,7 +96,7 @@ class AggregatorSoup : Cloneable {
 
     fun enableMeat(enable: Boolean) {
         if (enable) {
-            soupMeat = soupMeatCopy
+            if (soupMeat.isEmpty()) soupMeat = soupMeatCopy
         } else {
             soupMeatCopy = soupMeat
             soupMeat = ArrayList<Product>()
