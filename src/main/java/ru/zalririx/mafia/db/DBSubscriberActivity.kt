@@ -55,9 +55,9 @@ abstract class DBSubscriberActivity : ViewSubscriberActivity() {
         val mStartActivity = packageManager
             .getLaunchIntentForPackage("ru.zalririx.mafia")
         var flags = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            0
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         } else {
-            Intent.FLAG_ACTIVITY_NEW_TASK
+            PendingIntent.FLAG_CANCEL_CURRENT
         }
         val mPendingIntentId = 123456
         val mPendingIntent = PendingIntent.getActivity(
