@@ -235,7 +235,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             }
         ) { throwable -> Logger.e(throwable) }
         var d1: Disposable? = null
-        d1 = productInOrderRepo.getAll().take(1).subscribe(
+        d1 = productInOrderRepo.getAllByOrder(order.hash).take(1).subscribe(
             { dbList ->
                 val convertedToNew = ProductInOrderStored.convertListToStored(order.items ?: ArrayList())
                 compareProductsInOrdersLists(convertedToNew, dbList)
@@ -466,7 +466,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             // The cart read delivers on the io scheduler, so the listener is posted to the main
             // looper.
             if (realProduct.title != null) Handler(Looper.getMainLooper()).post {
-                listener.accept(realProduct.countInCart)
+                listener.accept(increment)
             }
         }
     }
@@ -1159,6 +1159,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             if (it.textId?.contains("+ovoshchi+") == true) {
                 wokToBeInserted.add(it)
             }
+            if (it.menuCategoryId == 713L) it.constructorBaseCost = it.price
             if (oldList.none { prod -> it.id == prod.id }) toBeInserted.add(it)
         }
         Logger.d(
