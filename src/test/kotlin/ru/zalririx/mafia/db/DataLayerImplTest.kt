@@ -112,11 +112,15 @@ class DataLayerImplTest {
         dataLayer.addToCart(null, product(10, 1, "Margherita"), 2) {}
         assertEquals(mapOf(10L to 3), cart { it[10L] == 3 })
         // the same product with other toppings is a line of its own
-        dataLayer.addToCart(null, product(10, 1, "Margherita").apply { toppings = mutableListOf(11L); toppingsCount = mutableListOf(1) }, 1) {}
-        poll<List<ProductInCart>>({ it.size == 2 }) { dataLayer.getCartContentSingle(it) }
-        // the cart ShoppingCart shows comes with each line's topping products
-        val shown = runBlocking { withTimeout(TIMEOUT_MS) { ProductInCartRepo(app).allProductsFlow.first { it.size == 2 } } }
-        assertEquals(listOf("Pepperoni"), shown.single { it.toppings != null }.toppingsList!!.map { it.title })
+        fun topped(count: Int) = product(10, 1, "Margherita").apply { toppings = mutableListOf(11L); toppingsCount = mutableListOf(count) }
+        dataLayer.addToCart(null, topped(1), 1) {}
+        dataLayer.addToCart(null, topped(2), 1) {}
+        poll<List<ProductInCart>>({ it.size == 3 }) { dataLayer.getCartContentSingle(it) }
+        // the cart ShoppingCart shows comes with each line's topping products, each at that line's count
+        val shown = runBlocking { withTimeout(TIMEOUT_MS) { ProductInCartRepo(app).allProductsFlow.first { it.size == 3 } } }
+        assertEquals(listOf("Pepperoni"), shown.first { it.toppings != null }.toppingsList!!.map { it.title })
+        shown.filter { it.toppings != null }.forEach { line -> assertEquals(line.toppingsCount, line.toppingsList!!.map { it.countInCart }) }
+        dataLayer.addToCart(null, topped(2), -1) {}
         // a line that drops to zero is deleted; a decrement of a product not in the cart does nothing
         dataLayer.addToCart(null, product(10, 1, "Margherita"), -3) {}
         dataLayer.addToCart(null, product(11, 1, "Pepperoni"), -1) {}

@@ -7,7 +7,6 @@ import ru.zalririx.mafia.db.MafiaDatabase
 import ru.zalririx.mafia.db.dao.ProductDAO
 import ru.zalririx.mafia.db.dao.ProductInCartDAO
 import ru.zalririx.mafia.db.tables.ProductInCart
-import ru.zalririx.mafia.extensions.getOrNull
 import ru.zalririx.mafia.network.model.Product
 
 class ProductInCartRepo(context: Context) {
@@ -37,7 +36,7 @@ class ProductInCartRepo(context: Context) {
     // Fills each product's toppingsList from the stored toppings, with the counts taken from toppingsCount
     private suspend fun loadAllProductsToppingsFlow(productList: List<Product>, ids: List<Long>): List<Product> {
         val stored = productDao.loadAllIn(ids)
-        val products = stored.map { it.convertToProduct() }.associateBy { it.id }
+        val products = stored.associateBy { it.id }
         productList.forEach { product ->
             if (product.toppings?.isNotEmpty() == true) {
                 val list = mutableListOf<Product>()
@@ -45,7 +44,7 @@ class ProductInCartRepo(context: Context) {
                 // index, or not found among the loaded rows, is left out of toppingsList.
                 product.toppings?.forEachIndexed { i, topping ->
                     product.toppingsCount?.getOrNull(i)?.let { topCount ->
-                        val toppingEl = products.getOrNull(topping)
+                        val toppingEl = products[topping]?.convertToProduct()
                         toppingEl?.let {
                             toppingEl.countInCart = topCount
                             list.add(toppingEl)
