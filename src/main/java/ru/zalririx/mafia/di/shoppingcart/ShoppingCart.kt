@@ -226,7 +226,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
                     AppActivity.currentCity?.minDeliveryCart = it?.orderMinPrice ?: 0f
                 }
             }
-        }
+        }.launchIn(coroutineScope)
     }
 
     override var deliveryConditions = _deliveryConditions
@@ -257,11 +257,11 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
 
     /**
      * Ids added locally survive only if the server still lists them, and ids new in stopList are
-     * not added. For example, {1, 2} with stopList {2, 3} becomes {2}.
+     * added. For example, {1, 2} with stopList {2, 3} becomes {2, 3}.
      */
     override fun updateCurrentStopList(stopList: Set<Long>) {
-        // Keeps only the products that are still present in the given stop list
-        val stillStopped = currentStopList.intersect(stopList.toSet())
+        // Replaces the stop list with the products in the given stop list
+        val stillStopped = stopList.toSet()
         currentStopList.clear()
         currentStopList.addAll(stillStopped)
     }
@@ -522,10 +522,12 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
         }
     }
 
+    @Synchronized
     private fun checkDirty() {
         isDirty += 1
     }
 
+    @Synchronized
     private fun checkClean() {
         // This guard keeps the counter from going negative after clearCart() has reset it.
         if (isDirty == 0) return

@@ -95,6 +95,8 @@ class OrderTest {
             it.findViewById<View>(R.id.catalog_frag)!!.performClick()
             assertTrue(AppHarness.waitUntil { it.shown<CatalogFlowFragment>() != null })
         }
+        // the delivery check names the address's store, whose stop list (Калифорния) the cart then holds
+        assertTrue(AppHarness.waitUntil { 302L in dic.shoppingCart.currentStopList })
         view.cashCourier.performClick()
         view.placeOrder.performClick()
 
