@@ -129,9 +129,8 @@ data class CartOffer (
     }
 
     fun deepCopy(): CartOffer {
-        // Shares the same group list instead of cloning it, so selections made on the copy also
-        // change this offer.
-        val copy = CartOffer(id, title, giftMultiply, promoProductsGroups)
+        // Clones each group, so selections made on the copy do not change this offer.
+        val copy = CartOffer(id, title, giftMultiply, promoProductsGroups.map { it.clone() })
         copy.isActive = this.isActive
         return copy
     }
