@@ -75,6 +75,7 @@ class PromocodeChecker {
     fun clearPromoCode() {
         requestState = State.NOT_CHECKED
         appliedPromoCodeResult = null
+        promoCodeToValidate = null
         mDelegate?.onPromoCodeCleared()
     }
 

@@ -44,6 +44,7 @@ class PromoCodeChecker(onChecked: OnPromoCodeChecked) {
     fun clearPromoCode() {
         mChecked = false
         appliedPromoCodeResult = null
+        promoCodeToValidate = null
         mDelegate.get()?.onPromoCodeCleared()
     }
 
