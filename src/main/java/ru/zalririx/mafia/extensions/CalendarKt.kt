@@ -7,7 +7,7 @@ import java.util.Calendar
  * Возвращает измененное текущее время, не создает копии
  */
 fun Calendar.addingTimeInterval(timeMs: Long) = apply {
-    add(Calendar.MILLISECOND, timeMs.toInt())
+    timeInMillis += timeMs
 }
 
 fun Calendar.getEndOfDay() = apply {
