@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
  */
 fun TextView.isTextFitBounds(): Boolean {
   // Measures the transformed text, because that, not the raw text, is what gets drawn.
-  val newText = this.transformationMethod.getTransformation(this.text, this).toString()
+  val newText = (this.transformationMethod?.getTransformation(this.text, this) ?: this.text).toString()
   val textWidth = this.paint.measureText(newText).roundToInt()
   return textWidth <= this.measuredWidth - this.paddingEnd - this.paddingStart
 }
