@@ -10,8 +10,8 @@ fun TextView.setTextSizeInSp(value: Float) {
 
 fun TextView.isTextFitBounds(): Boolean {
     // Measures the text as shown, after any transformation such as password masking.
-    val text = this.transformationMethod
-        .getTransformation(this.text, this)
+    val text = (this.transformationMethod
+        ?.getTransformation(this.text, this) ?: this.text)
         .toString()
 
     val textWidth = paint.measureText(text).roundToInt()
