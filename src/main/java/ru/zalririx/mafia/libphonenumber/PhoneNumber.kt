@@ -34,7 +34,7 @@ class PhoneNumber(private val rawNumber: String, private val defaultRegionCode: 
     val phoneE164WithoutPlus: String
         get() {
             // Drops the leading '+', e.g. "+79123456789" becomes "79123456789".
-            return PhoneNumberUtil.normalizeDigitsOnly(phoneE164)
+            return PhoneNumberUtil.normalizeDigitsOnly(phoneE164 ?: "")
         }
 
     val phoneNational: String?
