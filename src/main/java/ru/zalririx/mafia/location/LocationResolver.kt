@@ -6,6 +6,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Build
 import android.os.Bundle
+import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -49,6 +50,7 @@ class LocationResolver(
     private var locationManagerRef: LocationManager? = null
     private var started = false
     private var timer: Timer? = null
+    private var cancellationSignal: CancellationSignal? = null
 
     /**
      * This mirrors whether the lifecycle is resumed. connect does nothing while it is false.
@@ -161,9 +163,16 @@ class LocationResolver(
             // available from Android R since API 30
             val hasFreshLocationAPI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
             if (hasFreshLocationAPI) {
-                // The callback is posted to the main looper, and no cancellation signal is passed.
-                locationManagerRef?.getCurrentLocation(providerName, null, MainThreadExecutor()
+                // The callback is posted to the main looper, and disconnect or the next request
+                // cancels the request.
+                cancellationSignal?.cancel()
+                val signal = CancellationSignal()
+                cancellationSignal = signal
+                locationManagerRef?.getCurrentLocation(providerName, signal, MainThreadExecutor()
                 ) {
+                    if (signal.isCanceled) {
+                        return@getCurrentLocation
+                    }
                     if (it != null) {
                         onLocationChanged(it)
                     } else {
@@ -185,6 +194,8 @@ class LocationResolver(
     private fun disconnect() {
         Logger.d(message = "stopLocationService requested")
         locationManagerRef?.removeUpdates(this)
+        cancellationSignal?.cancel()
+        cancellationSignal = null
         // The manager is cleared so the next connect fetches the system service again.
         locationManagerRef = null
         Logger.d(message = "stopLocationService done")
@@ -204,6 +215,7 @@ class LocationResolver(
     }
 
     private fun deferAction(onTickHandler: () -> Unit) {
+        cancelTimer()
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
