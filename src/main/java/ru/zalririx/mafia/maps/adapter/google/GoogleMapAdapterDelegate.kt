@@ -40,9 +40,9 @@ internal class GoogleMapAdapterDelegate(
         googleMap.setOnCameraMoveStartedListener(this)
         googleMap.setOnCameraMoveListener(this)
         googleMap.setOnCameraIdleListener(this)
-        // Returning false keeps the map's default marker handling (centre on the marker, show its
-        // info window). This lambda does not route taps to onMarkerClick.
-        googleMap.setOnMarkerClickListener { false }
+        // When onMarkerClick returns false, the map keeps its default marker handling (centre on
+        // the marker, show its info window).
+        googleMap.setOnMarkerClickListener(this)
         googleMap.setOnInfoWindowClickListener(this)
         delegate?.onMapReady(mapView ?: return)
     }
