@@ -423,10 +423,10 @@ class NetworkLayerImpl(applicationContext: Context) : NetworkLayer {
         return object : FutureCallback<R> {
             override fun onSuccess(result: R) {
                 when (result) {
-                    CalculateResponse::class,
-                    DeliveryCheckResponse::class,
-                    OrderResponse::class,
-                    SelfCateringCheckResponse::class -> {
+                    is CalculateResponse,
+                    is DeliveryCheckResponse,
+                    is OrderResponse,
+                    is SelfCateringCheckResponse -> {
                         val cartError = extractShoppingCartError(result as? OrderBaseResponse<*>)
                         if (cartError != null) {
                             callback?.invoke(Result.Companion.failure(cartError))
