@@ -37,11 +37,11 @@ class CityInfo(
 
     /**
      * Returns the earlier start. If the delivery start is empty, returns the work time start,
-     * which may be null. If only the work time start is empty, returns "".
+     * which may be null. If only the work time start is empty, returns the delivery start.
      */
     val callTimeFrom: String? get() {
         if (TextUtils.isEmpty(delivery?.from)) return workTime?.from
-        if (TextUtils.isEmpty(workTime?.from)) return ""
+        if (TextUtils.isEmpty(workTime?.from)) return delivery!!.from
         // Example: 11:30
         var callHours = 0
         var workHours = 0
