@@ -124,14 +124,14 @@ data class Order(
 
     /**
      * Sorts newest first. An order created at 12:00 compares as -1 against one created at 11:00
-     * the same day. If either createdAt is missing, the result is -1.
+     * the same day. An order without createdAt sorts before one with it, and two without compare as 0.
      */
     override fun compareTo(other: Order): Int {
         if (createdAt == null) {
-            return -1
+            return if (other.createdAt == null) 0 else -1
         }
         if (other.createdAt == null) {
-            return -1
+            return 1
         }
 
         // parse throws ParseException when the start of the text does not match inputDf's pattern.
