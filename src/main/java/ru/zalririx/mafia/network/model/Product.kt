@@ -135,7 +135,7 @@ data class Product(
     // Used to store selected variants
     // Initializing all component selected only first option
     @IgnoredOnParcel
-    private val selectedIndexes: MutableList<Int> = MutableList(allVariants.size) { 0 }
+    private val selectedIndexes: MutableList<Int> by lazy { MutableList(allVariants.size) { 0 } }
 
     // Product ids with their params sorted by name, only for products having every variant
     @IgnoredOnParcel
