@@ -137,6 +137,7 @@ data class Store(
      */
     override fun compareTo(other: Store) : Int {
         return when {
+            this.address == null && other.address == null -> 0
             this.address == null -> 1
             other.address == null -> -1
             else -> this.address!!.compareTo(other.address!!)
