@@ -404,7 +404,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
             prefs.phoneDiscount = discount
             updateDiscount()
         }
-        val personalGifts = order.phoneBonuses.personalGifts.map { ProductGift.fromApi(it) }
+        val personalGifts = order.phoneBonuses.personalGifts.filterNotNull().map { ProductGift.fromApi(it) }
         mPromoCodeChecker.processPromoForOrder(order)
         // When no items come back, the offers and cart prices are left as they were. Only the
         // change notification and the counter are handled.

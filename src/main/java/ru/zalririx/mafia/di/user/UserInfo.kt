@@ -50,7 +50,7 @@ object UserInfo : UserInfoInterface {
                 _promoCodes.value = bonuses?.promoCodes ?: emptyList()
 
                 val personalGifts = bonuses?.personalGifts ?: emptyList()
-                val gifts = personalGifts.map { ProductGift.fromApi(it) }
+                val gifts = personalGifts.filterNotNull().map { ProductGift.fromApi(it) }
                 dic.dataLayer.updateUserGifts(gifts)
 
                 onComplete?.invoke(bonuses)

@@ -77,11 +77,11 @@ data class UserBonuses(
                 context: JsonDeserializationContext,
             ): ProductGiftApi? {
                 val jsonObject = json.asJsonObject
-                val productId = jsonObject?.get("product_id")?.asLong
-                val quantity = jsonObject?.get("qty")?.asInt
+                val productId = jsonObject?.get("product_id")?.takeUnless { it.isJsonNull }?.asLong
+                val quantity = jsonObject?.get("qty")?.takeUnless { it.isJsonNull }?.asInt
                 // Falls back to "expiry" when "expires" is absent
-                val expirationDate = jsonObject?.get("expires")?.asString
-                    ?: jsonObject?.get("expiry")?.asString
+                val expirationDate = jsonObject?.get("expires")?.takeUnless { it.isJsonNull }?.asString
+                    ?: jsonObject?.get("expiry")?.takeUnless { it.isJsonNull }?.asString
                 return if (productId != null
                     && quantity != null
                     && expirationDate != null
