@@ -28,8 +28,8 @@ class CheckPromoPhoneResponse private constructor(
             context: JsonDeserializationContext
         ): CheckPromoPhoneResponse {
             val jsonObject = json.asJsonObject
-            // This throws if "data" is present but is not a JSON object.
-            val dataJsonObject = jsonObject["data"]?.asJsonObject
+            // This throws if "data" is present and not null but is not a JSON object.
+            val dataJsonObject = jsonObject["data"]?.takeUnless { it.isJsonNull }?.asJsonObject
             val successData = dataJsonObject?.get("confirmed")?.asBoolean
             val bonuses = dataJsonObject?.get("bonuses")
             // Data is built only when "confirmed" exists and "bonuses" is an object. Otherwise
