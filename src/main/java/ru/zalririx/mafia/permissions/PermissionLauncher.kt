@@ -27,6 +27,8 @@ class PermissionLauncher(
 
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
+    private val initialDelegate: PermissionResultDelegate? = delegate
+
     fun interface PermissionResultDelegate {
         fun onPermissionResult(results: Map<String, PermissionResult>)
     }
@@ -99,9 +101,9 @@ class PermissionLauncher(
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        // Keeps a delegate that is already set; otherwise falls back to the owner if it implements
-        // the interface. Once onStop clears it, only the owner can fill it again.
-        delegate = delegate ?: owner as? PermissionResultDelegate
+        // Keeps a delegate that is already set; otherwise restores the one given at construction,
+        // or falls back to the owner if it implements the interface.
+        delegate = delegate ?: initialDelegate ?: owner as? PermissionResultDelegate
     }
 
     override fun onStop(owner: LifecycleOwner) {
