@@ -116,8 +116,9 @@ class FirebaseReceiverService : FirebaseMessagingService() {
 
         // FLAG_ONE_SHOT lets the intent fire once. FLAG_IMMUTABLE states mutability, which Android
         // 12+ requires.
+        val notificationId = NotificationID.get()
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            this, 0
+            this, notificationId
             , intent
             , PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -138,7 +139,7 @@ class FirebaseReceiverService : FirebaseMessagingService() {
             @Suppress("DEPRECATION")
             notification.setPriority(Notification.PRIORITY_DEFAULT)
         }
-        notificationManager.notify(NotificationID.get(), notification.build())
+        notificationManager.notify(notificationId, notification.build())
         return true
     }
 
@@ -164,7 +165,7 @@ class FirebaseReceiverService : FirebaseMessagingService() {
             val oldChannel =
                 notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_NAME)
             if (oldChannel != null) {
-                notificationManager.deleteNotificationChannel(NOTIFICATION_CHANNEL_ID)
+                notificationManager.deleteNotificationChannel(NOTIFICATION_CHANNEL_NAME)
             }
 
             // Recreating a channel with an existing ID updates only its name and description.
