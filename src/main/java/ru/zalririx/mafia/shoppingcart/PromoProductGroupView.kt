@@ -55,7 +55,7 @@ class PromoProductGroupView(context: Context, listener: Listener) : LinearLayout
         caseId: Int,
         promoProductGroup: PromoProductGroup
     ) {
-        when (specialOffer.type) {
+        when (specialOffer.getType()) {
             PromoType.SINGLE_ACTION, PromoType.MULTIPLE_ACTION -> {
                 val groupContainerLinearLayout = LinearLayout(context).apply {
                     layoutParams = LayoutParams(
@@ -77,7 +77,7 @@ class PromoProductGroupView(context: Context, listener: Listener) : LinearLayout
                 }
 
                 // radio button or check box
-                if (specialOffer.type == PromoType.SINGLE_ACTION) {
+                if (specialOffer.getType() == PromoType.SINGLE_ACTION) {
                     MaterialRadioButton(context, null, R.attr.radioButtonMonotoneStyle)
                         .apply {
                             layoutParams = ViewGroup.LayoutParams(
