@@ -100,7 +100,7 @@ data class Promotion(
 
     fun getProductIds(): List<Long> {
         return promoProductsGroups.flatMap {
-            it.productIds
+            it.getProductIds()
         }
     }
 
@@ -140,7 +140,7 @@ data class Promotion(
     }
 
     fun deepCopy(): Promotion {
-        return Promotion(id, title, giftMultiply, promoProductsGroups)
+        return Promotion(id, title, giftMultiply, promoProductsGroups.map { it.clone() })
             .also { it.isActive = this.isActive }
     }
 
