@@ -240,11 +240,11 @@ class FragmentsCoordinatorImpl(listener: FragmentsCoordinator.Listener) : Fragme
     }
 
     /**
-     * Pops back to the existing entry for this tab, keeping it, then pushes the given fragment on
-     * top. With refreshTab false the menu check state is left to the caller.
+     * Pops back to and including the existing entry for this tab, then pushes the given fragment in
+     * its place. With refreshTab false the menu check state is left to the caller.
      */
     private fun selectTab(fragment: Fragment, menuId: Int, state: BackStackState, refreshTab: Boolean = true) {
-        popToBackStack(state, false)
+        popToBackStack(state, true)
         pushToBackStack(fragment, state)
         if (refreshTab) {
             bottomNavView?.menu?.run { for (i in 0 until this.size()) this.getItem(i).isChecked = false }
