@@ -27,7 +27,7 @@ class FamilyActivity: AppCompatActivity() {
                 R.drawable.moretti_carlo,
                 getString(R.string.carlo),
                 getString(R.string.role_сarlo),
-                getString(R.string.franco_description)
+                getString(R.string.carlo_description)
             )
             FamilyMemberActivity.newInstance(this, familyMember)
         }
@@ -45,7 +45,7 @@ class FamilyActivity: AppCompatActivity() {
                 R.drawable.moretti_antonio,
                 getString(R.string.antonio),
                 getString(R.string.role_antonio),
-                getString(R.string.franco_description)
+                getString(R.string.antonio_description)
             )
             FamilyMemberActivity.newInstance(this, familyMember)
         }
@@ -54,7 +54,7 @@ class FamilyActivity: AppCompatActivity() {
                 R.drawable.moretti_natalina,
                 getString(R.string.natalina),
                 getString(R.string.role_natalina),
-                getString(R.string.franco_description)
+                getString(R.string.natalina_description)
             )
             FamilyMemberActivity.newInstance(this, familyMember)
         }
