@@ -707,7 +707,7 @@ class MainActivity : BroadcastsListenerActivity(),
     }
 
     private fun showAppInfoSnackbarCheckIsColorValid(color: String) =
-        color.startsWith("#") && (color.length == 7 || color.length == 6)
+        color.startsWith("#") && (color.length == 7 || color.length == 9)
 
     override fun setShowAppInfo(show: Boolean) {
         showAppInfo = show
@@ -889,6 +889,7 @@ class MainActivity : BroadcastsListenerActivity(),
         cartContent = newCartContent
 
         val cartIdList = ArrayList<Long>()
+        newCartContent?.mapNotNullTo(cartIdList) { it.id }
         cartContentIds = cartIdList
         totalCost = dic.shoppingCart.totalPrice.value?.toFloat()
 
@@ -1193,6 +1194,8 @@ class MainActivity : BroadcastsListenerActivity(),
     override fun onStop() {
         super.onStop()
         NotificationCenter.removeObserver(this, NotificationCenter.dataModelDidUpdate)
+        // Polling resumes when restartLoaders runs again.
+        cancelTimer()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
