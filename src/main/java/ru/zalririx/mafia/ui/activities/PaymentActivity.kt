@@ -89,6 +89,7 @@ class PaymentActivity : AppCompatActivity() {
                 Logger.d(message = "pressed")
                 // Back finishes through the same path as polling, so the caller still gets
                 // INCOMPLETE plus the order hash rather than a bare cancel.
+                cancelTimer()
                 onOrderConfirmation(PaymentStatus.INCOMPLETE)
             }
         })
@@ -140,7 +141,10 @@ class PaymentActivity : AppCompatActivity() {
                                 return
                             }
 
-                            val orderNumber = orderHash ?: return
+                            val orderNumber = orderHash ?: run {
+                                semaphore.release()
+                                return
+                            }
                             invokeHelper(netLayer.checkPaymentStatus(orderNumber),
                                     this@PaymentActivity) { status ->
                                 semaphore.release()
