@@ -157,11 +157,11 @@ class ProfileActivity : DBSubscriberActivity(), InputChecker, OnDateTimeOrderPic
 
         private fun checkName(s: Editable?) {
             Logger.d("checkName called", "s: $s")
-            // An empty name is still set on the user object, but it is neither stored nor
-            // uploaded; the user only gets a toast.
+            // An empty name is neither set on the user object, stored nor uploaded; the user
+            // only gets a toast.
             val name = s?.toString() ?: ""
-            user?.name = name
             if (name.isNotEmpty()) {
+                user?.name = name
                 dataLayer.updateUser(user)
                 netLayer.updateUser(user)
             } else {
@@ -223,12 +223,14 @@ class ProfileActivity : DBSubscriberActivity(), InputChecker, OnDateTimeOrderPic
         }
         // With no parsed birthday, today's date is shown.
         btnDay?.text = formatDay(user?.parseBirthday() ?: Calendar.getInstance())
-        // Setting isChecked fires the change listener, which saves and uploads the user, so it is
-        // set only when the value actually differs.
+        // The change listener is detached while isChecked is restored, so this state restore
+        // neither saves nor uploads the user; it is set only when the value actually differs.
         if (newsSwitch?.isChecked != user?.phoneSubscription) {
+            newsSwitch?.setOnCheckedChangeListener(null)
             newsSwitch?.isChecked = user?.phoneSubscription ?: false
             // Skips the toggle animation, since this is a state restore rather than a user tap.
             newsSwitch?.let { it.jumpDrawablesToCurrentState() }
+            initInputFields()
         }
 
         universalTextWatcher?.addObserver(nameInput)
