@@ -219,6 +219,9 @@ class TitlePageActivity : BroadcastsListenerActivity(),
             invokeHelper(netLayer.getMenu(), launchUseCase::processMenuCategories)
             invokeHelper(netLayer.getProducts(), launchUseCase::processNewProducts)
             invokeHelper(netLayer.getStores(), launchUseCase::processNewStoresList)
+        } ?: run {
+            DataModel.shared.stopSync()
+            handleError()
         }
     }
 
