@@ -110,6 +110,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
         val nextTimeStamp: Long = (dic.prefManager.restoreObject(Long::class, TEMP_NEXT_TIMESTAMP) ?: -1L) as Long
         val diff = nextTimeStamp - System.currentTimeMillis()
         _uiState.value = UiState.TtlNotExpired(phoneNumber.phoneInternational)
+        cancelTimer()
         timer = object : CountDownTimer(diff, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 _timerFlow.value = millisUntilFinished
