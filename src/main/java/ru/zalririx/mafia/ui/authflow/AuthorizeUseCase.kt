@@ -55,10 +55,13 @@ internal class AuthorizeUseCase(delegate: Delegate) {
                         netLayer.ordersHistory.addCallback { processNewOrdersList(it) }
                         netLayer.deliveryAddresses.addCallback { processDeliveryAddresses(it) }
                         dic.userInfo.updateUserBonuses(::processUserBonuses)
+                    } else {
+                        while (countDownLatch.count > 0) countDownLatch()
                     }
 
                     // wait request processing for data layer
-                    Dispatching.globalAsync(Executors.newSingleThreadExecutor()) {
+                    val executor = Executors.newSingleThreadExecutor()
+                    Dispatching.globalAsync(executor) {
                         Logger.d(message = "await")
                         // Blocks this background thread, not the main one, until all four handlers
                         // have run. The delegate is then called back on the main thread.
@@ -66,6 +69,7 @@ internal class AuthorizeUseCase(delegate: Delegate) {
                         Dispatching.mainAsync {
                             weakDelegate.get()?.processUser()
                         }
+                        executor.shutdown()
                     }
                 }
                 throwable != null -> {
