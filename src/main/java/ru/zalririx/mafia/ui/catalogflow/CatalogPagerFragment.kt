@@ -136,7 +136,7 @@ class CatalogPagerFragment : BaseFragment(R.layout.fragment_catalog_pager),
 
 	private fun refreshMenu() {
 		(view?.findViewById<ViewPager2>(R.id.productsPager)?.adapter as? CatalogPagerAdapter)?.let {
-			it.submitList( listener?.provideMenuCategories()?: emptyList())
+			it.submitList(ArrayList(listener?.provideMenuCategories() ?: emptyList()))
 		}
 	}
 
