@@ -27,7 +27,7 @@ class ProductDetailsViewModel(val product: Product? = null) : ViewModel() {
 
     /**
      * With one replayed slot and DROP_OLDEST, tryEmit never fails, and a collector that subscribes
-     * late still receives the latest event.
+     * late still receives the latest event, except navigation, which is not replayed.
      */
     private val _uiEvent = MutableSharedFlow<UiEvent>(
         replay = 1,
@@ -127,6 +127,7 @@ class ProductDetailsViewModel(val product: Product? = null) : ViewModel() {
                 toppings = toppings
             )
         )
+        _uiEvent.resetReplayCache()
     }
 
     /**
