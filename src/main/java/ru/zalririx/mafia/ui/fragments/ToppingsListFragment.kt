@@ -188,10 +188,10 @@ class ToppingsListFragment : DBSubscriberFragment(), ToppingsAdapter.Listener {
             // example, a base of 300 with one selected topping priced 50 and a count of 2 gives
             // 400, or 300 when free.
             val productPrice = if (isFree) 0f else it.price
-            // Toppings with no price or no weight are left out of both the lists and the totals.
+            // Toppings with no price are left out of both the lists and the totals; a missing
+            // weight counts as 0.
             productPrice ?: return@forEach
-            val productWeight = it.weight
-            productWeight ?: return@forEach
+            val productWeight = it.weight ?: 0f
             if (it.countInCart == 0) {
                 return@forEach
             }

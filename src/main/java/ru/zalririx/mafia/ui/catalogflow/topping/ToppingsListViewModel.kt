@@ -202,7 +202,7 @@ class ToppingsListViewModel(
         p.toppingsCount = mutableListOf()
 
         toppingList.forEach { topping ->
-            val w = topping.weight ?: return@forEach
+            val w = topping.weight ?: 0f
             if (topping.countInCart != 0) {
                 p.toppings?.add(topping.id)
                 p.toppingsCount?.add(topping.countInCart)
