@@ -27,9 +27,9 @@ class CartContentAdapter(private val tapDelegate: ProductListAdapter.TapDelegate
         if (payloads.isEmpty()) {
             holder.bind(product)
         } else {
-            // Only the first payload is read; a missing Bundle or key yields -1, which leaves the
-            // holder untouched.
-            val countInCart = (payloads.firstOrNull() as? Bundle)?.getInt(
+            // Only the latest Bundle payload is read; a missing Bundle or key yields -1, which
+            // leaves the holder untouched.
+            val countInCart = (payloads.lastOrNull { it is Bundle } as? Bundle)?.getInt(
                 "arg.countInCart",
                 -1
             ) ?: -1

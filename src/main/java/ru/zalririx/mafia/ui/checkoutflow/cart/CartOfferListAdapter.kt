@@ -45,7 +45,7 @@ class CartOfferListAdapter(
         if (payloads.isEmpty()) {
             holder.bind(item)
         } else {
-            (payloads.firstOrNull() as? Bundle).let {
+            (payloads.lastOrNull() as? Bundle).let {
                 // The key holds the new isActive value, not a did-it-change flag.
                 val isChanged = it?.getBoolean(ARG_IS_ACTIVE_CHANGED, false) ?: false
                 holder.updateIsActive(item, isChanged)
