@@ -128,6 +128,8 @@ class CartOfferItemViewHolder(
 
         // Without this, groups of the previously bound offer would stack under the new ones.
         placeholderForGroupsLL.removeAllViews()
+        placeholderForGroupsLL.clearAnimation()
+        placeholderForGroupsLL.layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
         offerCheckBox.isChecked = offer.isActive
         // Shown or hidden instantly here; only updateIsActive animates.
         placeholderForGroupsLL.isVisible = offer.isActive
