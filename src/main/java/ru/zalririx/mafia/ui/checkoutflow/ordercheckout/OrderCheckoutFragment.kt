@@ -716,14 +716,16 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
         // target is a Delivery whose address passes isValid().
         val nameOk = !binding.nameInput.text.isNullOrEmpty()
         val phoneOk = !binding.phoneInput.text.isNullOrEmpty()
-        val addressOk = if (!binding.firstLineAddressTv.text.isNullOrEmpty()) {
+        // Address fields are required only while the delivery address section is shown.
+        val isDelivery = binding.deliveryAddressContainer.isVisible
+        val addressOk = !isDelivery || if (!binding.firstLineAddressTv.text.isNullOrEmpty()) {
             ApplicationProvider.appDic.shoppingCart.cartTargetFlow.value?.let { target ->
                 (target as? CartTarget.Delivery)?.address?.isValid() == true
             } ?: run { false }
         } else run { false }
-        val entranceOk = !binding.entrance.text.isNullOrEmpty()
-        val apartmentOk = !binding.apartment.text.isNullOrEmpty()
-        val floorOk = !binding.floorEditText.text.isNullOrEmpty()
+        val entranceOk = !isDelivery || !binding.entrance.text.isNullOrEmpty()
+        val apartmentOk = !isDelivery || !binding.apartment.text.isNullOrEmpty()
+        val floorOk = !isDelivery || !binding.floorEditText.text.isNullOrEmpty()
 
         checkFieldsProcessError(binding.nameTIL, nameOk)
         checkFieldsProcessError(binding.phoneTIL, phoneOk)
