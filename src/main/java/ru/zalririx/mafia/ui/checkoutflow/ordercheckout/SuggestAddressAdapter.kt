@@ -53,7 +53,7 @@ class SuggestAddressAdapter(
                 if (constrain == null)
                     return results
                 val fieldList = ArrayList<AddressSuggestion>()
-                for (field in suggestionList) {
+                for (field in synchronized(suggestionList) { ArrayList(suggestionList) }) {
                     field.address?.let {
                         // Case-insensitive substring match; suggestions with a null address never
                         // match.
@@ -73,8 +73,10 @@ class SuggestAddressAdapter(
                     if (results.count > 0) {
                         // Matches overwrite suggestionList, so later filters search only the
                         // narrowed list until setData refills it.
-                        suggestionList.clear()
-                        suggestionList.addAll(results.values as ArrayList<AddressSuggestion>)
+                        synchronized(suggestionList) {
+                            suggestionList.clear()
+                            suggestionList.addAll(results.values as ArrayList<AddressSuggestion>)
+                        }
                         notifyDataSetChanged()
                     } else {
                         notifyDataSetInvalidated()
@@ -88,9 +90,11 @@ class SuggestAddressAdapter(
      * A null list leaves the adapter empty. Callers must notify the adapter themselves.
      */
     fun setData(list: ArrayList<AddressSuggestion>?){
-        suggestionList.clear()
-        list ?: return
-        suggestionList.addAll(list)
+        synchronized(suggestionList) {
+            suggestionList.clear()
+            list ?: return
+            suggestionList.addAll(list)
+        }
     }
 
 }
