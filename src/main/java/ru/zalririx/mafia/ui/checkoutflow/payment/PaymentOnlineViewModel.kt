@@ -101,7 +101,10 @@ class PaymentOnlineViewModel(
                 }
 
                 // get the payment status
-                val orderHash: String = orderHash ?: return
+                val orderHash: String = orderHash ?: run {
+                    semaphore.release()
+                    return
+                }
                 netLayer.checkPaymentStatus(orderHash).addCallback { ps ->
                     semaphore.release()
                     Dispatching.onUiThread {
