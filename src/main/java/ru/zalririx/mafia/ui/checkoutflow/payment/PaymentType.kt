@@ -64,12 +64,18 @@ enum class PaymentType(val rawValue: String) {
                 // checks conditions.isGooglePay.
                 googlePay?.visibility = if (googlePayAvailable) View.VISIBLE else View.GONE
 
-                // If the checked option is no longer offered, selection falls back to cash on
-                // courier.
-                if ((checkedId == R.id.cardCourier && !conditions.isCardCourier)
+                // If the checked option is no longer offered, selection falls back to the first
+                // offered courier or online option, or is cleared.
+                if ((checkedId == R.id.cashCourier && !conditions.isCash)
+                    || (checkedId == R.id.cardCourier && !conditions.isCardCourier)
                     || (checkedId == R.id.cardOnline && !conditions.isCardOnline)
                     || (checkedId == R.id.googlePay && !conditions.isGooglePay)) {
-                    selector.check(R.id.cashCourier)
+                    when {
+                        conditions.isCash -> selector.check(R.id.cashCourier)
+                        conditions.isCardCourier -> selector.check(R.id.cardCourier)
+                        conditions.isCardOnline -> selector.check(R.id.cardOnline)
+                        else -> selector.clearCheck()
+                    }
                 }
             }
         }
