@@ -336,7 +336,8 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 setOnClickListener {
                     setFragmentResult(
                         requestKey = requestKey ?: "request_key",
-                        result = action.role.fr ?: FragmentResult.Ok
+                        result = if (action.role == ButtonRole.NEUTRAL) FragmentResult.Neutral(index)
+                        else action.role.fr ?: FragmentResult.Ok
                     )
                 }
                 // Fresh ids keep the Flow's referencedIds distinct for every button.
