@@ -201,8 +201,8 @@ open class GeneralDialogV2 : DialogFragment() {
                 DialogAction.ButtonRole.NEUTRAL -> FragmentResult.Neutral(index)
             }
 
-            // The result is stored on the role constant, and the click listener below reads it
-            // back when the button is pressed, not at this point.
+            // The result is stored on the role constant, and the click listener below uses the
+            // result computed here.
             buttonRole.setFragmentResult(ressFragmentResult)
 
             val button = data.customStyleId?.let {
@@ -222,7 +222,7 @@ open class GeneralDialogV2 : DialogFragment() {
             button.layoutParams = lp
 
             button.setOnClickListener {
-                setFragmentResult(resultKey, buttonRole.fr ?: FragmentResult.Ok)
+                setFragmentResult(resultKey, ressFragmentResult)
             }
 
             // The Flow references buttons by id, so each needs a unique id before referencedIds is
@@ -419,13 +419,6 @@ open class GeneralDialogV2 : DialogFragment() {
 
             if (fragmentManager != null && !fragmentManager.isDestroyed) {
                 val oldFragment = fragmentManager.findFragmentByTag(tag)
-
-                val dialogFragment = oldFragment as? DialogFragment
-
-                val dialogIsShowing = dialogFragment?.dialog?.isShowing ?: false
-                // A dialog that is still showing is left in place; only a fragment whose dialog is
-                // not showing is removed.
-                if (dialogIsShowing) return
 
                 val transaction = fragmentManager.beginTransaction()
                 if (oldFragment != null) transaction.remove(oldFragment)

@@ -85,7 +85,7 @@ open class GeneralDialogFragment : DialogFragment() {
             }
             if (fragmentManager == null || fragmentManager.isDestroyed) return
             val dialog = fragmentManager.findFragmentByTag(tag)
-            if ((dialog as? DialogFragment)?.dialog?.isShowing == true) return
+            if (dialog == null) return
             fragmentManager.beginTransaction().apply {
                 dialog?.run(::remove)
             }.commitAllowingStateLoss()
@@ -333,7 +333,7 @@ open class GeneralDialogFragment : DialogFragment() {
                 DialogAction.ButtonRole.NEUTRAL -> FragmentResult.Neutral(position)
             }
             // fr is state on the enum constant itself, shared by every action and dialog with that
-            // role. The click handler reads it when clicked, not when the button is built.
+            // role. The click handler uses the result computed here, when the button is built.
             action.role.setFragmentResult(fragmentResult)
             val materialButton = action.customStyleId?.let {
                 DialogMaterialButton(ContextThemeWrapper(ctx, it), null, action.role.styleId)
@@ -346,7 +346,7 @@ open class GeneralDialogFragment : DialogFragment() {
                 setAllPadding(12.0f.toPx(ctx))
                 this.layoutParams = customizedBtnLayoutParams
                 setOnClickListener {
-                    setFragmentResult(requestKey, action.role.fr ?: FragmentResult.Ok)
+                    setFragmentResult(requestKey, fragmentResult)
                 }
                 id = View.generateViewId()
                 dialogButtons.add(this)
