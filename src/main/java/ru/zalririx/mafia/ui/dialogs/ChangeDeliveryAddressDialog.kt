@@ -61,6 +61,7 @@ class ChangeDeliveryAddressDialog : GeneralDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        address = inputData?.getString(ADDRESS_INPUT)
         // The output always carries ADDRESS_OUTPUT, an empty string when address is null.
         addToOutputUserData {
             // The qualified this reaches the dialog's field, since the block runs with another

@@ -53,6 +53,7 @@ class OrderConditionsDialog : GeneralDialogV2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        address = inputData?.getString(ADDRESS_INPUT)
         setOutput()
     }
 
