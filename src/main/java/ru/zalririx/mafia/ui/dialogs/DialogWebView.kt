@@ -141,9 +141,10 @@ class DialogWebView: GeneralBottomSheetDialogFragment() {
                     }
 
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                        // slideOffset runs from -1 (hidden) to 0 (expanded) while the sheet moves
-                        // down, so the dim fades from 0.2 to 0. At -0.5 the dim is 0.1.
-                        dialog.window?.setDimAmount((1 + slideOffset) * DEFAULT_DIM)
+                        // With a peek height of 0, slideOffset runs from 1 (expanded) to 0 (hidden)
+                        // while the sheet moves down, so the dim fades from 0.2 to 0. At 0.5 the
+                        // dim is 0.1.
+                        dialog.window?.setDimAmount(slideOffset.coerceAtLeast(0f) * DEFAULT_DIM)
                     }
                 })
 
