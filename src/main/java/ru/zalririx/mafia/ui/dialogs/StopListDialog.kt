@@ -156,10 +156,10 @@ class StopListDialog : GeneralDialogV2() {
             fullCategoriesList: List<MenuCategory>,
         ): Bundle {
             return Bundle().also {
-                // Both casts throw ClassCastException unless the caller passes ArrayList
-                // instances, for example a list made with listOf.
-                it.putParcelableArrayList(STOPPED_PRODUCTS_INPUT, stoppedProducts as ArrayList<Product>)
-                it.putParcelableArrayList(FULL_CATEGORIES_LIST, fullCategoriesList as ArrayList<MenuCategory>)
+                // Both lists are copied into ArrayList instances, since the caller may pass any
+                // List, for example a list made with listOf.
+                it.putParcelableArrayList(STOPPED_PRODUCTS_INPUT, ArrayList(stoppedProducts))
+                it.putParcelableArrayList(FULL_CATEGORIES_LIST, ArrayList(fullCategoriesList))
             }
         }
     }
