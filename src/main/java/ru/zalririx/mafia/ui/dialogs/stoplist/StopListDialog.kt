@@ -130,7 +130,10 @@ class StopListDialog : GeneralDialogFragment() {
                 val baseView = rootView.findViewById<View>(R.id.dialog_base_view)
                 // Measures with an unspecified height so the measuredHeight values read below come
                 // from this pass.
-                baseView.measure(1, View.MeasureSpec.UNSPECIFIED)
+                baseView.measure(
+                    View.MeasureSpec.makeMeasureSpec(baseView.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.UNSPECIFIED
+                )
 
                 val textViewHeight = rootView.findViewById<View>(R.id.dialogSubTitle).height
                 val buttonBarHeight = buttonsBar.measuredHeight
