@@ -156,7 +156,7 @@ class ConstructorFragment : DBSubscriberFragment(), ConstructorBaseFragment.List
         } else {
             refreshSelectedSoupBase()
         }
-        refreshSelectedToppings()
+        updateProductTotalCost(refreshSelectedToppings())
         printProductForCart()
     }
 
@@ -166,13 +166,13 @@ class ConstructorFragment : DBSubscriberFragment(), ConstructorBaseFragment.List
         } else {
             refreshSelectedSoupBase()
         }
-        refreshSelectedToppings()
+        updateProductTotalCost(refreshSelectedToppings())
         printProductForCart()
     }
 
     override fun selectVegetables(selected: Boolean) {
         vegetablesSelected = selected
-        refreshSelectedToppings()
+        updateProductTotalCost(refreshSelectedToppings())
         printProductForCart()
     }
 
