@@ -156,6 +156,7 @@ class CatalogPagerFragment : BaseFragment(R.layout.fragment_catalog_pager),
 				.setText((binding?.productsPager?.adapter as? CatalogPagerAdapter)?.getItemTitle(
 					position
 				))
+			view.tag = (binding?.productsPager?.adapter as? CatalogPagerAdapter)?.getItemTitle(position)
 			tab.setCustomView(view)
 		}.also {
 			it.attach()

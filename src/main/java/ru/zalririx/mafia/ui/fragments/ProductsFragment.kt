@@ -134,6 +134,7 @@ class ProductsFragment : Fragment() {
             Image.processMiddleImage(adapter?.getItemImage(position), image, true)
             val title: TextView = view.findViewById(R.id.title)
             title.text = adapter?.getItemTitle(position)
+            view.tag = adapter?.getItemTitle(position)
             tab.customView = view
         }).apply { attach() }
     }
