@@ -261,6 +261,7 @@ class MapFragment : BaseAppFragment(R.layout.fragment_map), PermissionResultDele
                     center ?: return
                     netLayer.reverseGeoCode(center).addCallback { address ->
                         Dispatching.mainAsync {
+                            view ?: return@mainAsync
                             currentAddress = address
                             binding.currentAddress.text = address?.address
                             // Hidden for a null or blank address. A later refreshMapState
@@ -346,6 +347,7 @@ class MapFragment : BaseAppFragment(R.layout.fragment_map), PermissionResultDele
         if (!TextUtils.isEmpty(userText)) {
             netLayer.forwardGeoCode(textForSearch).addCallback {
                 Dispatching.mainAsync {
+                    view ?: return@mainAsync
                     // Assigned before the null check, so a failed lookup also clears the chosen
                     // address. Pressing choose then shows the error toast.
                     currentAddress = it
