@@ -235,6 +235,7 @@ class OfferDetailsFragment : BaseAppFragment(
             viewModel.firstEnter = false
             return true
         }
+        binding.motionLayout.progress = 1f
         return false
     }
 
@@ -371,7 +372,7 @@ class OfferDetailsFragment : BaseAppFragment(
      * progress changes leave the corners alone.
      */
     override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
-        loadInfo()
+        if (currentId == R.id.end) loadInfo()
         motionLayout?.removeTransitionListener(this@OfferDetailsFragment)
     }
 
