@@ -6,7 +6,6 @@ import android.content.Intent
 import android.location.Location
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
 import android.os.Looper
 import android.text.Editable
 import android.text.TextUtils
@@ -126,7 +125,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
     private var deliveryDetails: View? = null
     private var selfCateringContainer: View? = null
     private var chooseAddressOnMap: View? = null
-    private var addressTextView: AutoCompleteTextView? = null
+    internal var addressTextView: AutoCompleteTextView? = null
     private var placeOrderButton: View? = null
     private var dateTimeSelfCatering: TextView? = null
     private var paymentTypeContainer: View? = null
@@ -564,7 +563,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
 
     private val uiTextWatcher: UITextWatcher = object : UITextWatcher {
         // Debounced trigger for address autocomplete
-        val handler = object : Handler(Looper.getMainLooper()) {}
+        val handler = SuggestHandler(this@OrderActivity, Looper.getMainLooper())
 
         override fun afterTextChanged(viewId: Int?, s: Editable?) {
             when (viewId) {
@@ -652,7 +651,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
 
             else -> false
         }
-        paymentTypeContainer?.visibility = if (cond) View.GONE else View.VISIBLE
+        paymentTypeContainer?.visibility = if (cond) View.VISIBLE else View.GONE
     }
 
     /**
@@ -676,6 +675,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
             // shows the failure alert.
             when (it?.paymentStatus) {
                 PaymentStatus.COMPLETE -> {
+                    paymentStatus = PaymentStatus.COMPLETE
                     invokeHelper(netLayer.getSingleOrder(it.hash), this) { orderLoad ->
                         checkoutUseCase.processOrderLoad(orderLoad)
                     }
@@ -798,7 +798,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
         val floor = floorEditText?.text?.toString()?.toIntOrNull()
         val comment = this.comment?.text?.toString()
 
-        if (latLng == null || currentCity == null || phone == null || name == null || region == null || apartment == null || comment == null || floor == null) {
+        if (latLng == null || currentCity == null || phone == null || name == null || region == null || apartment == null || comment == null || (floor == null && prefs.orderType == OrderType.DELIVERY)) {
             Logger.e(message = "processGeoCodingCompleted. some necessary data is null. aborting")
             addressLatLon = null
             return
@@ -1164,7 +1164,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
             checkNecessaryFields() && prefs.orderType === OrderType.DELIVERY -> Toast.makeText(
                 this, R.string.fill_all_fields, Toast.LENGTH_SHORT
             ).show()
-            checkFields() && prefs.orderType === OrderType.DELIVERY -> processOrder()
+            checkFields() -> processOrder()
             else -> Toast.makeText(this, R.string.fill_all_fields, Toast.LENGTH_SHORT).show()
         }
     }
@@ -1308,6 +1308,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
     private fun updateGooglePayId(orderHash: String) {
         invokeHelper(netLayer.getGatewayMerchantId(orderHash), this) {
             mMerchantId = it?.gatewayMerchantId
+            if (orderHashForGooglePay == orderHash) openGooglePayDialog(orderHash)
         }
     }
 
@@ -1568,14 +1569,9 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
             val checkedRadioButtonId = paymentTypeSelector?.checkedRadioButtonId
             when (checkedRadioButtonId) {
                 R.id.googlePay -> {
-                    // The task runs on the timer's own thread 900 ms after scheduling.
-                    // updateGooglePayId has just been started for this same order.
-                    val timer = Timer("SettingUp", false)
-                    timer.schedule(object : TimerTask() {
-                        override fun run() {
-                            openGooglePayDialog(orderHash)
-                        }
-                    }, 900)
+                    // The payment sheet opens once updateGooglePayId has received the merchant id
+                    // for this same order.
+                    orderHashForGooglePay = orderHash
                 }
 
                 R.id.cardOnline -> {
