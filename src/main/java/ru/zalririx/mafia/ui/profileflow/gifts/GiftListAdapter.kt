@@ -53,10 +53,10 @@ class GiftListAdapter(
         val item = currentList.getOrNull(position) ?: return
 
         if (payloads.isNotEmpty()) {
-            // Only the first payload is read. A missing key, or a payload that is not a Bundle,
+            // Only the last (newest) payload is read. A missing key, or a payload that is not a Bundle,
             // gives -1, and then nothing is rebound. A real count of -1 would be ignored the same
             // way.
-            val count = (payloads.firstOrNull() as? Bundle)?.getInt(ARG_GIFT_COUNT, -1) ?: -1
+            val count = (payloads.lastOrNull() as? Bundle)?.getInt(ARG_GIFT_COUNT, -1) ?: -1
             if (count != -1) {
                 holder.updateCount(count)
             }
