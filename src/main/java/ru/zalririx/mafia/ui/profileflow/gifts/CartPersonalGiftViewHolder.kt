@@ -55,8 +55,9 @@ class CartPersonalGiftViewHolder(
     }
 
     override fun bind(giftAndProduct: GiftAndProduct) {
-        // If the gift or product is missing, bind returns early and leaves every view and
-        // productId as they were.
+        // If the gift or product is missing, bind returns early and leaves every view as it was,
+        // with no productId.
+        productId = null
         val gift = giftAndProduct.gift ?: return
         val product = giftAndProduct.product?.convertToProduct() ?: return
         val context = binding.root.context

@@ -42,6 +42,7 @@ class ProfilePersonalGiftViewHolder(private val binding: ListItemPersonalGiftBin
     override fun bind(giftAndProduct: GiftAndProduct) {
         // Both a gift and a product are required; if either is missing, bind returns before
         // touching any view.
+        productId = null
         val gift = giftAndProduct.gift ?: return
         val product = giftAndProduct.product?.convertToProduct() ?: return
         // The gift id, not the product's, is what the tap handlers pass on to the delegate as
