@@ -23,9 +23,9 @@ class PromoCodeListAdapter(
         private val diffUtil = object : DiffUtil.ItemCallback<PromoCodeWrapper>() {
 
             override fun areItemsTheSame(oldItem: PromoCodeWrapper, newItem: PromoCodeWrapper): Boolean {
-                // The code text and the applied flag must both match; a change in either counts as
-                // a different item.
-                return oldItem.promoCode.promoCodeText == newItem.promoCode.promoCodeText && oldItem.applied == newItem.applied
+                // Items are the same when the code text matches; a change in the applied flag is a
+                // content change of the same item.
+                return oldItem.promoCode.promoCodeText == newItem.promoCode.promoCodeText
             }
 
             override fun areContentsTheSame(oldItem: PromoCodeWrapper, newItem: PromoCodeWrapper): Boolean = oldItem == newItem
@@ -64,9 +64,9 @@ class PromoCodeListAdapter(
             if (payloads.isEmpty()) {
                 holder.bind(item)
             } else {
-                // Only the first payload is read; a missing or non-Bundle payload counts as not
-                // applied.
-                val isApplied = (payloads.first() as? Bundle)?.getBoolean(ARG_APPLIED) ?: false
+                // Only the last (newest) payload is read; a missing or non-Bundle payload counts as
+                // not applied.
+                val isApplied = (payloads.last() as? Bundle)?.getBoolean(ARG_APPLIED) ?: false
                 holder.updateState(isApplied)
             }
         }
