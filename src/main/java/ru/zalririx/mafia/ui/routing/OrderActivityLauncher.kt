@@ -18,7 +18,7 @@ class OrderActivityLauncher : ActivityResultContract<OrderActivityLauncher.Order
     override fun createIntent(context: Context, input: OrderInput): Intent {
         return Intent(context, OrderActivity::class.java).apply {
             // The city extra is written only when input.currentCity is non-null.
-            input.currentCity?.let { putExtra("currentCity", MainActivity.currentCity) }
+            input.currentCity?.let { putExtra("currentCity", it) }
             input.giftsSelected?.let {
                 // The list must be an ArrayList. Any other List implementation makes this cast
                 // throw ClassCastException.
