@@ -66,7 +66,7 @@ class ApplicationInfoPresenter(
     }
 
     private fun isColorValid(s: String): Boolean {
-        return s.startsWith("#") && (s.length == 7 || s.length == 6)
+        return s.startsWith("#") && (s.length == 7 || s.length == 9)
     }
 
     private fun attachSnackBar(appInfo: ApplicationInfo?) {

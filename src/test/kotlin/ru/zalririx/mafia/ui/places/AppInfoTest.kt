@@ -27,7 +27,8 @@ class AppInfoTest {
         val bar = bars(activity).single()
         val text = bar.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals("Доставка может занять больше времени", text.text.toString())
-        assertEquals(Color.WHITE, text.currentTextColor)
+        // the city's text colour has an alpha channel
+        assertEquals(Color.parseColor("#E6FFFFFF"), text.currentTextColor)
 
         // the timer runs again when the screen comes back: the same message stays one banner
         controller.pause().stop()
