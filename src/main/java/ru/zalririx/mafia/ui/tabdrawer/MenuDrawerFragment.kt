@@ -53,10 +53,14 @@ class MenuDrawerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Subscribes every time a view is created; onStop clears the subscription, so updates stop
+        // Subscribes every time the fragment starts; onStop clears the subscription, so updates stop
         // while the fragment is stopped.
-        viewModel.subscribeOnCityUpdates()
         viewModel.currentCity.observe(viewLifecycleOwner) { city -> updateContentForCity(city) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.subscribeOnCityUpdates()
     }
 
     override fun onStop() {
