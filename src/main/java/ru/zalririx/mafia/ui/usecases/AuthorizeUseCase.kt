@@ -57,7 +57,7 @@ class AuthorizeUseCase(delegate: Delegate) {
     private fun <T> addCallback(future: ListenableFuture<T>, process: (T?) -> Unit) {
         // With no delegate or context, the callback is never attached, so its process function
         // never runs.
-        val context = weakDelegate.get()?.provideContext() ?: return
+        val context = weakDelegate.get()?.provideContext() ?: return countDown()
         invokeHelper(future, context, process)
     }
 
@@ -99,16 +99,20 @@ class AuthorizeUseCase(delegate: Delegate) {
             addCallback(netLayer.ordersHistory, this::processNewOrdersList)
             addCallback(netLayer.deliveryAddresses, this::processDeliveryAddresses)
             addCallback(netLayer.userBonuses, this::processUserBonuses)
+        } else {
+            while (countDownLatch.count > 0L) countDown()
         }
 
         // Waiting happens off the main thread; the delegate's processUser is posted to the main
         // thread only after all four countDown calls.
-        Dispatching.globalAsync(Executors.newSingleThreadExecutor()) {
+        val executor = Executors.newSingleThreadExecutor()
+        Dispatching.globalAsync(executor) {
             Logger.d(message = "await")
             countDownLatch.await()
             Dispatching.mainAsync {
                 weakDelegate.get()?.processUser()
             }
+            executor.shutdown()
         }
     }
 
