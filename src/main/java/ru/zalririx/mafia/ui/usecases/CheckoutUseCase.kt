@@ -222,7 +222,7 @@ class CheckoutUseCase(delegate: Delegate) {
             dataLayer.clearCart()
             sentOrder?.run {
                 reportPurchase(sentOrder)
-                StatisticService.safeReport(StatisticService.PaymentTypeSelected(this.paymentType ?: "unknown_type"))
+                if (this.paymentType == null) StatisticService.safeReport(StatisticService.PaymentTypeSelected("unknown_type"))
             }
             dic.shoppingCart.updateSpecialOffers(emptyList())
 

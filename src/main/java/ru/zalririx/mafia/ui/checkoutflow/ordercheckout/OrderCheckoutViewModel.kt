@@ -438,11 +438,7 @@ class OrderCheckoutViewModel : ViewModel() {
             _uiEvent.tryEmit(UiEvent.OrderFetched(order, paymentStatus))
             order ?: return@requestLastOrder
             reportPurchase(order)
-            StatisticService.safeReport(
-                StatisticService.PaymentTypeSelected(
-                    order.paymentType ?: "unknown_type"
-                )
-            )
+            if (order.paymentType == null) StatisticService.safeReport(StatisticService.PaymentTypeSelected("unknown_type"))
         }
     }
 
