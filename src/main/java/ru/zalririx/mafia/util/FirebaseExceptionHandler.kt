@@ -1,7 +1,5 @@
 package ru.zalririx.mafia.util
 
-import android.os.Handler
-import android.os.Looper
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.crashlytics.ktx.setCustomKeys
 import com.google.firebase.ktx.Firebase
@@ -32,10 +30,8 @@ class FirebaseExceptionHandler(private val defaultHandler: Thread.UncaughtExcept
     }
 
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
-        // Off the main thread the update is only posted, and the default handler is called without
-        // waiting for it.
-        if (thread.isMainThread) updateValues()
-        else Handler(Looper.getMainLooper()).post { updateValues() }
+        // The keys are set on the calling thread before the default handler is called.
+        updateValues()
         // Hands over to the previous handler; with none, the throwable goes no further.
         defaultHandler?.uncaughtException(thread, throwable)
     }

@@ -24,7 +24,7 @@ class FirebaseExceptionHandlerTest {
         val onWorker = RuntimeException("worker")
 
         handler.uncaughtException(main, onMain)
-        // off the main thread the Crashlytics keys are only posted; the previous handler is not kept waiting
+        // off the main thread too, the keys are set on that thread and the previous handler gets the throwable
         handler.uncaughtException(worker, onWorker)
         assertEquals(listOf(main to onMain, worker to onWorker), passedOn)
         shadowOf(Looper.getMainLooper()).idle()
