@@ -104,13 +104,13 @@ object Logger {
             """.trimIndent()
             }
         }
-        // Messages of MAX_LOG_LENGTH characters or more are not printed at all, and they are not
-        // split.
-        if (msg!!.length < MAX_LOG_LENGTH) {
+        // Messages longer than MAX_LOG_LENGTH characters are split into pieces of at most that
+        // length.
+        for (chunk in msg!!.chunked(MAX_LOG_LENGTH)) {
             if (priority == Log.ASSERT) {
-                Log.wtf(tag, msg)
+                Log.wtf(tag, chunk)
             } else {
-                Log.println(priority, tag, msg)
+                Log.println(priority, tag, chunk)
             }
         }
     }
@@ -165,7 +165,7 @@ object Logger {
                         )
                         val index = fileLine.indexOf('.')
                         val colonIndex = fileLine.indexOf(':')
-                        val fileName = fileLine.substring(0, index)
+                        val fileName = if (index >= 0) fileLine.substring(0, index) else fileLine
                         val lineNumber = fileLine.substring(colonIndex + 1)
                         this.append(fileName).append('.').append(lineNumber)
                     }
@@ -182,6 +182,9 @@ object Logger {
                 }
 
                 crashlytics.log(msg)
+                if (throwable != null) {
+                    crashlytics.recordException(throwable)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
