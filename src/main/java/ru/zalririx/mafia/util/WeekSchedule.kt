@@ -106,7 +106,7 @@ class WeekSchedule(
 
 		fun isDayInInterval(date: Calendar): Boolean {
 			val timeFromStartOfDayMs =
-				date.time.time - Calendar.getInstance().getStartOfDay().time.time
+				date.time.time - (date.clone() as Calendar).getStartOfDay().time.time
 
 			// Both ends are inclusive.
 			return timeFromStartOfDayMs in fromMs..fromMs + durationMs
