@@ -4,6 +4,7 @@ import android.text.TextUtils
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.db.tables.ProductStored
 import ru.zalririx.mafia.extensions.getOrNull
+import ru.zalririx.mafia.network.model.MenuCategory
 import ru.zalririx.mafia.network.model.Product
 import ru.zalririx.mafia.util.AppUtils
 import ru.zalririx.mafia.util.Logger
@@ -65,7 +66,7 @@ class AggregatorFullMenu(flatList: List<ProductStored>) {
 
             // This product empties wokForCart and goes in alone. It takes no part in type routing
             // or category placement, so wok_for_cart items that came before it are lost.
-            if (product.id == 267L) {
+            if (product.id == Product.WOK_BOX_ID) {
                 product.constructorBaseCost = product.price
                 wokComponents?.wokForCart?.clear()
                 wokComponents?.wokForCart?.add(product)
@@ -82,7 +83,7 @@ class AggregatorFullMenu(flatList: List<ProductStored>) {
         }
 
         // set toppings for pizza
-        pizzaComponents?.toppings = fullMenu[20L]?.toList()
+        pizzaComponents?.toppings = fullMenu[MenuCategory.PIZZA_TOPPINGS_ID_MAFIA]?.toList()
 
         val wok = wokComponents?.wokForCart
         val wokBases = wokComponents?.wokBases
@@ -126,16 +127,16 @@ class AggregatorFullMenu(flatList: List<ProductStored>) {
 
     private fun processWokOrSoup(next: Product) {
         when (next.type) {
-            "wok_base" -> wokComponents?.wokBases?.add(next)
-            "wok_sauce" -> wokComponents?.wokSauces?.add(next)
-            "wok_add_sauce" -> wokComponents?.wokExtraSauces?.add(next)
-            "wok_meat" -> wokComponents?.wokMeat?.add(next)
-            "wok_topping" -> wokComponents?.wokToppings?.add(next)
-            "wok_for_cart" -> wokComponents?.wokForCart?.add(next)
-            "soup_base" -> soupComponents?.soupBases?.add(next)
-            "soup_meat" -> soupComponents?.soupMeat?.add(next)
-            "soup_topping" -> soupComponents?.soupToppings?.add(next)
-            "soup_boullion" -> soupComponents?.bouillons?.add(next)
+            Product.WOK_BASE -> wokComponents?.wokBases?.add(next)
+            Product.WOK_SAUCE -> wokComponents?.wokSauces?.add(next)
+            Product.WOK_EXTRA_SAUCE -> wokComponents?.wokExtraSauces?.add(next)
+            Product.WOK_MEAT -> wokComponents?.wokMeat?.add(next)
+            Product.WOK_TOPPING -> wokComponents?.wokToppings?.add(next)
+            Product.WOK_FOR_CART -> wokComponents?.wokForCart?.add(next)
+            Product.SOUP_BASE -> soupComponents?.soupBases?.add(next)
+            Product.SOUP_MEAT -> soupComponents?.soupMeat?.add(next)
+            Product.SOUP_TOPPING -> soupComponents?.soupToppings?.add(next)
+            Product.SOUP_BOUILLON -> soupComponents?.bouillons?.add(next)
         }
     }
 

@@ -1145,7 +1145,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         oldList.forEach {
             var matched = false
             newList.forEach { np ->
-                if (np.menuCategoryId == 713L)  np.constructorBaseCost = np.price
+                if (np.menuCategoryId == MenuCategory.SOUP_MENU_ID)  np.constructorBaseCost = np.price
                 if (np.id == it.id) {
                     np.countInCart = it.countInCart
                     np.isStarred = it.isStarred
@@ -1156,10 +1156,10 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             if (!matched) toBeDeleted.add(it)
         }
         newList.forEach {
-            if (it.textId?.contains("+ovoshchi+") == true) {
+            if (it.textId?.contains(Product.WOK_FOR_CART_TEXT_ID_MAFIA) == true) {
                 wokToBeInserted.add(it)
             }
-            if (it.menuCategoryId == 713L) it.constructorBaseCost = it.price
+            if (it.menuCategoryId == MenuCategory.SOUP_MENU_ID) it.constructorBaseCost = it.price
             if (oldList.none { prod -> it.id == prod.id }) toBeInserted.add(it)
         }
         Logger.d(
@@ -1421,7 +1421,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         val wokProductsIds = mutableListOf<Long>()
         for (p in products) {
             val components = p.productComponents
-            if (p.id == 267L && p.price != null && components != null) {
+            if (p.id == Product.WOK_BOX_ID && p.price != null && components != null) {
                 wokPrice = p.price!!
                 for (c in components) {
                     if (c.isWokBase()) wokProductsIds.add(c.productId)
@@ -1430,11 +1430,11 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         }
         for (p in products) {
             if (wokPrice != 0f && p.isWokForCart) {
-                p.type = "wok_for_cart"
+                p.type = Product.WOK_FOR_CART
                 p.price = wokPrice
             }
             for (id in wokProductsIds) if (p.id == id) {
-                p.type = "wok_base"
+                p.type = Product.WOK_BASE
             }
         }
         return products

@@ -9,6 +9,7 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import ru.zalririx.mafia.Configuration
 import ru.zalririx.mafia.db.dao.AddressDAO
 import ru.zalririx.mafia.db.dao.CityDAO
 import ru.zalririx.mafia.db.dao.CountryDAO
@@ -48,7 +49,7 @@ import ru.zalririx.mafia.util.SingletonHolder
         ProductGiftEntity::class
     ],
     views = [CategoriesAndProducts::class],
-    version = 24
+    version = Configuration.databaseVersion
 )
 @TypeConverters(Converters::class)
 abstract class MafiaDatabase : RoomDatabase() {
@@ -70,7 +71,7 @@ abstract class MafiaDatabase : RoomDatabase() {
      * is also opened by SQLHelper.
      */
     companion object : SingletonHolder<MafiaDatabase, Context>({
-        Room.databaseBuilder(it.applicationContext, MafiaDatabase::class.java, "MafiaDB")
+        Room.databaseBuilder(it.applicationContext, MafiaDatabase::class.java, Configuration.databaseName)
             .addMigrations(
                 MafiaDatabase.MIGRATION_13_19,
                 MafiaDatabase.MIGRATION_14_19,

@@ -3,12 +3,13 @@ package ru.zalririx.mafia.db
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import ru.zalririx.mafia.Configuration
 
 /**
  * Uses the same file name and version as the Room database.
  */
 class SQLHelper private constructor(context: Context) :
-    SQLiteOpenHelper(context, "MafiaDB", null, 24) {
+    SQLiteOpenHelper(context, Configuration.databaseName, null, Configuration.databaseVersion) {
 
     companion object {
         const val DB_UPDATED = "ru.zalririx.database.DB_UPDATED"

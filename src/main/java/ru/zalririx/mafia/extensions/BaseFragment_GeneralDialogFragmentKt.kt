@@ -15,7 +15,7 @@ fun BaseAppFragment.setUpFragmentResultListener(requestKey: String, completion: 
     // Results must be set on childFragmentManager under the same key; delivery waits until this
     // fragment is started.
     childFragmentManager.setFragmentResultListener(requestKey, this) { _, bundle ->
-        val result: FragmentResult = if (Build.VERSION.SDK_INT >= 33) {
+        val result: FragmentResult = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable("result_key", FragmentResult::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -23,7 +23,7 @@ fun BaseAppFragment.setUpFragmentResultListener(requestKey: String, completion: 
         } ?: return@setFragmentResultListener
         // A bundle without a "result_key" parcelable is dropped before either handler runs;
         // user_data may be absent.
-        val userData: Bundle? = if (Build.VERSION.SDK_INT >= 33) {
+        val userData: Bundle? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable("user_data", Bundle::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -157,7 +157,7 @@ class StatisticService private constructor(private val context: Context) {
                 params = { param(FirebaseAnalytics.Param.PAYMENT_TYPE, event.type) }
             }
             is OpenedFromPushNotifications -> {
-                eventName = "opened_from_push"
+                eventName = OPENED_FROM_PUSH
                 // The whole push payload goes in as one serialized map inside a single-element
                 // Bundle array.
                 val items = arrayOf(Bundle().apply { putSerializable("data", event.data) })
@@ -260,18 +260,18 @@ class StatisticService private constructor(private val context: Context) {
                 params = mapOf("payment_type" to event.type)
             }
             is OpenedFromPushNotifications -> {
-                eventName = "opened_from_push"
+                eventName = OPENED_FROM_PUSH
                 // Yandex receives the raw push map, unlike the Bundle wrapping used for Firebase.
                 params = event.data
             }
             is PushSubscribed -> {
-                eventName = "push"
+                eventName = PUSH_SUBSCRIBED
             }
             is CartCleared -> {
-                eventName = "cleaning"
+                eventName = CART_CLEARED
             }
             is OffersOpened -> {
-                eventName = "showActionsBar"
+                eventName = OFFERS
             }
             else -> {}
         }

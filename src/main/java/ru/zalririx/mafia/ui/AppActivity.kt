@@ -307,7 +307,7 @@ class AppActivity : BroadcastsListenerActivity(),
     fun processCitySelected(selectedCity: City) {
 
         viewModel.cityUpdated()
-        PopUpNotification.show(String.format(this.getString(R.string.city_selected_text), selectedCity.cityName), this, 2000);
+        PopUpNotification.show(String.format(this.getString(R.string.city_selected_text), selectedCity.cityName), this, PopUpNotification.Duration.SHORT);
     }
 
     override fun provideMenuCategories(): List<MenuCategory> = viewModel.provideMenuCategories()

@@ -198,7 +198,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
         _discountFlow.value = newDiscount
     }
 
-    private val _cartTargetFlow = MutableStateFlow(CartTarget.decode(prefs.restoreObject(String::class, "CART_TARGET")))
+    private val _cartTargetFlow = MutableStateFlow(CartTarget.decode(prefs.restoreObject(String::class, CartTarget.CART_TARGET)))
 
     override val cartTargetFlow: StateFlow<CartTarget?>
         get() = _cartTargetFlow
@@ -211,7 +211,7 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
             currentStopList.clear()
         }
         _cartTargetFlow.value = value
-        prefs.storeObject("CART_TARGET", value)
+        prefs.storeObject(CartTarget.CART_TARGET, value)
     }
 
     private val _deliveryConditions = MutableStateFlow<DeliveryConditions?>(null).apply {

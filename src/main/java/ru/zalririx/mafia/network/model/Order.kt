@@ -188,7 +188,7 @@ data class Order(
 
         while (iterator.hasNext()) {
             val product = iterator.next()
-            if (product.productId == 1139L) {
+            if (product.productId == Product.CUTLERY_ID) {
                 iterator.remove()
             } else {
                 product.orderHash = hash
@@ -256,7 +256,7 @@ data class Order(
             // Set before filtering, so toppings moved into toppingsList also carry the hash.
             product.orderHash = hash
 
-            if (product.productId == 1139L) {
+            if (product.productId == Product.CUTLERY_ID) {
                 iterator.remove()
             } else {
                 if (product.parentId != 0L) {

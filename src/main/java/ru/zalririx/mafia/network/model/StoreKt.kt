@@ -29,7 +29,7 @@ val Store.maxPickUpDate: Calendar?
 	// A 24-hour interval (86400000 ms) means open all day, so the latest pickup is the end of that
 	// day minus cooking time. Otherwise it is closing minus pickupBeforeClose, e.g. 10:00 + 12 h -
 	// 30 min = 21:30.
-	return if (interval.durationMs == 86400000L) day.getEndOfDay().addingTimeInterval(-DateUtil.timeMillisOf(this.cookingTime))
+	return if (interval.durationMs == WeekSchedule.DAY_DURATION_MS) day.getEndOfDay().addingTimeInterval(-DateUtil.timeMillisOf(this.cookingTime))
 	else day.addingTimeInterval(interval.fromMs + interval.durationMs - DateUtil.timeMillisOf(this.pickupBeforeClose))
 }
 val Store.minPickUpDate: Calendar?

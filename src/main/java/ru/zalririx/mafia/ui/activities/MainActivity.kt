@@ -167,13 +167,13 @@ class MainActivity : BroadcastsListenerActivity(),
         // The launch extra wins over saved state. API 33 added the typed getParcelable overloads,
         // and the untyped ones are used below that.
         val cityToAdopt =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(CITY, City::class.java)
             } else {
                 intent.getParcelableExtra<City>(CITY)
             }
                 ?: if (savedInstanceState != null) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         savedInstanceState.getParcelable(CITY, City::class.java)
                     } else {
                         savedInstanceState.getParcelable<City>(CITY)

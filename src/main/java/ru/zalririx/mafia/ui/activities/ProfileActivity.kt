@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.util.Patterns
 import android.view.View
@@ -88,7 +89,7 @@ class ProfileActivity : DBSubscriberActivity(), InputChecker, OnDateTimeOrderPic
         nameInput = findViewById(R.id.nameInput)
         nameInput?.let {
             it.filters = arrayOf(nameFilter)
-            it.inputType = 8432
+            it.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }
         phoneInput = findViewById(R.id.phoneInput)
         emailInput = findViewById(R.id.emailInput)

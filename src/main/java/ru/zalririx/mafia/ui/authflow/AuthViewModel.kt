@@ -42,7 +42,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
             return viewModelFactory {
                 initializer {
                     val authType: AuthType? =
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // On API 33 and above the typed overload is used; otherwise a safe
                             // cast is used. Both yield null when the argument is absent or of
                             // another type.

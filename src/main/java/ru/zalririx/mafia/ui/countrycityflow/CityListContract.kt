@@ -24,7 +24,7 @@ class CityListContract {
             onComplete: (CityOutput?) -> Unit
         ) {
             fm.setFragmentResultListener(RESULT_KEY, lo) { _, result ->
-                val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+                val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     result.getParcelable(ARG_CITY, City::class.java)
                 } else {
                     @Suppress("DEPRECATION")

@@ -138,7 +138,7 @@ open class GeneralDialogV2 : DialogFragment() {
             val constraintSet = ConstraintSet()
             constraintSet.clone(container)
             // Привяжем к границам контейнера сверху, по бокам и снизу
-            constraintSet.constrainToParent(R.id.dialog_base_view, 3, 6, 7, 4)
+            constraintSet.constrainToParent(R.id.dialog_base_view, ConstraintSet.TOP, ConstraintSet.START, ConstraintSet.END, ConstraintSet.BOTTOM)
             constraintSet.constrainHeight(R.id.dialog_base_view, ConstraintSet.WRAP_CONTENT)
             // This keeps WRAP_CONTENT height bounded by the constraints, so long content cannot
             // grow past the container.
@@ -180,7 +180,7 @@ open class GeneralDialogV2 : DialogFragment() {
             // Высота бара зависит от количества кнопок, поэтому wrap_content
             constraintSet.constrainHeight(R.id.dialog_button_bar, ConstraintSet.WRAP_CONTENT)
             // Привяжем бар к боковым и нижней границам
-            constraintSet.constrainToParent(R.id.dialog_button_bar, 6, 7, 4)
+            constraintSet.constrainToParent(R.id.dialog_button_bar, ConstraintSet.START, ConstraintSet.END, ConstraintSet.BOTTOM)
             // Привяжем низ основного контейнера к верху бара
             constraintSet.connect(R.id.dialog_base_view, ConstraintSet.BOTTOM, R.id.dialog_button_bar, ConstraintSet.TOP)
             constraintSet.applyTo(container)

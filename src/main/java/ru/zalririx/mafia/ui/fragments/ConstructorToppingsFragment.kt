@@ -84,7 +84,7 @@ class ConstructorToppingsFragment : Fragment(), ToppingsAdapter.Listener {
 
         // Step 2 shows the meat/fish list. Any other step uses the toppings list, including a
         // missing argument (null) or a missing key (getInt gives 0).
-        adapter = ToppingsAdapter(0, 6, list, this, emptyList())
+        adapter = ToppingsAdapter(0, MAX_WOK_TOPPINGS_COUNT, list, this, emptyList())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -116,7 +116,7 @@ class ConstructorToppingsFragment : Fragment(), ToppingsAdapter.Listener {
      */
     override fun isMaxCountReached() : Boolean {
         return (listener?.provideMeatFish()?.sumOf { it.countInCart }
-            ?: 0) + (listener?.provideToppings()?.sumOf { it.countInCart } ?: 0) == 6
+            ?: 0) + (listener?.provideToppings()?.sumOf { it.countInCart } ?: 0) == MAX_WOK_TOPPINGS_COUNT
     }
 
     /**

@@ -43,7 +43,7 @@ class ToppingsListFragment : DBSubscriberFragment(), ToppingsAdapter.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            val savedProduct: Product? = if (Build.VERSION.SDK_INT >= 33) {
+            val savedProduct: Product? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 savedInstanceState.getParcelable(PRODUCT, Product::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -54,7 +54,7 @@ class ToppingsListFragment : DBSubscriberFragment(), ToppingsAdapter.Listener {
         val args = arguments
         product = if (args == null) {
             null
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getParcelable(PRODUCT, Product::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -64,7 +64,7 @@ class ToppingsListFragment : DBSubscriberFragment(), ToppingsAdapter.Listener {
         toppingsList = Product.cloneList(
             if (args == null) {
                 null
-            } else if (Build.VERSION.SDK_INT >= 33) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelableArrayList(TOPPINGS_LIST_EXTRA, Product::class.java)
             } else {
                 @Suppress("DEPRECATION")

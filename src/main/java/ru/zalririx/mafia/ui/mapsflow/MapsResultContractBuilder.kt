@@ -51,7 +51,7 @@ class MapsResultContractBuilder {
                     REQUEST_KEY,
                     it
                 ) { _, result ->
-                    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+                    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         result.getParcelable(ADDRESS_SUGGEST, AddressSuggestion::class.java)
                     } else {
                         @Suppress("DEPRECATION")

@@ -30,7 +30,7 @@ class MapsViewModel(private var mapState: MapState) : ViewModel() {
                     // With no default args or no ARG_MAP_STATE in them, the state falls back to
                     // SELF_CATERING.
                     MapsViewModel(
-                        if (Build.VERSION.SDK_INT >= 33)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                             this[DEFAULT_ARGS_KEY]?.getParcelable(
                                 ARG_MAP_STATE,
                                 MapState::class.java

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.format.DateFormat
 import android.view.Menu
@@ -492,7 +493,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
         bindViews()
         AppUtils.disableEditText(phoneInput)
         nameInput?.filters = arrayOf(getNameFilter())
-        nameInput?.inputType = 8432
+        nameInput?.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         chooseAddressOnMap?.setOnClickListener(this::navigateToMapActivityAction)
         findViewById<View?>(R.id.minus)?.setOnClickListener(this::decrementCutleryAction)
         findViewById<View?>(R.id.plus)?.setOnClickListener(this::incrementCutleryAction)
@@ -1681,7 +1682,7 @@ class OrderActivity : DBSubscriberActivity(), OnDateTimeOrderPicker, CheckoutUse
         const val GIFTS_DECLINED = "giftsDeclined"
         const val SHOULD_UPDATE_OFFERS = "should_update_offers"
         const val NAVIGATE_TO_SHOPPING_CART = "navigate_to_shopping_cart"
-        private const val TRIGGER_AUTO_COMPLETE = 100
+        internal const val TRIGGER_AUTO_COMPLETE = 100
         private const val LOAD_PAYMENT_DATA_REQUEST_CODE = 7261
         private const val DATE_TIME_FORMATTER = "yyyy-MM-dd HH:mm:ss"
         private const val TIME_FORMATTER = "HH:mm"

@@ -8,8 +8,8 @@ import ru.zalririx.mafia.network.invokeHelper
 
 class SuggestHandler(private val activity: OrderActivity, looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
-        // What 100 never needs typed text; other messages skip the lookup on an empty address.
-        if (msg.what == 100 ||
+        // TRIGGER_AUTO_COMPLETE never needs typed text; other messages skip the lookup on an empty address.
+        if (msg.what == OrderActivity.TRIGGER_AUTO_COMPLETE ||
             !TextUtils.isEmpty(activity.addressTextView?.text)
         ) {
             val layer = activity.netLayer

@@ -16,6 +16,7 @@ import com.torvebex.navigation.router.FlowRouter
 
 import kotlin.reflect.KClass
 
+import ru.zalririx.mafia.AppConstants
 import ru.zalririx.mafia.ApplicationProvider
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentTabBinding
@@ -189,7 +190,7 @@ class MainFlowFragment : TabBaseFragment(
         }).process(dl)
     }
 
-    private val appInfoTimer = LifecycleAwareTimer(0, 60000) {
+    private val appInfoTimer = LifecycleAwareTimer(0, AppConstants.APPLICATION_INFO_REQUEST_INTERVAL_MS) {
         // Fetches application info for the current city. Null responses are dropped; any other
         // result is posted to appInfoUpdated observers.
         dic.networkLayer.netInvoker.getApplicationInfo(AppActivity.currentCity).addCallback { appInfo ->

@@ -139,12 +139,12 @@ class GoogleMapAdaptee(
         val fillColor = polygonInfoBuilder.bundle.getInt(PolygonInfoBuilder.FILL_COLOR, Color.WHITE)
         val clickable = polygonInfoBuilder.bundle.getBoolean(PolygonInfoBuilder.CLICKABLE, false)
         // The typed getParcelable exists from API 33; older versions need the untyped call.
-        val tag = if (Build.VERSION.SDK_INT >= 33) {
+        val tag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             polygonInfoBuilder.bundle.getParcelable(PolygonInfoBuilder.TAG, Parcelable::class.java)
         } else {
             polygonInfoBuilder.bundle.getParcelable<Parcelable>(PolygonInfoBuilder.TAG)
         }
-        val bounds = if (Build.VERSION.SDK_INT >= 33) {
+        val bounds = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             polygonInfoBuilder.bundle.getParcelableArrayList(PolygonInfoBuilder.BOUNDS, Location::class.java)
         } else {
             polygonInfoBuilder.bundle.getParcelableArrayList<Location>(PolygonInfoBuilder.BOUNDS)
@@ -170,12 +170,12 @@ class GoogleMapAdaptee(
         val markerInfoBuilder = MarkerInfoBuilder().apply (markerInfo)
         val title = markerInfoBuilder.bundle.getString(MarkerInfoBuilder.TITLE)
         val description = markerInfoBuilder.bundle.getString(MarkerInfoBuilder.DESCRIPTION)
-        val icon = if (Build.VERSION.SDK_INT >= 33) {
+        val icon = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             markerInfoBuilder.bundle.getParcelable(MarkerInfoBuilder.ICON, Bitmap::class.java)
         } else {
             markerInfoBuilder.bundle.getParcelable<Bitmap>(MarkerInfoBuilder.ICON)
         }
-        val tag = if (Build.VERSION.SDK_INT >= 33){
+        val tag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             markerInfoBuilder.bundle.getParcelable(MarkerInfoBuilder.TAG, Parcelable::class.java)
         } else {
             markerInfoBuilder.bundle.getParcelable<Parcelable>(MarkerInfoBuilder.TAG)

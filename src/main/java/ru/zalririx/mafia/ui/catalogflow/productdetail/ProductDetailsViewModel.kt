@@ -167,7 +167,7 @@ class ProductDetailsViewModel(val product: Product? = null) : ViewModel() {
                     // deprecated untyped one. Without arguments the product is null.
                     @Suppress("DEPRECATION")
                     val argProduct = this[DEFAULT_ARGS_KEY]?.let { bundle ->
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             bundle.getParcelable(ARG_PRODUCT, Product::class.java)
                         } else bundle.getParcelable<Product>(ARG_PRODUCT)
                     }

@@ -350,7 +350,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
                 val bundle = userData as? Bundle
                 // From API 33 the typed getParcelable is used; below it, the deprecated untyped
                 // one plus a cast. A missing or wrongly typed parcel ends handling silently.
-                val shoppingCartErrorAlertOutput = (if (Build.VERSION.SDK_INT >= 33) {
+                val shoppingCartErrorAlertOutput = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     bundle?.getParcelable("error_output", ShoppingCartProcessError::class.java)
                 } else {
                     @Suppress("DEPRECATION")
@@ -509,7 +509,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
             is OrderCheckoutViewModel.UiEvent.GooglePaySuccess -> activity?.let {
                 // The request code passed here is the one the activity receives in its result
                 // callback.
-                AutoResolveHelper.resolveTask(uiEvent.data, it, 4096)
+                AutoResolveHelper.resolveTask(uiEvent.data, it, AppActivity.LOAD_PAYMENT_DATA_REQUEST_CODE)
             }
 
             // checkFields is called to mark the empty name field.

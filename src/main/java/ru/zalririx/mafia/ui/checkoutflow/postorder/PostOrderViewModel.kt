@@ -43,14 +43,14 @@ class PostOrderViewModel(
                     val extras = this[DEFAULT_ARGS_KEY]
                     // API 33 added the typed getParcelable overload and deprecated the untyped
                     // one, so older versions keep the untyped call.
-                    val order = if (Build.VERSION.SDK_INT >= 33) {
+                    val order = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         extras?.getParcelable(ARG_ORDER, Order::class.java)
                     } else {
                         extras?.getParcelable<Order>(ARG_ORDER)
                     } as? Order
                     // Same API split for getSerializable. The as? cast yields null for a value of
                     // another type instead of throwing.
-                    val paymentStatus = if (Build.VERSION.SDK_INT >= 33) {
+                    val paymentStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         extras?.getSerializable(ARG_PAYMENT_STATUS, PaymentStatus::class.java)
                     } else {
                         extras?.getSerializable(ARG_PAYMENT_STATUS) as? PaymentStatus

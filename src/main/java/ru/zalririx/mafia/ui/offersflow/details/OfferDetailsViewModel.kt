@@ -87,13 +87,13 @@ class OfferDetailsViewModel(
                         // API 33 adds the typed getParcelable; older versions use the untyped one,
                         // whose deprecation warning is suppressed above. Missing extras or keys
                         // give null.
-                        if (Build.VERSION.SDK_INT >= 33) it.getParcelable(
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable(
                             TRANSITION_INFO,
                             TransitionInfo::class.java
                         ) else it.getParcelable<TransitionInfo>(TRANSITION_INFO)
                     },
                     extras?.let {
-                        if (Build.VERSION.SDK_INT >= 33) it.getParcelable(ACTION, SpecialOffer::class.java)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable(ACTION, SpecialOffer::class.java)
                         else it.getParcelable<SpecialOffer>(ACTION)
                     })
             }
