@@ -76,7 +76,7 @@ open class AppNavigator(
         val dialog = fragmentManager.findFragmentByTag(screen.screenKey)
         // The new fragment is built before the check so its arguments can be compared with those
         // of the dialog already shown.
-        val createdDialog = (screen as FragmentScreen).createFragment(fragmentFactory)
+        val createdDialog = screen.createFragment(fragmentFactory)
         // If a dialog with the same tag is visible and has equal arguments, it stays as it is and
         // nothing is committed.
         if (dialog is DialogFragment &&

@@ -390,15 +390,15 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         if (isStopListed) {
             var ctx: Context? = null
             if (context is BaseAppFragment) {
-                ctx = (context as BaseAppFragment).context
+                ctx = context.context
             } else if (context is BaseCompatActivity) {
-                ctx = context as Context
+                ctx = context
             }
             Dispatching.mainAsync(CheckInStopListAction(context, ctx))
             // If the caller receives fragment results, an Ok result under "request_key" clears the
             // pending cartTarget.
             if (context is OnFragmentResultListener) {
-                (context as OnFragmentResultListener).setUpFragmentResultListener("request_key") { result: FragmentResult, _ ->
+                context.setUpFragmentResultListener("request_key") { result: FragmentResult, _ ->
                     if (result is FragmentResult.Ok) {
                         dic.shoppingCart.setCartTarget(null)
                     }

@@ -54,7 +54,7 @@ internal fun OnFragmentResultListener.setUpFragmentResultListener(
         // one result.
         completion?.invoke(result, userData)
 
-        (fm as FragmentManager).clearFragmentResultListener(requestKey)
+        fm.clearFragmentResultListener(requestKey)
         // Drops the stored result so a later listener for this key does not receive it again.
         fm.clearFragmentResult(requestKey)
     }

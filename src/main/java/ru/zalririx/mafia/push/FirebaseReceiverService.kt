@@ -70,8 +70,7 @@ class FirebaseReceiverService : FirebaseMessagingService() {
     private fun sendRegistrationTokenToServer(token: String) {
         // A missing installation id is still sent, as an empty string.
         val installationId = ApplicationProvider.appDic.prefManager.getInstallationId() ?: ""
-        val networkLayer = NetworkLayerImpl.instance(applicationContext)
-        (networkLayer as NetworkLayerImpl).identifyDevice(installationId, token)
+        NetworkLayerImpl.instance(applicationContext).identifyDevice(installationId, token)
     }
 
     /**

@@ -71,7 +71,7 @@ class AppViewModel(
         fun create(): ViewModelProvider.Factory = viewModelFactory {
             initializer {
                 AppViewModel(
-                    ApplicationProvider.getAppDic() as DIDataLayerProvider,
+                    ApplicationProvider.getAppDic(),
                     ApplicationProvider.getAppDic().networkLayer.netInvoker,
                     ApplicationProvider.getAppDic().shoppingCart,
                     ApplicationProvider.getAppDic().prefManager

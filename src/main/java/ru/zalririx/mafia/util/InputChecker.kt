@@ -2,7 +2,6 @@ package ru.zalririx.mafia.util
 
 import android.os.Build
 import android.text.InputFilter
-import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -22,7 +21,7 @@ interface InputChecker {
             // A lone space is kept only after existing text, never at the start.
             if (input == " " && (!dest.isNullOrEmpty() && dstart != 0)) result.append(" ")
             if (source is Spanned) SpannableString(result).apply {
-                TextUtils.copySpansFrom(source, start, result.length, null, this as Spannable, 0)
+                TextUtils.copySpansFrom(source, start, result.length, null, this, 0)
             } else result
         }
 }

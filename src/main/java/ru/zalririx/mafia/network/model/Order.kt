@@ -77,14 +77,14 @@ data class Order(
         items = if (source.readInt() == 0) null else source.readInt().let { count ->
             ArrayList<ProductInOrder>(count).apply {
                 // Reads exactly as many entries as the size written just before them.
-                repeat((0 until count).count()) {
+                repeat(count) {
                     add(ProductInOrder.CREATOR.createFromParcel(source))
                 }
             }
         },
         productsIds = if (source.readInt() == 0) null else source.readInt().let { count ->
             ArrayList<Long>(count).apply {
-                repeat((0 until count).count()) {
+                repeat(count) {
                     add(source.readLong())
                 }
             }

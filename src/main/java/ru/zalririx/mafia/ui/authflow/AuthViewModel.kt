@@ -107,7 +107,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
     var timerFlow: StateFlow<Long>
 
     internal fun startTimer() {
-        val nextTimeStamp: Long = (dic.prefManager.restoreObject(Long::class, TEMP_NEXT_TIMESTAMP) ?: -1L) as Long
+        val nextTimeStamp: Long = dic.prefManager.restoreObject(Long::class, TEMP_NEXT_TIMESTAMP) ?: -1L
         val diff = nextTimeStamp - System.currentTimeMillis()
         _uiState.value = UiState.TtlNotExpired(phoneNumber.phoneInternational)
         cancelTimer()
@@ -142,7 +142,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
     }
 
     private fun isExpired(): Boolean {
-        val nextValidationRequestTime = (dic.prefManager.restoreObject(Long::class, TEMP_NEXT_TIMESTAMP) ?: -1L) as Long
+        val nextValidationRequestTime = dic.prefManager.restoreObject(Long::class, TEMP_NEXT_TIMESTAMP) ?: -1L
         // Check sms false validation response or expired timer
         val restTime = nextValidationRequestTime - System.currentTimeMillis()
 
@@ -196,7 +196,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
         get() {
             val storedPhone = dic
                 .prefManager
-                .restoreObject(String::class, TEMP_INPUT_PHONE) as String?
+                .restoreObject(String::class, TEMP_INPUT_PHONE)
 
             val storedRegionCode = ApplicationProvider
                 .getAppDic()
@@ -241,7 +241,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
     }
 
     fun sendSMS() {
-        val storedPhone = dic.prefManager.restoreObject(String::class, TEMP_INPUT_PHONE) as String?
+        val storedPhone = dic.prefManager.restoreObject(String::class, TEMP_INPUT_PHONE)
         val storedRegionCode = dic.localization.currentRegionCode
 
         val phoneNumber = PhoneNumber(
@@ -264,7 +264,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
                             // gives 60000 ms.
                             val nextTtl: Int = result.getOrNull() ?: (error as? TtlNotExpiredError)?.ttl ?: DEFAULT_TTL_VALUE_S
                             val timestamp = nextTtl * 1000L
-                            storeNextValidationTimeStamp(timestamp.toLong())
+                            storeNextValidationTimeStamp(timestamp)
                             startTimer()
                             if (success != null) {
                                 _uiEvent.value = Event(UiEvent.SmsDidSent)

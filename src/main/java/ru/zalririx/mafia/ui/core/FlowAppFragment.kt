@@ -15,7 +15,7 @@ abstract class FlowAppFragment @JvmOverloads constructor(layoutId: Int = R.layou
     protected open fun getCurrentFragmentTitle(): String {
         val fragment: Fragment? = childFragmentManager.findFragmentById(containerId)
         if (fragment is FragmentTitleInterface) {
-            val title = (fragment as FragmentTitleInterface).fragmentTitle
+            val title = fragment.fragmentTitle
             if (title != null) {
                 return title
             }

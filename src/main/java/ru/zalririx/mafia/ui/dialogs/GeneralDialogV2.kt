@@ -165,8 +165,8 @@ open class GeneralDialogV2 : DialogFragment() {
         // At most two buttons per row, so three buttons lay out as two on the first row and one on
         // the second.
         barrier.setMaxElementsWrap(2)
-        barrier.setHorizontalGap(gap.toInt())
-        barrier.setVerticalGap(gap.toInt())
+        barrier.setHorizontalGap(gap)
+        barrier.setVerticalGap(gap)
 
         val container = getContainerView(rootView)
         if (container != null) {

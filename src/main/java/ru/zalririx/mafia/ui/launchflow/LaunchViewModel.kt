@@ -50,7 +50,7 @@ class LaunchViewModel : ViewModel() {
     private val _uiEvent =  MutableLiveData<Event<UiEvent>>()
     val uiEvent: LiveData<Event<UiEvent>> = _uiEvent
     private val _uiState = MutableStateFlow<UiState>(UiState.Loading)
-    val uiState = _uiState as StateFlow<UiState>
+    val uiState: StateFlow<UiState> = _uiState
     private val disposable = CompositeDisposable()
     private val dic by lazy { ApplicationProvider.getAppDic() }
     private val netLayer get() = dic.networkLayer.netInvoker

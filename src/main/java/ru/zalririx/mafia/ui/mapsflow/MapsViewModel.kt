@@ -56,7 +56,7 @@ class MapsViewModel(private var mapState: MapState) : ViewModel() {
         get() = mapState
 
     private val _uiState = MutableStateFlow<UiState>(UiState.Delivery)
-    val uiState = _uiState as StateFlow<UiState>
+    val uiState: StateFlow<UiState> = _uiState
 
     /**
      * With replay = 1 and DROP_OLDEST, tryEmit never fails, and a collector that starts late still

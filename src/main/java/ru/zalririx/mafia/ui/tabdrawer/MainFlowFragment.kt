@@ -385,7 +385,6 @@ class MainFlowFragment : TabBaseFragment(
             val addressSuggestion = output?.addressSuggestion
             if (addressSuggestion?.latLng != null) {
                 ApplicationProvider.appDic.shoppingCart.setCartTarget(CartTarget.Delivery(Address.from(addressSuggestion)))
-                val city = AppActivity.currentCity?.cityName
                 Toast
                     .makeText(
                         context,

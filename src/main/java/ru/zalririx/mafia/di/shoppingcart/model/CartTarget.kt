@@ -50,8 +50,8 @@ abstract class CartTarget private constructor() : Codable() {
         fun decode(stringValue: String?): CartTarget? {
             if (stringValue == null) return null
 
-            val cartTargetTmp: CartTarget? = Codable.decode(Delivery::class, stringValue) as? Delivery
-                ?: Codable.decode(PickUp::class, stringValue) as? PickUp
+            val cartTargetTmp: CartTarget? = Codable.decode(Delivery::class, stringValue)
+                ?: Codable.decode(PickUp::class, stringValue)
             // A delivery with no address passes, because its isValid() result is null, which is
             // not equal to false.
             return when (cartTargetTmp) {

@@ -8,7 +8,6 @@ import java.util.Date
 import ru.zalririx.mafia.di.DIContainerInterface
 import ru.zalririx.mafia.extensions.addingTimeInterval
 import ru.zalririx.mafia.extensions.getEndOfDay
-import ru.zalririx.mafia.network.model.DeliveryConditions
 import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.checkoutflow.DateTimePicker
 import ru.zalririx.mafia.ui.checkoutflow.OnDateTimeSelected
@@ -126,7 +125,7 @@ class DateTimeOrderPicker(
     private fun updateTimeShiftMs() {
         timeShiftMs = when(dic.prefManager.orderType) {
             else -> {
-                val avgDeliveryTime = (dic.shoppingCart.deliveryConditions.value as DeliveryConditions?)?.avgDeliveryTime
+                val avgDeliveryTime = dic.shoppingCart.deliveryConditions.value?.avgDeliveryTime
                         ?: AppActivity.currentCity?.deliveryTime
                 // Minutes to milliseconds, e.g. 45 min gives 45 * 60000 = 2,700,000 ms.
                 avgDeliveryTime?.let { avgDT -> avgDT * (60 * 1000).toLong() } ?: 7L

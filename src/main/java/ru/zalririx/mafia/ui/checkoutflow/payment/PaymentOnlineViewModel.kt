@@ -64,7 +64,7 @@ class PaymentOnlineViewModel(
         get() = ApplicationProvider.appDic.networkLayer.netInvoker
 
     internal val _uiState = MutableStateFlow<UiState>(UiState.Loaded)
-    val uiState = _uiState as StateFlow<UiState>
+    val uiState: StateFlow<UiState> = _uiState
 
     private var timer: Timer? = null
     private var endTime: Long? = null

@@ -47,14 +47,14 @@ class PostOrderViewModel(
                         extras?.getParcelable(ARG_ORDER, Order::class.java)
                     } else {
                         extras?.getParcelable<Order>(ARG_ORDER)
-                    } as? Order
+                    }
                     // Same API split for getSerializable. The as? cast yields null for a value of
                     // another type instead of throwing.
                     val paymentStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         extras?.getSerializable(ARG_PAYMENT_STATUS, PaymentStatus::class.java)
                     } else {
                         extras?.getSerializable(ARG_PAYMENT_STATUS) as? PaymentStatus
-                    } as? PaymentStatus
+                    }
                     val currentCity = extras?.getString(ARG_CURRENT_CITY_PHONE)
                     PostOrderViewModel(order, paymentStatus, currentCity)
                 }

@@ -124,7 +124,7 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         // DEFAULT_DIM down as the sheet is dragged: at 0.5 the dim is 0.25. The
                         // same offset drives the corner interpolation of the background shape.
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                            (it as BottomSheetDialog).window?.setDimAmount(DEFAULT_DIM * slideOffset)
+                            it.window?.setDimAmount(DEFAULT_DIM * slideOffset)
                             (view?.background as? MaterialShapeDrawable)
                                 ?.run { setInterpolation(slideOffset) }
                         }

@@ -87,11 +87,9 @@ class PromoCodeListViewModel(
     companion object FACTORY {
         fun create(): ViewModelProvider.Factory = viewModelFactory {
             initializer {
-                // appDic must implement both provider interfaces, or the cast throws when the view
-                // model is created.
                 PromoCodeListViewModel(
-                    ApplicationProvider.appDic as DIShoppingCartProvider,
-                    ApplicationProvider.appDic as DIUserInfoProvider
+                    ApplicationProvider.appDic,
+                    ApplicationProvider.appDic
                 )
             }
         }
