@@ -41,19 +41,19 @@ class SuggestAddressAdapter(context: Context, private val resourceId:Int, privat
                 // A null constraint returns zero results, so publishResults only invalidates and
                 // leaves the list as it is.
                 if (constraint == null) return results
-                val _suggestion = ArrayList<AddressSuggestion>()
+                val matches = ArrayList<AddressSuggestion>()
                 val snapshot = synchronized(suggestionList) { ArrayList(suggestionList) }
                 for (p in snapshot) {
                     // Case-insensitive substring match. Entries with a null address never match.
                     p.address?.uppercase()?.contains(constraint.toString().uppercase())
                         ?.let {
                             if (it) {
-                                _suggestion.add(p)
+                                matches.add(p)
                             }
                         }
                 }
-                results.values = _suggestion
-                results.count = _suggestion.size
+                results.values = matches
+                results.count = matches.size
                 return results
             }
 

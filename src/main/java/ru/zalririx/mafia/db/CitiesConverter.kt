@@ -11,6 +11,6 @@ class CitiesConverter(
      * Same companion method as CitiesForCountryConverter, so both produce identical output.
      */
     override fun invoke(p0: List<CityStored>): List<City> {
-        return companion.sortFilterThrashAndConvert(p0)
+        return companion.sortFilterTrashAndConvert(p0)
     }
 }

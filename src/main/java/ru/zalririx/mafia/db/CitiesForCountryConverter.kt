@@ -11,6 +11,6 @@ class CitiesForCountryConverter(
      * Same companion method as CitiesConverter, so both produce identical output.
      */
     override fun invoke(p0: List<CityStored>): List<City> {
-        return companion.sortFilterThrashAndConvert(p0)
+        return companion.sortFilterTrashAndConvert(p0)
     }
 }

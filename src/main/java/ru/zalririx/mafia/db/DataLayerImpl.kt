@@ -75,13 +75,13 @@ import ru.zalririx.mafia.util.Dispatching
 import ru.zalririx.mafia.util.Logger
 import ru.zalririx.mafia.util.Serializer
 
-class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
+class DataLayerImpl(appContext: Context, appScope: CoroutineScope) :
     DataLayerInterface {
     private val dic: DIContainerInterface by lazy { ApplicationProvider.appDic }
     private val addressRepo = AddressRepo(appContext)
     private val cityRepo = CityRepo(appContext)
     private val countryRepo = CountryRepo(appContext)
-    private val menuCategoryDao = MenuCategoryRepo(appContext)
+    private val menuCategoryRepo = MenuCategoryRepo(appContext)
     private val orderRepo = OrderRepo(appContext)
     internal val productRepo = ProductRepo(appContext)
     private val productInCartRepo = ProductInCartRepo(appContext)
@@ -94,8 +94,8 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * Shadows the constructor parameter. It is the same scope with a name for debugging and a
      * handler that prints uncaught exceptions from coroutines launched in it.
      */
-    private val appScoup =
-        (appScoup + CoroutineName("Main -> Data layer scope") + CoroutineExceptionHandler { _, throwable ->
+    private val appScope =
+        (appScope + CoroutineName("Main -> Data layer scope") + CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         })
 
@@ -157,7 +157,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
 
     override fun processNewCategories(newList: List<MenuCategory>) {
         var d: Disposable? = null
-        d = menuCategoryDao.getAll().take(1).subscribe(
+        d = menuCategoryRepo.getAll().take(1).subscribe(
             { list ->
                 val newStoredList = MenuCategoryStored.convertListToStored(newList)
                 compareCategoriesLists(newStoredList, list)
@@ -171,7 +171,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         var d: Disposable? = null
         // Products refer to their menu category (a foreign key), so they are compared and written
         // once the categories, requested at the same time, are stored.
-        d = menuCategoryDao.getAll().filter { it.isNotEmpty() }.take(1).flatMap { productRepo.getAll() }.take(1).subscribe(
+        d = menuCategoryRepo.getAll().filter { it.isNotEmpty() }.take(1).flatMap { productRepo.getAll() }.take(1).subscribe(
             { list ->
                 val newStoredList = ProductStored.convertListToStored(processWok(newList))
                 compareProductsLists(newStoredList, list)
@@ -315,7 +315,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             "clearDB. productsInCart deleted"
         )
         subscribeDefault(
-            menuCategoryDao.deleteAll(),
+            menuCategoryRepo.deleteAll(),
             "clearDB. menuCategories deleted"
         )
         subscribeDefault(
@@ -349,7 +349,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             "clearMenu. Products deleted"
         )
         subscribeDefault(
-            menuCategoryDao.deleteAll(),
+            menuCategoryRepo.deleteAll(),
             "clearMenu. MenuCategories deleted"
         )
     }
@@ -371,7 +371,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             }
         }
         subscribeAction(
-            menuCategoryDao.deleteAll()
+            menuCategoryRepo.deleteAll()
         ) {
             categoriesCleared = true
             if (productsCleared) {
@@ -534,9 +534,9 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             .take(1).subscribe(
                 { oldUser: User ->
                     Logger.d("updateUserExceptPhone. found oldUser=$oldUser")
-                    var oldUserA: User? = oldUser
-                    if (oldUser.isEmpty()) oldUserA = null
-                    compareUserData(user, oldUserA)
+                    var storedUser: User? = oldUser
+                    if (oldUser.isEmpty()) storedUser = null
+                    compareUserData(user, storedUser)
                     d?.dispose()
                 }
             ) { throwable: Throwable -> Logger.e(throwable) }
@@ -626,7 +626,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     }
 
     override fun getMenuCategories(listener: Consumer<List<MenuCategory>>): Disposable {
-        return menuCategoryDao.getAll().subscribeOn(Schedulers.io())
+        return menuCategoryRepo.getAll().subscribeOn(Schedulers.io())
             .map { obj -> mapMenuCategories(obj) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->
@@ -717,10 +717,10 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     override fun removeFromCart(productIds: List<Long>?) {
         productIds ?: return
         val ids = mutableListOf<Long>().also { it.addAll(productIds) }
-        val unicIds = productIds.toHashSet()
+        val uniqueIds = productIds.toHashSet()
         for (p: Product in dic.shoppingCart.currentCartContent.value!!){
             val sub = (p.toppings?: emptyList()).toSet()
-            if (unicIds.intersect(sub).isNotEmpty()) ids.add(p.id)
+            if (uniqueIds.intersect(sub).isNotEmpty()) ids.add(p.id)
         }
         subscribeDefault(
             productInCartRepo.deleteByIds(ids),
@@ -735,7 +735,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             // the table gave them.
             .concatMap { list -> productInOrderRepo.getAll().take(1).map { list to it } }
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ (list, converted) ->
-                addToppingsDetails2(list, converted)
+                addToppingsDetailsToOrders(list, converted)
                 listener.accept(list)
             }) { throwable ->
                 Logger.e(throwable)
@@ -765,7 +765,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
                 d = productInOrderRepo.getAllByOrder(order.hash)
                     .observeOn(AndroidSchedulers.mainThread())
                     .take(1).subscribe { converted ->
-                        addToppingsDetails2(listOf(order), converted)
+                        addToppingsDetailsToOrders(listOf(order), converted)
                         listener.accept(order)
                         d?.dispose()
                     }
@@ -972,7 +972,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             }) { throwable -> Logger.e(throwable) }
     }
 
-    override suspend fun getCategories(): List<MenuCategoryStored> = menuCategoryDao.getCategories()
+    override suspend fun getCategories(): List<MenuCategoryStored> = menuCategoryRepo.getCategories()
 
     override fun clearGifts() {
         val d = productGiftRepo.deleteAll()
@@ -1033,7 +1033,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
     }
 
     override fun setGiftToCart(id: Long, increment: Int) {
-        val single = productGiftRepo.loadProductById(id)
+        val single = productGiftRepo.loadGiftById(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         subscribe(
@@ -1119,11 +1119,11 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
         // Only new and changed categories are written: storing one again (REPLACE) deletes it
         // first, and its products with it (ON DELETE CASCADE), as a second sync would do.
         subscribeDefault(
-            menuCategoryDao.addMenus(newList.filterNot { it in oldList }),
+            menuCategoryRepo.addMenus(newList.filterNot { it in oldList }),
             "compareCategoriesLists. inserted"
         )
         if (toBeDeleted.isNotEmpty()) subscribeDefault(
-            menuCategoryDao.deleteMenus(toBeDeleted),
+            menuCategoryRepo.deleteMenus(toBeDeleted),
             "compareCategoriesLists. deleted"
         )
     }
@@ -1384,7 +1384,7 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
      * null ids are skipped. Orders without productsIds keep their items and are not passed to
      * processToppings.
      */
-    internal fun addToppingsDetails2(
+    internal fun addToppingsDetailsToOrders(
         orders: List<Order>,
         products: List<ProductInOrderStored>
     ) {
@@ -1542,9 +1542,9 @@ class DataLayerImpl(appContext: Context, appScoup: CoroutineScope) :
             return staticPagesCache.getOrNull(kind.raw)
         }
 
-        // The load runs on Dispatchers.IO inside appScoup. A failure inside async is rethrown to
+        // The load runs on Dispatchers.IO inside appScope. A failure inside async is rethrown to
         // this caller by await().
-        val page = appScoup.async(Dispatchers.IO) {
+        val page = appScope.async(Dispatchers.IO) {
             loadStaticPage(kind)
         }.await()
 

@@ -19,7 +19,7 @@ internal class OrderToppingsHandler(
     override fun invoke(productsInOrder: List<ProductInOrderStored>) {
         // Must run before accept, because the listener receives this same list and should see the
         // toppings already filled in.
-        impl.addToppingsDetails2(orders, productsInOrder)
+        impl.addToppingsDetailsToOrders(orders, productsInOrder)
         listener.accept(orders)
         // One-shot: stop listening once the orders have been delivered
         disposable.element?.dispose()

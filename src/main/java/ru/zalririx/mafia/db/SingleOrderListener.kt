@@ -18,7 +18,7 @@ internal class SingleOrderListener(
     override fun invoke(list: List<ProductInOrderStored>?) {
         if (!order.isEmpty())
             // Precondition: for a non-empty order the product list must be non-null.
-            dataLayer.addToppingsDetails2(listOf(order), list!!)
+            dataLayer.addToppingsDetailsToOrders(listOf(order), list!!)
         listener.accept(order.let { if (order.isEmpty()) null else it })
         // Disposes the subscription after the first delivery, making this one-shot.
         disposable.element?.dispose()

@@ -58,8 +58,8 @@ sealed class Deeplink {
         fun parse(incomingURI: Uri): Deeplink? {
             val path = incomingURI.path ?: ""
             val host = incomingURI.host ?: ""
-            val pathForCheckHotenki = if (host.isNotEmpty() && !host.contains('.')) "/$host$path" else path
-            return parse(pathForCheckHotenki)
+            val pathWithHost = if (host.isNotEmpty() && !host.contains('.')) "/$host$path" else path
+            return parse(pathWithHost)
         }
 
         fun parse(incomingPath: String): Deeplink? {

@@ -24,7 +24,7 @@ import ru.zalririx.mafia.util.SingletonHolder
 /**
  * Main application dependency container
  */
-class DependencyContainer private constructor(private val context: Context, private val appScoup: CoroutineScope): DIContainerInterface {
+class DependencyContainer private constructor(private val context: Context, private val appScope: CoroutineScope): DIContainerInterface {
 
     /** @return [ShoppingCartInterface] */
     override val shoppingCart: ShoppingCartInterface
@@ -40,7 +40,7 @@ class DependencyContainer private constructor(private val context: Context, priv
         get() = Network.instance(context)
     /** @return [DataLayerInterface] */
     override val dataLayer: DataLayerInterface
-        get() = DataLayerImpl.instance(context, appScoup)
+        get() = DataLayerImpl.instance(context, appScope)
     /** @return [DataModelInterface] */
     override val dataModel: DataModelInterface
         get() = DataModel.instance(context)

@@ -78,7 +78,7 @@ class UIPhoneNumberTextWatcher(private val textView: WeakReference<EditText>?, p
 
 
         // Get input length before fix + - ( ) and spaces if any
-        val tmpDigitsCount = digits.length
+        val digitCount = digits.length
 
         // Restore the '+' dialog code prefix if any
         if(workingString.startsWith("+")) {
@@ -90,7 +90,7 @@ class UIPhoneNumberTextWatcher(private val textView: WeakReference<EditText>?, p
         var formatted: String? = textBeforeChange
 
         // Reformat the string only while the digit count is within the limit
-        if(tmpDigitsCount <= maxDigitsPermitted) {
+        if(digitCount <= maxDigitsPermitted) {
             // The formatter keeps earlier input; without clearing, these digits would be appended
             // to the previous ones.
             formatter.clear()

@@ -140,8 +140,8 @@ class LocationResolver(
     {
         if(!active) return
         Logger.d(message = "Connecting...try to fetch location")
-        // Google Play not available on device
-        if (!LocationUtils.isGMSAvailable(ApplicationProvider.appContext)) {
+        // Location is switched off on the device
+        if (!LocationUtils.isLocationEnabled(ApplicationProvider.appContext)) {
             return
         }
         // obtain the location manager

@@ -11,7 +11,7 @@ object LocationUtils {
      * LocationManager, not from Google Play services, so this asks that service whether location
      * is switched on; without the service it is false.
      */
-    fun isGMSAvailable(context: Context): Boolean {
+    fun isLocationEnabled(context: Context): Boolean {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
             ?: return false
         return LocationManagerCompat.isLocationEnabled(locationManager)

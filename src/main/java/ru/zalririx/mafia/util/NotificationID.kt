@@ -4,13 +4,13 @@ import java.util.concurrent.atomic.AtomicInteger
 
 object NotificationID {
     private const val INITIAL_VALUE = 0
-    private val C = AtomicInteger(INITIAL_VALUE)
+    private val counter = AtomicInteger(INITIAL_VALUE)
 
     /**
      * The first get() returns 1. onlyGet() reads the last issued id, or 0 before any, without
      * advancing.
      */
-    fun get() = C.incrementAndGet()
+    fun get() = counter.incrementAndGet()
 
-    fun onlyGet() = C.get()
+    fun onlyGet() = counter.get()
 }

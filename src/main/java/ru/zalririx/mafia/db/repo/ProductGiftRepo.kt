@@ -24,7 +24,7 @@ class ProductGiftRepo(context: Context) {
 
     fun loadGiftListWithIdsSingle(ids: List<Long>): Single<List<ProductGiftEntity>> = productGiftDao.loadGiftListWithIdsSingle(ids)
 
-    fun loadProductById(id: Long): Single<ProductGiftEntity> = productGiftDao.findByIdSingle(id)
+    fun loadGiftById(id: Long): Single<ProductGiftEntity> = productGiftDao.findByIdSingle(id)
 
     fun loadAllGiftsAndProducts(): Flow<List<GiftAndProduct>> = productGiftDao.loadAllGiftsAndProducts()
 

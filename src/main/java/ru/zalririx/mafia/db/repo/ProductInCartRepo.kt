@@ -23,14 +23,14 @@ class ProductInCartRepo(context: Context) {
     val allProductsFlow = productInCartDao.loadAllFlow()
             .map {
                 val allProducts = it.map { it.convertToProduct() }
-                val toppingListFlow = allProducts.mapNotNull { it.toppings }
+                val toppingLists = allProducts.mapNotNull { it.toppings }
                 // Topping ids are gathered across every cart product and deduplicated, so a
                 // topping shared by several products is loaded by one query.
-                val toppingListId = toppingListFlow.flatten().toSet()
+                val toppingIds = toppingLists.flatten().toSet()
                 // These converted products, not allProducts, get toppingsList filled and are
                 // emitted.
                 val list = it.map(ProductInCart::convertToProduct)
-                loadAllProductsToppingsFlow(list, toppingListId.toList())
+                loadAllProductsToppingsFlow(list, toppingIds.toList())
             }
 
     // Fills each product's toppingsList from the stored toppings, with the counts taken from toppingsCount

@@ -96,7 +96,7 @@ data class CityStored(
          * missing SPB or MSK is simply left out. If an id repeats, the last occurrence wins for
          * the pinned cities, while the others keep every copy.
          */
-        fun sortFilterThrashAndConvert(citiesStored: List<CityStored>): List<City> {
+        fun sortFilterTrashAndConvert(citiesStored: List<CityStored>): List<City> {
             val citiesToSort = mutableListOf<City>()
             var cityMSKToPutAtTheTop: City? = null
             var citySPBToPutAtTheTop: City? = null

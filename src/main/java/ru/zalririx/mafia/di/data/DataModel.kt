@@ -146,15 +146,15 @@ class DataModel(val appContext: Context) : DataModelInterface {
             if (millis != NO_SYNC.toLong()) {
                 // E.g. synced two hours ago: 7,200,000 ms is within 90 * 2 * 60 * 1000 =
                 // 10,800,000, so the data is fresh; after four hours it is stale.
-                val currentMillis = DateUtil.now.time - millis
-                if (currentMillis <= SYNC_MODEL_MILLIS) {
+                val elapsedMillis = DateUtil.now.time - millis
+                if (elapsedMillis <= SYNC_MODEL_MILLIS) {
                     // A fresh stored date marks every store synced, so checkSync passes without
                     // the stores reporting again.
                     changeUpdateFlags(true)
                 }
 
-                Logger.d(message = "DataModel isUpToDate = ${currentMillis <= SYNC_MODEL_MILLIS}")
-                result = currentMillis <= SYNC_MODEL_MILLIS
+                Logger.d(message = "DataModel isUpToDate = ${elapsedMillis <= SYNC_MODEL_MILLIS}")
+                result = elapsedMillis <= SYNC_MODEL_MILLIS
             }
         }
         return result

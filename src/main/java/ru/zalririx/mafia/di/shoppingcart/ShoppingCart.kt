@@ -172,8 +172,8 @@ class ShoppingCart private constructor(context: Context) : ShoppingCartInterface
      * rereads the live list on each call.
      */
     override fun handleStopListed() {
-        val activePromoIds = specialOffers.value.filter { it.isActive }
-        activePromoIds.forEach {
+        val activeOffers = specialOffers.value.filter { it.isActive }
+        activeOffers.forEach {
             val productsInOffer: MutableSet<Long> = mutableSetOf()
             for (group in it.getSelectedGroups()) {
                 for (product in group.productsGroup) {

@@ -61,7 +61,7 @@ interface ShoppingCartInterface {
     fun addNewStoppedProducts(productIds: List<Long>?)
     fun clearCart() // сброс всех данных
     fun updateCurrentStopList(stopList: Set<Long>)
-    fun changeCutleryCount(newCutleryCount: Int)
+    fun changeCutleryCount(delta: Int)
     fun clearDb()
     fun setCartTarget(target: CartTarget?)
     /**

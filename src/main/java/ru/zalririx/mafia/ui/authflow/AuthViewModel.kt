@@ -68,7 +68,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
         data object SmsCodeEntered: UiEvent()
         data object SmsCodeNotEntered: UiEvent()
 
-        data object StaticPagesLoded: UiEvent()
+        data object StaticPagesLoaded: UiEvent()
     }
 
     sealed class UiState {
@@ -233,7 +233,7 @@ class AuthViewModel(private val authType: AuthType?) : ViewModel(), AuthorizeUse
             politicaPage = politicaPageDeffer.await()
             pravilaPage = pravilaPageDeffer.await()
 
-            _uiEvent.value = Event(UiEvent.StaticPagesLoded)
+            _uiEvent.value = Event(UiEvent.StaticPagesLoaded)
         }
 
         // Must stay after the _timerFlow initializer, which runs before this block.

@@ -253,7 +253,7 @@ class Authorize1Fragment: BaseAppFragment(R.layout.fragment_authorize1) {
             Toast.makeText(context, R.string.enter_phone, Toast.LENGTH_SHORT).show()
         } else if (event == AuthViewModel.UiEvent.SmsDidSent) {
             router.push(Screens.Auth2)
-        } else if (event == AuthViewModel.UiEvent.StaticPagesLoded) {
+        } else if (event == AuthViewModel.UiEvent.StaticPagesLoaded) {
             // The labels are rebuilt once the pages arrive so they become links.
             // setOnClickListener replaces the old listeners rather than adding more.
             updateCheckBoxes()

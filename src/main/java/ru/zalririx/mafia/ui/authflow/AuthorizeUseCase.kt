@@ -30,8 +30,8 @@ internal class AuthorizeUseCase(delegate: Delegate) {
     private val dataLayer get() = dic.dataLayer
 
     private fun refreshPushToken() {
-        val fB = FirebaseMessaging.getInstance()
-        fB.getPushToken {
+        val firebaseMessaging = FirebaseMessaging.getInstance()
+        firebaseMessaging.getPushToken {
             // Without a push token the device is not identified.
             it ?: return@getPushToken
 

@@ -116,7 +116,7 @@ class Authorize2Fragment : Fragment() {
 
     private fun startTimer() {
         timer = Timer()
-        timer?.schedule(MemoryLeakSafeTimerTask1 { onTimerTick() }, START_DELAY_MS, TICK_DELAY_MS)
+        timer?.schedule(MainThreadTimerTask { onTimerTick() }, START_DELAY_MS, TICK_DELAY_MS)
     }
 
     private fun cancelTimer() {

@@ -50,13 +50,13 @@ abstract class CartTarget private constructor() : Codable() {
         fun decode(stringValue: String?): CartTarget? {
             if (stringValue == null) return null
 
-            val cartTargetTmp: CartTarget? = Codable.decode(Delivery::class, stringValue)
+            val decoded: CartTarget? = Codable.decode(Delivery::class, stringValue)
                 ?: Codable.decode(PickUp::class, stringValue)
             // A delivery with no address passes, because its isValid() result is null, which is
             // not equal to false.
-            return when (cartTargetTmp) {
-                is CartTarget.PickUp -> if (cartTargetTmp.storeId != null) cartTargetTmp else null
-                is CartTarget.Delivery -> if (cartTargetTmp.address?.isValid() != false) cartTargetTmp else null
+            return when (decoded) {
+                is CartTarget.PickUp -> if (decoded.storeId != null) decoded else null
+                is CartTarget.Delivery -> if (decoded.address?.isValid() != false) decoded else null
                 else -> null
             }
         }
