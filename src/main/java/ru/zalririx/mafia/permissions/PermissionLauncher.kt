@@ -175,8 +175,8 @@ class PermissionLauncher(
                 )
             )
 
-            context.setUpFragmentResultListener("request_permission_$requestId") { requestKey, bundle ->
-                when (requestKey) {
+            context.setUpFragmentResultListener("request_permission_$requestId") { result, bundle ->
+                when (result) {
                     // Relaunching sends the result back through the callback registered in
                     // onCreate, which can show this dialog again.
                     FragmentResult.Ok -> {

@@ -51,13 +51,13 @@ class ImageGetter(val htmlTextView: TextView?) : Html.ImageGetter {
                             // Width cap is half of the screen width minus the view's horizontal
                             // padding and margins, e.g. 1080 px with 32 px gives 524.
                             val widthContent = (DisplayInfo.widthPx(context) - paddingAndMargins)
-                            val intrinsicWidth = (widthContent * 0.5).toInt()
+                            val maxWidth = (widthContent * 0.5).toInt()
                             val width: Int
                             val height: Int
                             // Images wider than the cap are shrunk to it, keeping the aspect
                             // ratio, e.g. 800x400 becomes 524x262.
-                            if (drawable.intrinsicWidth.toPx(context) > intrinsicWidth) {
-                                width = (intrinsicWidth)
+                            if (drawable.intrinsicWidth.toPx(context) > maxWidth) {
+                                width = (maxWidth)
                                 height =
                                     (width / (drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight).toFloat()).toInt()
                             } else {

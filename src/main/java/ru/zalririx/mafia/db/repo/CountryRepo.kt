@@ -14,7 +14,7 @@ class CountryRepo(context: Context) {
     /**
      * Spread into the DAO's vararg insert; an empty list passes no rows.
      */
-    fun addCountries(cities: List<CountryStored>) = countryDao.insert(*cities.toTypedArray())
+    fun addCountries(countries: List<CountryStored>) = countryDao.insert(*countries.toTypedArray())
 
-    fun deleteCountries(cities: List<CountryStored>) = countryDao.delete(*cities.toTypedArray())
+    fun deleteCountries(countries: List<CountryStored>) = countryDao.delete(*countries.toTypedArray())
 }

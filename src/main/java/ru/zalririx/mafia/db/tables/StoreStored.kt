@@ -52,17 +52,17 @@ data class StoreStored(
 	)
 	
 	companion object {
-		fun convertListToStores(ordersStored: List<StoreStored>): List<Store> {
-			val orders = mutableListOf<Store>()
-			for (storeStored in ordersStored) {
-				orders.add(storeStored.convertToStore())
+		fun convertListToStores(storesStored: List<StoreStored>): List<Store> {
+			val stores = mutableListOf<Store>()
+			for (storeStored in storesStored) {
+				stores.add(storeStored.convertToStore())
 			}
-			return orders
+			return stores
 		}
 		
-		fun convertListToStored(orders: List<Store>): List<StoreStored> {
+		fun convertListToStored(stores: List<Store>): List<StoreStored> {
 			val storesStored = mutableListOf<StoreStored>()
-			for (store in orders)
+			for (store in stores)
 				storesStored.add(convertFromStore(store))
 			return storesStored
 		}

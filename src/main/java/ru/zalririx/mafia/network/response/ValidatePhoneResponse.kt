@@ -19,15 +19,15 @@ class ValidatePhoneResponse(var ttl: Int? = null) : NetBaseResponse() {
         ): ValidatePhoneResponse {
             // A data value that is not a JSON object makes asJsonObject throw instead of giving
             // null.
-            val code = json.asJsonObject?.get("data")?.asJsonObject
+            val dataObject = json.asJsonObject?.get("data")?.asJsonObject
 
             // A missing code becomes -1.
             val errorCode = json.asJsonObject?.get("code")?.asInt ?: -1
 
-            var ttl = code?.asJsonObject?.get("ttl")?.asInt
+            var ttl = dataObject?.get("ttl")?.asInt
             // Falls back to data.errors.ttl; ttl stays null if neither is present.
             if (ttl == null) {
-                ttl = code?.asJsonObject?.get("errors")?.asJsonObject?.get("ttl")?.asInt
+                ttl = dataObject?.get("errors")?.asJsonObject?.get("ttl")?.asInt
             }
 
             return ValidatePhoneResponse(ttl).also { it.code = errorCode }

@@ -153,24 +153,24 @@ open class GeneralDialogV2 : DialogFragment() {
     internal fun getContainerView(rootView: View?) = rootView?.findViewById<ConstraintLayout?>(R.id.dialog_common)
 
     private fun insertButtonsTo(rootView: View) {
-        val barrier = Flow(context)
-        barrier.layoutParams = ConstraintLayout.LayoutParams(
+        val buttonBar = Flow(context)
+        buttonBar.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        val gap = 8f.toPx(barrier.context)
-        barrier.id = R.id.dialog_button_bar
+        val gap = 8f.toPx(buttonBar.context)
+        buttonBar.id = R.id.dialog_button_bar
 
-        barrier.setPadding(16f.toPx(barrier.context))
-        barrier.setWrapMode(Flow.WRAP_CHAIN)
+        buttonBar.setPadding(16f.toPx(buttonBar.context))
+        buttonBar.setWrapMode(Flow.WRAP_CHAIN)
         // At most two buttons per row, so three buttons lay out as two on the first row and one on
         // the second.
-        barrier.setMaxElementsWrap(2)
-        barrier.setHorizontalGap(gap)
-        barrier.setVerticalGap(gap)
+        buttonBar.setMaxElementsWrap(2)
+        buttonBar.setHorizontalGap(gap)
+        buttonBar.setVerticalGap(gap)
 
         val container = getContainerView(rootView)
         if (container != null) {
-            container.addView(barrier)
+            container.addView(buttonBar)
 
             val constraintSet = ConstraintSet()
             constraintSet.clone(container)
@@ -233,9 +233,9 @@ open class GeneralDialogV2 : DialogFragment() {
             container?.addView(button)
         }
 
-        barrier.referencedIds = buttons.map { it.id }.toIntArray()
+        buttonBar.referencedIds = buttons.map { it.id }.toIntArray()
 
-        customizeButtons(barrier, buttons)
+        customizeButtons(buttonBar, buttons)
 
         addOnPreDrawListener(rootView)
     }

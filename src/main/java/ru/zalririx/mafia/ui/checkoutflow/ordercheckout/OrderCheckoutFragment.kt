@@ -375,15 +375,15 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
             "card_online_request" -> {
                 if (result !is FragmentResult.Ok) return
 
-                val order = viewModel.orderHash ?: return
+                val orderHash = viewModel.orderHash ?: return
                 val url = viewModel.paymentUrl ?: return
 
                 // No navigation happens without both a non-empty order hash and a non-empty
                 // payment URL.
-                if (url.isEmpty() || order.isEmpty()) {
+                if (url.isEmpty() || orderHash.isEmpty()) {
                     return
                 }
-                router.push(Screens.PaymentOnline(order, url))
+                router.push(Screens.PaymentOnline(orderHash, url))
                 // The listener is registered on the parent fragment. A result is acted on only
                 // when its hash is non-blank. On completion the order is requested with the hash
                 // saved before navigation, not the one in the result.
@@ -391,7 +391,7 @@ class OrderCheckoutFragment : BaseAppFragment(R.layout.fragment_order_checkout),
                     val hash = output?.hash
                     if (output != null && !hash.isNullOrBlank()) {
                         when (output.status) {
-                            PaymentStatus.COMPLETE -> viewModel.requestOrder(order, output.status)
+                            PaymentStatus.COMPLETE -> viewModel.requestOrder(orderHash, output.status)
                             PaymentStatus.FAILED,
                             PaymentStatus.INCOMPLETE -> AppUtils.alertOnlyWithOk(R.string.payment_incomplete, context)
                             else -> {}

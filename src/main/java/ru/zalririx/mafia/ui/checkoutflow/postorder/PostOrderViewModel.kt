@@ -55,8 +55,8 @@ class PostOrderViewModel(
                     } else {
                         extras?.getSerializable(ARG_PAYMENT_STATUS) as? PaymentStatus
                     }
-                    val currentCity = extras?.getString(ARG_CURRENT_CITY_PHONE)
-                    PostOrderViewModel(order, paymentStatus, currentCity)
+                    val currentCityPhone = extras?.getString(ARG_CURRENT_CITY_PHONE)
+                    PostOrderViewModel(order, paymentStatus, currentCityPhone)
                 }
             }
         }

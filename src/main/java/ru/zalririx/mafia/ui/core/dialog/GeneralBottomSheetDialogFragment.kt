@@ -391,30 +391,30 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
             resultListener: OnFragmentResultListener?,
             requestKey: String
         ): FragmentManager? {
-            var key: LifecycleOwner? = null
+            var lifecycleOwner: LifecycleOwner? = null
             // Only an activity or a fragment can receive results. Any other listener yields null,
             // and performTransaction then shows nothing.
             val fm: FragmentManager? = when (resultListener) {
                 is AppCompatActivity -> {
-                    key = resultListener
+                    lifecycleOwner = resultListener
                     resultListener.supportFragmentManager
                 }
 
                 is Fragment -> {
-                    key = resultListener
+                    lifecycleOwner = resultListener
                     resultListener.childFragmentManager
                 }
 
                 else -> null
             }
 
-            key ?: return null
+            lifecycleOwner ?: return null
 
             // Registering on the same manager that hosts the dialog ties result delivery to the
             // listener's lifecycle.
             fm?.setFragmentResultListener(
                 requestKey,
-                key
+                lifecycleOwner
             ) { _, bundle ->
 
                 val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

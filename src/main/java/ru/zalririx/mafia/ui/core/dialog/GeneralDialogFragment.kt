@@ -281,24 +281,24 @@ open class GeneralDialogFragment : DialogFragment() {
     }
 
     private fun insertButtonsTo(view: View?) {
-        val button = Flow(context)
+        val buttonBar = Flow(context)
         val layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        val padding = 16.0f.toPx(button.context)
-        val buttonGap = 8.0f.toPx(button.context)
+        val padding = 16.0f.toPx(buttonBar.context)
+        val buttonGap = 8.0f.toPx(buttonBar.context)
 
-        button.id = R.id.dialog_button_bar
-        button.layoutParams = layoutParams
-        button.setPadding(padding)
-        button.setWrapMode(Flow.WRAP_NONE)
+        buttonBar.id = R.id.dialog_button_bar
+        buttonBar.layoutParams = layoutParams
+        buttonBar.setPadding(padding)
+        buttonBar.setWrapMode(Flow.WRAP_NONE)
         // The bar starts with all buttons in one row (the served constraintlayout 2.1.4 has no
         // WRAP_CHAIN_NEW). The pre-draw pass switches to WRAP_CHAIN, at most one element per row,
         // when a button's text does not fit.
-        button.setMaxElementsWrap(1)
-        button.setHorizontalGap(buttonGap)
-        button.setVerticalGap(buttonGap)
+        buttonBar.setMaxElementsWrap(1)
+        buttonBar.setHorizontalGap(buttonGap)
+        buttonBar.setVerticalGap(buttonGap)
 
         getContainerView(view)?.run {
-            addView(button)
+            addView(buttonBar)
             ConstraintSet().apply {
                 clone(this@run)
                 // The content's bottom moves from the parent to the top of the button bar, so the
@@ -354,8 +354,8 @@ open class GeneralDialogFragment : DialogFragment() {
             }
         }
 
-        button.setReferencedIds(dialogButtons.map(DialogMaterialButton::getId).toIntArray())
-        customizeButtons(button, dialogButtons)
+        buttonBar.setReferencedIds(dialogButtons.map(DialogMaterialButton::getId).toIntArray())
+        customizeButtons(buttonBar, dialogButtons)
         addOnPreDrawListener(view)
     }
 

@@ -146,8 +146,8 @@ class StopListDialog : GeneralDialogFragment() {
 
                 // Converts 32 dp to pixels. At density 2.75 that is 88 px. Without display
                 // metrics, 32 is used as raw pixels.
-                val fraction = ctx.resources?.displayMetrics?.run { 32.0f * density } ?: 32.0f
-                val margin = fraction.roundToInt()
+                val marginPx = ctx.resources?.displayMetrics?.run { 32.0f * density } ?: 32.0f
+                val margin = marginPx.roundToInt()
 
                 val baseConstraintLayout = this@StopListDialog.view as? ConstraintLayout
                 if (wantHeight > screenHeight) {
