@@ -1,4 +1,3 @@
-// Pending: compiles once maps.MapListener (permissions.PermissionLauncher) and location.LocationResolver (ApplicationProvider, util.Logger, so di.DIContainerInterface) are in the build; then drop the .pending suffix.
 package ru.zalririx.mafia.maps
 
 import android.location.Location

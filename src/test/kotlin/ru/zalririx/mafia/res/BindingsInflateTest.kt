@@ -38,7 +38,7 @@ class BindingsInflateTest {
         }
     }
 
-    // flow_container is the navigation part's layout; its binding is checked once that layout is in
+    // flow_container is the navigation part's layout; its binding is checked when that layout is defined
     private fun flowContainerDefined(activity: FragmentActivity) = runCatching {
         activity.resources.getResourceEntryName(com.torvebex.navigation.R.layout.flow_container)
     }.getOrNull() == "flow_container"

@@ -1,4 +1,3 @@
-// Pending: compiles once statistics.StatisticService (ApplicationProvider, so di.DIContainerInterface, ui.AppActivity, network.model.Product, db.tables.ProductInCart) and di.DependencyContainer are in the build; then drop the .pending suffix.
 package ru.zalririx.mafia.statistics
 
 import android.os.Bundle

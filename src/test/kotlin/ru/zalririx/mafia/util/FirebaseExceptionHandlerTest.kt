@@ -1,4 +1,3 @@
-// Pending: compiles once util.FirebaseExceptionHandler (ApplicationProvider, so di.DIContainerInterface) and di.DependencyContainer are in the build; then drop the .pending suffix.
 package ru.zalririx.mafia.util
 
 import android.os.Looper
