@@ -1142,10 +1142,10 @@ class DataLayerImpl(appContext: Context, appScope: CoroutineScope) :
         val toBeInserted = mutableListOf<ProductStored>()
         val toBeUpdated = mutableListOf<ProductStored>()
         val toBeDeleted = mutableListOf<ProductStored>()
+        newList.forEach { if (it.menuCategoryId == MenuCategory.SOUP_MENU_ID) it.constructorBaseCost = it.price }
         oldList.forEach {
             var matched = false
             newList.forEach { np ->
-                if (np.menuCategoryId == MenuCategory.SOUP_MENU_ID)  np.constructorBaseCost = np.price
                 if (np.id == it.id) {
                     np.countInCart = it.countInCart
                     np.isStarred = it.isStarred
@@ -1159,7 +1159,6 @@ class DataLayerImpl(appContext: Context, appScope: CoroutineScope) :
             if (it.textId?.contains(Product.WOK_FOR_CART_TEXT_ID_MAFIA) == true) {
                 wokToBeInserted.add(it)
             }
-            if (it.menuCategoryId == MenuCategory.SOUP_MENU_ID) it.constructorBaseCost = it.price
             if (oldList.none { prod -> it.id == prod.id }) toBeInserted.add(it)
         }
         Logger.d(
