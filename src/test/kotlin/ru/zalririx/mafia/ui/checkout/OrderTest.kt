@@ -7,7 +7,11 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.wallet.PaymentsClient
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +36,7 @@ import ru.zalririx.mafia.network.model.Order
 import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.catalogflow.CatalogFlowFragment
 import ru.zalririx.mafia.ui.checkoutflow.ordercheckout.OrderCheckoutFragment
+import ru.zalririx.mafia.ui.checkoutflow.ordercheckout.OrderCheckoutViewModel.UiEvent
 import ru.zalririx.mafia.ui.checkoutflow.ordercheckout.SuggestAddressAdapter
 import ru.zalririx.mafia.ui.checkoutflow.payment.PaymentOnlineFragment
 import ru.zalririx.mafia.ui.checkoutflow.postorder.PostOrderFragment
@@ -190,5 +195,17 @@ class OrderTest {
         val order = lastOrder()
         assertEquals("gp", order.paymentType)
         assertEquals(0, order.paymentStatus)
+    }
+
+    @Test
+    fun theWalletsAnswerIsNotLostWhenTheUserIsReloadedBeforeTheScreenTakesIt() {
+        val (activity, _) = openCheckout()
+        val viewModel = activity.shown<OrderCheckoutFragment>()!!.viewModel
+        // the wallet answers on a network thread; the user reloads from the database before the main thread runs
+        thread {
+            viewModel._uiEvent.tryEmit(UiEvent.GooglePaySuccess(Tasks.forException(ApiException(Status.RESULT_INTERNAL_ERROR))))
+            viewModel._uiEvent.tryEmit(UiEvent.UserLoaded("Иван", "+79001234567"))
+        }.join()
+        assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.payment_failed) })
     }
 }

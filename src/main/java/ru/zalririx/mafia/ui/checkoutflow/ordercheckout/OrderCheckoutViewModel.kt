@@ -89,10 +89,11 @@ class OrderCheckoutViewModel : ViewModel() {
 
     /**
      * A replay of 1 with DROP_OLDEST means tryEmit never suspends or fails, and a collector that
-     * subscribes later still receives the latest event.
+     * subscribes later still receives the latest event. Events that come, from any thread, before
+     * the collector has taken the one before wait in the buffer instead of pushing it out.
      */
     internal val _uiEvent = MutableSharedFlow<UiEvent>(
-        replay = 1, extraBufferCapacity = 0, onBufferOverflow = BufferOverflow.DROP_OLDEST
+        replay = 1, extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     /**
      * Equal events in a row reach each collector only once, so a second WrongAddress or an
