@@ -107,7 +107,8 @@ class ProfileJobTest {
         val (activity, info) = openInfo()
         info.infoBtn.performClick()
         val list = { activity.shown<LegalPagesListFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerViewPages) }
-        assertTrue(AppHarness.waitUntil { list()?.rows().orEmpty().isNotEmpty() })
+        // the pages come one by one
+        assertTrue(AppHarness.waitUntil { list()?.rows().orEmpty().any { "Политика конфиденциальности" in it.texts() } })
         list()?.rows().orEmpty().first { "Политика конфиденциальности" in it.texts() }.performClick()
         assertTrue(AppHarness.waitUntil { pageText(activity)?.contains("Текст-заглушка политики конфиденциальности") == true })
     }
