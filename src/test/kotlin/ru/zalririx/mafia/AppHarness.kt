@@ -52,11 +52,19 @@ object AppHarness {
             shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             fix = null
         }
-        return Robolectric.buildActivity(AppActivity::class.java).setup().also { activity = it.get() }
+        return Robolectric.buildActivity(AppActivity::class.java).setup().also { launched += it; activity = it.get() }
     }
 
     private var fix: Location? = null
     private var activity: AppActivity? = null
+    private val launched = mutableListOf<ActivityController<AppActivity>>()
+
+    /** Called by TestMafiaApplication after each test: the user leaves, so the activities' timers and requests stop. */
+    fun closeLaunched() {
+        launched.forEach { runCatching { it.close() } }
+        launched.clear()
+        activity = null
+    }
 
     /** Lets the app work (network threads, main looper, location fixes) until [done] or [timeoutMs]. */
     fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {

@@ -1,10 +1,13 @@
 package ru.zalririx.mafia
 
+import android.app.Application
 import android.util.SparseArray
+import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
+import org.robolectric.TestLifecycleApplication
 import sun.misc.Unsafe
 import ru.zalririx.mafia.db.DataLayerImpl
 import ru.zalririx.mafia.db.MafiaDatabase
@@ -25,11 +28,15 @@ import ru.zalririx.mafia.util.SingletonHolder
  * Robolectric runs this in place of MafiaApplication (its Test-prefixed name): before the app's own
  * onCreate it does what a device does first and Robolectric does not (SdkHarness), points the app at
  * the backend stand-in (AppHarness), and, since one JVM runs many tests, starts the app's process-wide
- * singletons anew, as a new process would.
+ * singletons anew, as a new process would. After each test it closes the activities that the test launched.
  */
-class TestMafiaApplication : MafiaApplication() {
+class TestMafiaApplication : MafiaApplication(), TestLifecycleApplication {
+    override fun beforeTest(method: Method) {}
+    override fun prepareTest(test: Any) {}
+    override fun afterTest(method: Method) = AppHarness.closeLaunched()
+
     override fun onCreate() {
-        ProcessSingletons.reset()
+        ProcessSingletons.reset(this)
         SdkHarness.start(this)
         AppHarness.pointAppAtBackend()
         super.onCreate()
@@ -48,9 +55,20 @@ private object ProcessSingletons {
     // taken before the first app creates anything: SingletonHolder drops its creator once used
     private val creators = holders.map { creatorField.get(it) }
 
-    fun reset() {
-        holders.forEachIndexed { i, holder -> instanceField.set(holder, null); creatorField.set(holder, creators[i]) }
-        field(DataLayerImpl::class.java, "instance").set(null, null)
+    /**
+     * An earlier test's app may still be at work (its timers, threads and posts live on) and ask for
+     * a singleton with its own context: whoever asks, each is built on [app], the one app a process has.
+     */
+    fun reset(app: Application) {
+        holders.forEachIndexed { i, holder ->
+            @Suppress("UNCHECKED_CAST")
+            val create = creators[i] as (Any?) -> Any?
+            synchronized(holder) {
+                instanceField.set(holder, null)
+                creatorField.set(holder, { _: Any? -> create(app) })
+            }
+        }
+        synchronized(DataLayerImpl) { field(DataLayerImpl::class.java, "instance").set(null, null) }
         field(NotificationCenter::class.java, "observers").set(NotificationCenter, SparseArray<Any>())
         @Suppress("UNCHECKED_CAST")
         (field(NotificationCenter::class.java, "pendingNotifications").get(NotificationCenter) as MutableList<Any>).clear()
