@@ -33,8 +33,10 @@ class DeeplinkTest {
     @Test
     fun eachKindOfLinkOpensItsScreen() {
         val (activity, open) = startWithTheMenu()
-        open("/menu/rolls") { page(it) == 1 }
+        // each link's screen differs from the one before, so each wait is for that link
+        // (a product link still being looked up would take the user back to the menu tab)
         open("/product/100") { product(it) == 100L }
+        open("/menu/rolls") { page(it) == 1 }
         open("/product/margarita") { product(it) == 100L }
         open("/offers") { it.shown<OfferListFragment>() != null }
         open("/offers/drink-gift") { it.shown<OfferDetailsFragment>()?.view?.texts()?.contains("Морс или лимонад в подарок к заказу от 1000 ₽.") == true }
