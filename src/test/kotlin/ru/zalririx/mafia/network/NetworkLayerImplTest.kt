@@ -150,6 +150,19 @@ class NetworkLayerImplTest {
     }
 
     @Test
+    fun aPolygonsInnerRingIsAHoleInItsZoneAsInAMultiPolygon() {
+        val outer = "[[59.9,30.2],[60.0,30.2],[60.0,30.4],[59.9,30.2]]"
+        val hole = "[[59.95,30.25],[59.96,30.25],[59.96,30.26],[59.95,30.25]]"
+        answers["geo/delivery_zone"] = 200 to """{"code":200,"data":{"zone":{"features":[
+            {"geometry":{"type":"Polygon","coordinates":[$outer,$hole]}}]}}}"""
+
+        val zones = result(net.getDeliveryZone()).getOrThrow()!!
+
+        assertEquals(listOf(listOf(4, 4)), zones.map { zone -> zone.polygons.map { it.size } })
+        assertEquals(59.95, zones.single().polygons[1][0][0], 0.0)
+    }
+
+    @Test
     fun otherFailuresStayNetErrorsAndOfflineIsConnectionError() {
         answers["geo/list_country"] = 500 to """{"code":500,"message":"boom"}"""
         val error = failure(net.getCountries())

@@ -66,15 +66,15 @@ class DeliveryZoneResponse(val data: Data? = null) : NetBaseResponse() {
         }
 
         /**
-         * Each ring of a Polygon becomes a separate zone
+         * A Polygon is one zone: its outer ring and any inner rings (holes)
          *
          */
         private fun parsePolygon(coordinates: JsonElement): ArrayList<DeliveryZone> {
             val zones = ArrayList<DeliveryZone>()
-            // Example: an outer ring plus one inner ring gives two zones, each holding a single
-            // ring.
+            // Example: an outer ring plus one inner ring gives one zone holding both rings, as a
+            // MultiPolygon's part does.
+            val coords = ArrayList<ArrayList<DoubleArray>>()
             coordinates.asJsonArray.forEach { zone ->
-                val coords = ArrayList<ArrayList<DoubleArray>>()
                 coords.add(ArrayList<DoubleArray>().apply {
                     zone.asJsonArray.forEach { latLng ->
                         val latitude = latLng.asJsonArray[0].asDouble
@@ -82,9 +82,8 @@ class DeliveryZoneResponse(val data: Data? = null) : NetBaseResponse() {
                         add(doubleArrayOf(latitude, longitude))
                     }
                 })
-
-                zones.add(DeliveryZone(coords, ZONE_COLOR))
             }
+            zones.add(DeliveryZone(coords, ZONE_COLOR))
             return zones
         }
 
