@@ -158,8 +158,10 @@ class AppViewModel(
 
     fun cityUpdated() {
         // Clears the cart and the cached menu first, so provideFullMenu returns null until the new
-        // menu is delivered.
+        // menu is delivered. A sync still running was for the old city, so the new city's sync
+        // starts anyway.
         clearDB()
+        dataModel.stopSync()
         syncModel()
     }
 

@@ -90,6 +90,8 @@ class StartTest {
         assertTrue(AppHarness.waitUntil { drawer.isDrawerOpen(Gravity.START) })
         AppHarness.printScreen("drawer", activity)
         main.requireView().findViewById<android.view.View>(R.id.changeCity).performClick()
+        // a sync for the old city is still running when the new one is chosen
+        dic.dataModel.startSync()
         chooseCity(activity, "Колпино")
 
         assertTrue(AppHarness.waitUntil {
