@@ -119,9 +119,9 @@ class ToppingsListFragment : DBSubscriberFragment(), ToppingsAdapter.Listener {
 
     private fun showList() {
         val context = context ?: return
-        // first() throws on an empty component list. A null list gives null, and the limit then
-        // falls back to MAX_PIZZA_TOPPINGS_COUNT.
-        val productComponent = product?.productComponents?.first()
+        // A null or empty component list gives null, and the limit then falls back to
+        // MAX_PIZZA_TOPPINGS_COUNT.
+        val productComponent = product?.productComponents?.firstOrNull()
         val productComponentType = productComponent?.type
         // When min and max are equal, the minimum passed on is 0. For example, min 3 and max 3
         // give a range of 0 to 3, while min 1 and max 4 stay 1 to 4.
@@ -132,10 +132,10 @@ class ToppingsListFragment : DBSubscriberFragment(), ToppingsAdapter.Listener {
         }
         val maxSelection = productComponentType?.maxToppings ?: MAX_PIZZA_TOPPINGS_COUNT
         val previouslyAddedToppingCount = product?.toppingsCount ?: listOf<Int>()
-        // Saved counts are matched to toppings by position, and toppings past the end of the saved
-        // list start at 0.
-        toppingsList?.forEachIndexed { index, pizza ->
-            pizza.countInCart = previouslyAddedToppingCount.getOrNull(index) ?: 0
+        // Saved counts are matched to toppings by the saved topping ids, and toppings not among
+        // them start at 0.
+        toppingsList?.forEach { pizza ->
+            pizza.countInCart = previouslyAddedToppingCount.getOrNull(product?.toppings.orEmpty().indexOf(pizza.id)) ?: 0
         }
         val adapter = ToppingsAdapter(minSelection, maxSelection, toppingsList, this@ToppingsListFragment, product?.productComponents ?: listOf())
         toppingsListRV?.layoutManager = CustomLinearLayoutManager(context)

@@ -24,13 +24,16 @@ import ru.zalririx.mafia.databinding.FragmentProductBinding
 import ru.zalririx.mafia.databinding.FragmentToppingsListBinding
 import ru.zalririx.mafia.databinding.ListItemProductRegularBinding
 import ru.zalririx.mafia.databinding.ListItemToppingsBinding
+import ru.zalririx.mafia.network.model.Product
 import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.catalogflow.CatalogFlowFragment
 import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
+import ru.zalririx.mafia.ui.catalogflow.list.ProductListAdapter
 import ru.zalririx.mafia.ui.catalogflow.list.ProductListFragment
 import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailFragment
 import ru.zalririx.mafia.ui.catalogflow.productdetail.ProductDetailsSheetFlowFragment
 import ru.zalririx.mafia.ui.catalogflow.topping.ToppingsListFragment
+import ru.zalririx.mafia.ui.catalogflow.topping.ToppingsListViewModel
 import ru.zalririx.mafia.ui.checkoutflow.CheckoutFlowFragment
 import ru.zalririx.mafia.ui.dbviewer.DBViewerActivity
 import ru.zalririx.mafia.ui.debugview.Debug
@@ -50,6 +53,10 @@ class CatalogTest {
     fun aCategoryShowsItsProducts() {
         val activity = start()
         assertEquals(listOf("Маргарита", "Пепперони"), rowTitles(activity))
+        // a refreshed menu where only a product's title changed shows the new title
+        val adapter = (activity.shown<ProductListFragment>()!!.view as RecyclerView).adapter as ProductListAdapter
+        adapter.submitList(adapter.currentList.map { if (it.id == 100L) it.copy(title = "Маргарита новая") else it })
+        assertTrue(AppHarness.waitUntil { rowTitles(activity) == listOf("Маргарита новая", "Пепперони") })
 
         selectTab(activity, "Роллы")
         assertTrue(AppHarness.waitUntil { rowTitles(activity).firstOrNull()?.startsWith("Филадельфия") == true })
@@ -124,6 +131,12 @@ class CatalogTest {
         assertEquals(listOf(201L, 202L), line.toppings)
         assertEquals(listOf(3, 2), line.toppingsCount)
         assertEquals(710f, line.price)
+        // the toppings model of a product that holds the chosen toppings (only those, as it saves
+        // them) gives each its own count; an empty component list takes the default limits
+        val toppings = listOf(Product(id = 201L), Product(id = 202L))
+        ToppingsListViewModel(Product(id = 101L, toppings = mutableListOf(202L), toppingsCount = mutableListOf(2),
+            productComponents = emptyList()), toppings)
+        assertEquals(listOf(0, 2), toppings.map { it.countInCart })
     }
 
     @Test

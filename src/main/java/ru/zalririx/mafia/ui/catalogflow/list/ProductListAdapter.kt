@@ -26,15 +26,16 @@ class ProductListAdapter(var menuCategoryId: Long?, private val tapDelegate: Tap
 
             override fun areContentsTheSame(oldItem: Product, newItem: Product) = oldItem == newItem
 
-            // Identity and both prices unchanged gives a partial update: true when the cart count
-            // is the same, otherwise a bundle with the new count. Anything else returns the
-            // default, and the row is fully rebound.
+            // Identity, both prices and every other field but the cart count unchanged gives a
+            // partial update: true when the cart count is the same, otherwise a bundle with the
+            // new count. Anything else returns the default, and the row is fully rebound.
             override fun getChangePayload(oldItem: Product, newItem: Product): Any? {
                 return if (oldItem.id == newItem.id
                         && oldItem.toppings == newItem.toppings
                         && oldItem.toppingsCount == newItem.toppingsCount
                         && oldItem.price == newItem.price
-                        && oldItem.priceOld == newItem.priceOld) {
+                        && oldItem.priceOld == newItem.priceOld
+                        && oldItem.copy(countInCart = newItem.countInCart) == newItem) {
                     if (oldItem.countInCart == newItem.countInCart) {
                         true
                     } else {

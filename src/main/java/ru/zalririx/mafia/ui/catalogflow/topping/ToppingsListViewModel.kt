@@ -31,10 +31,9 @@ class ToppingsListViewModel(
 ) : ViewModel() {
 
     /**
-     * The first component defines the limits. If productComponents is present, it must not be
-     * empty, because first() throws on an empty list.
+     * The first component defines the limits; without one, the defaults below apply.
      */
-    private val toppingType: ProductComponent.Type? = product?.productComponents?.first()?.type
+    private val toppingType: ProductComponent.Type? = product?.productComponents?.firstOrNull()?.type
 
     /**
      * When the minimum and maximum topping counts are equal, or both are absent, there is no lower
@@ -65,8 +64,9 @@ class ToppingsListViewModel(
         val counts = product?.toppingsCount.orEmpty()
         val components = product?.productComponents.orEmpty()
 
-        toppingListExtra?.forEachIndexed { index, topping ->
-            topping.countInCart = counts.getOrNull(index) ?: 0
+        toppingListExtra?.forEach { topping ->
+            // Saved counts follow the saved topping ids, which hold only the chosen toppings.
+            topping.countInCart = counts.getOrNull(product?.toppings.orEmpty().indexOf(topping.id)) ?: 0
             // Free toppings are priced at 0, so they add no cost in plusOrMinusClicked.
             if (components.firstOrNull { it.productId == topping.id }?.type?.isFree == true) {
                 topping.price = 0f
