@@ -1,7 +1,6 @@
 package ru.zalririx.mafia.ui.dialogs
 
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 
@@ -13,7 +12,7 @@ inline fun <reified T : DialogFragment> init(): T? {
 }
 
 // Creates the dialog through its first constructor and fills in the common arguments
-inline fun <reified T: DialogFragment> newInstance(requestKey: String, @LayoutRes viewId: Int?, title: String?, message: String?, data: Parcelable? = null): T? {
+inline fun <reified T: DialogFragment> newInstance(requestKey: String, @LayoutRes viewId: Int?, title: String?, message: String?, data: Bundle? = null): T? {
     return T::class.constructors.firstOrNull()
         ?.call()
         ?.apply {

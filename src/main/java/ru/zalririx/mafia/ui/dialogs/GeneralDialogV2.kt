@@ -26,9 +26,11 @@ import androidx.lifecycle.LifecycleOwner
 
 import kotlin.jvm.JvmStatic
 import kotlin.math.roundToInt
+import kotlinx.parcelize.Parcelize
 
 import com.torvebex.navigation.navigator.sameArguments
 import ru.zalririx.mafia.R
+import ru.zalririx.mafia.extensions.parcelableArrayList
 import ru.zalririx.mafia.extensions.setAllPadding
 import ru.zalririx.mafia.extensions.toPx
 import ru.zalririx.mafia.ui.commonviews.BaseCompatActivity
@@ -67,8 +69,14 @@ open class GeneralDialogV2 : DialogFragment() {
         viewResId = arguments?.getInt(VIEW_ID, -1)
         requestKey = arguments?.getString(REQUEST_KEY)
         // These flags are plain fields and are not kept in arguments, so a recreated dialog starts
-        // with both false; dialogActions is likewise not restored and comes back empty.
+        // with both false; dialogActions comes back from the saved state.
+        savedInstanceState?.parcelableArrayList<DialogAction>(DIALOG_ACTIONS)?.let { dialogActions = it }
         isCancelable = cancelOnTouchOutside
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList(DIALOG_ACTIONS, ArrayList(dialogActions))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -265,8 +273,9 @@ open class GeneralDialogV2 : DialogFragment() {
                         rootView.viewTreeObserver.removeOnPreDrawListener(this)
                         return true
                     }
-                    val baseView = rootView.findViewById<View>(R.id.dialog_base_view)
-                    var baseViewHeight = baseView.measuredHeight
+                    // Without a layout (a null view id) there is no base view, and it counts as 0.
+                    val baseView = rootView.findViewById<View?>(R.id.dialog_base_view)
+                    var baseViewHeight = baseView?.measuredHeight ?: 0
                     val buttonsHeight = buttonsFlow.measuredHeight
                     val container = getContainerView(rootView)
 
@@ -299,6 +308,7 @@ open class GeneralDialogV2 : DialogFragment() {
         const val INPUT_DATA = "input_data"
         const val USER_DATA = "user_data"
         const val REQUEST_KEY = "request_key"
+        const val DIALOG_ACTIONS = "dialog_actions"
         const val RESULT_KEY = "result_key"
 
         const val VIEW_ID = "view_id"
@@ -382,7 +392,7 @@ open class GeneralDialogV2 : DialogFragment() {
             viewId: Int? = R.layout.dialog_general,
             title: String? = null,
             message: String? = null,
-            data: Parcelable? = null,
+            data: Bundle? = null,
             actions: List<DialogAction> = emptyList()
         ) {
             // This is the no-argument primary constructor, called through Kotlin reflection.
@@ -432,7 +442,8 @@ open class GeneralDialogV2 : DialogFragment() {
      * @param role тип кнопки, будет сгенерирован FragmentResult при закрытии по нажатию на нее.
      * @param customStyleId стиль кнопки, задавай в форме ThemeOverlay.XXX
      */
-    class DialogAction(val title: String?, val role: ButtonRole, val customStyleId: Int? = null) {
+    @Parcelize
+    class DialogAction(val title: String?, val role: ButtonRole, val customStyleId: Int? = null) : Parcelable {
         /**
          * Each constant is one shared instance, so fr holds whichever result was last assigned for
          * that role, across every button and every dialog that uses it.

@@ -24,6 +24,7 @@ import ru.zalririx.mafia.R
 import ru.zalririx.mafia.databinding.FragmentProfileInfoBinding
 import ru.zalririx.mafia.ui.AppActivity
 import ru.zalririx.mafia.ui.catalogflow.CatalogPagerFragment
+import ru.zalririx.mafia.ui.core.dialog.GeneralDialogFragment
 import ru.zalririx.mafia.ui.dialogs.StaticPageDetailsDialog
 import ru.zalririx.mafia.ui.profileflow.info.ProfileInfoFragment
 import ru.zalririx.mafia.ui.profileflow.legal.LegalPagesListFragment
@@ -100,6 +101,23 @@ class ProfileJobTest {
         assertTrue(AppHarness.waitUntil { activity.shown<CatalogPagerFragment>() != null && dic.prefManager.token == null })
         assertNull(runBlocking { dic.dataLayer.getUser() })
         assertNull(backendUser(token))
+    }
+
+    @Test
+    fun dialogsDrawTheirButtonsWithoutALayoutAndAfterTheScreenIsRecreated() {
+        val (activity, info) = openInfo()
+        GeneralDialogFragment.showDialogForResult(requestKey = "no-layout", resultListener = activity.shown<ProfileInfoFragment>(), viewId = null,
+            actions = listOf(GeneralDialogFragment.DialogAction("OK", GeneralDialogFragment.DialogAction.ButtonRole.POSITIVE)))
+        assertTrue(AppHarness.waitUntil { (dialogButton(activity, "OK")?.width ?: 0) > 0 })
+        dialogButton(activity, "OK")!!.performClick()
+
+        info.deleteAccountBtn.performClick()
+        assertTrue(AppHarness.waitUntil { dialogButton(activity, "Подтвердить") != null })
+        val shown = ShadowDialog.getLatestDialog()
+        activity.recreate()
+        assertTrue(AppHarness.waitUntil { ShadowDialog.getLatestDialog().let { it !== shown && it?.isShowing == true } })
+        val texts = views(ShadowDialog.getLatestDialog().window!!.decorView).mapNotNull { (it as? TextView)?.text?.toString() }
+        assertTrue(texts.containsAll(listOf("Отмена", "Подтвердить")))
     }
 
     @Test

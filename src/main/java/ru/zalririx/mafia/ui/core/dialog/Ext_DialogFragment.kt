@@ -2,7 +2,6 @@ package ru.zalririx.mafia.ui.core.dialog
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.os.Parcelable
 
 import androidx.fragment.app.DialogFragment
 
@@ -20,7 +19,7 @@ inline fun <reified T : DialogFragment> newInstance(
     viewId: Int?,
     title: String?,
     message: String?,
-    data: Parcelable? = null,
+    data: Bundle? = null,
 ): T? = init<T>()?.also {
     it.arguments = Bundle().apply {
         // Stored even when data is null.

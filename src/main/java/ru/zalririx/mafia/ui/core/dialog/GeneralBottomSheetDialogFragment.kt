@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -36,6 +35,7 @@ import kotlin.math.roundToInt
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.extensions.getDimenFromAttr
 import ru.zalririx.mafia.extensions.isTextFitBounds
+import ru.zalririx.mafia.extensions.parcelableArrayList
 import ru.zalririx.mafia.extensions.setAllPadding
 import ru.zalririx.mafia.extensions.toPx
 import ru.zalririx.mafia.ui.core.FragmentResult
@@ -83,9 +83,16 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Reads -1 when "view_id" is absent, which insertLayoutTo treats as "no custom view".
         viewResId = arguments?.getInt("view_id", -1)
         requestKey = arguments?.getString("request_key")
+        // A sheet the framework recreates takes its actions back from the saved state.
+        savedInstanceState?.parcelableArrayList<DialogAction>("dialog_actions")?.let { dialogActions = it }
         // onCreate runs after showDialogForResult has set the flags, so the configured value is
         // the one applied.
         isCancelable = cancelOnTouchOutside
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList("dialog_actions", ArrayList(dialogActions))
     }
 
     override fun onCreateView(
@@ -204,7 +211,8 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 }
 
                 // Validate content height
-                var baseHeight = rootView.findViewById<View>(R.id.dialog_base_view).measuredHeight
+                // Without a layout (a null view id) there is no base view, and it counts as 0.
+                var baseHeight = rootView.findViewById<View?>(R.id.dialog_base_view)?.measuredHeight ?: 0
                 val btnBarHeight = btnBar.measuredHeight
                 val container = getContainerView(rootView)
                 if (baseHeight + btnBarHeight > rootView.measuredHeight) {
@@ -445,7 +453,7 @@ open class GeneralBottomSheetDialogFragment : BottomSheetDialogFragment() {
             viewId: Int?,
             title: String? = null,
             message: String? = null,
-            data: Parcelable? = null,
+            data: Bundle? = null,
             actions: List<DialogAction> = listOf()
         ) {
 

@@ -25,9 +25,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import kotlin.math.roundToInt
+import kotlinx.parcelize.Parcelize
 import com.torvebex.navigation.navigator.sameArguments
 import ru.zalririx.mafia.R
 import ru.zalririx.mafia.extensions.isTextFitBounds
+import ru.zalririx.mafia.extensions.parcelableArrayList
 import ru.zalririx.mafia.extensions.setAllPadding
 import ru.zalririx.mafia.extensions.toPx
 import ru.zalririx.mafia.ui.core.BaseAppFragment
@@ -44,6 +46,7 @@ open class GeneralDialogFragment : DialogFragment() {
         const val MESSAGE = "message"
         const val VIEW_ID = "view_id"
         const val REQUEST_KEY = "request_key"
+        const val DIALOG_ACTIONS = "dialog_actions"
         const val INPUT_DATA = "input_data"
         const val USER_DATA = "user_data"
         const val RESULT_KEY = "result_key"
@@ -55,12 +58,12 @@ open class GeneralDialogFragment : DialogFragment() {
             viewId: Int? = R.layout.dialog_general,
             title: String? = null,
             message: String? = null,
-            data: Parcelable? = null,
+            data: Bundle? = null,
             actions: List<DialogAction> = emptyList()
         ) {
             // Instances come from the first declared constructor. Actions and cancel flags go on
-            // the instance, not in arguments, so a fragment the framework recreates starts with
-            // the defaults.
+            // the instance, not in arguments; a fragment the framework recreates gets its actions
+            // back from its saved state and starts with the default flags.
             val dialog = GeneralDialogFragment::class.constructors.firstOrNull()?.call()?.apply {
                 arguments = Bundle().apply {
                     putParcelable(INPUT_DATA, data)
@@ -175,9 +178,16 @@ open class GeneralDialogFragment : DialogFragment() {
         // like null.
         viewResId = arguments?.getInt(VIEW_ID, -1)
         requestKey = arguments?.getString(REQUEST_KEY)
+        // A dialog the framework recreates takes its actions back from the saved state.
+        savedInstanceState?.parcelableArrayList<DialogAction>(DIALOG_ACTIONS)?.let { dialogActions = it }
         // isCancelable covers both outside touch and back. With it false, back is handled only by
         // the key listener installed in onStart.
         isCancelable = cancelOnTouchOutside
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList(DIALOG_ACTIONS, ArrayList(dialogActions))
     }
 
     override fun onCreateView(
@@ -388,8 +398,9 @@ open class GeneralDialogFragment : DialogFragment() {
                         break
                     }
                 }
-                val parentViewHeight = view.findViewById<View>(R.id.dialog_base_view)
-                    .measuredHeight
+                // Without a layout (a null view id) there is no base view, and it counts as 0.
+                val parentViewHeight = view.findViewById<View?>(R.id.dialog_base_view)
+                    ?.measuredHeight ?: 0
                 val buttonViewHeight = this.measuredHeight
                 val parentOfParentViewHeight = getContainerView(view)
                 // Shrink the content so that it fits into the root view together with the button bar
@@ -407,7 +418,8 @@ open class GeneralDialogFragment : DialogFragment() {
         }
     }
 
-    class DialogAction(val title: String?, val role: ButtonRole, val customStyleId: Int? = null) {
+    @Parcelize
+    class DialogAction(val title: String?, val role: ButtonRole, val customStyleId: Int? = null) : Parcelable {
 
         enum class ButtonRole {
 
