@@ -132,10 +132,11 @@ class ToppingsListFragment : DBSubscriberFragment(), ToppingsAdapter.Listener {
         }
         val maxSelection = productComponentType?.maxToppings ?: MAX_PIZZA_TOPPINGS_COUNT
         val previouslyAddedToppingCount = product?.toppingsCount ?: listOf<Int>()
+        val previouslyAddedToppingIds = product?.toppings.orEmpty()
         // Saved counts are matched to toppings by the saved topping ids, and toppings not among
         // them start at 0.
         toppingsList?.forEach { pizza ->
-            pizza.countInCart = previouslyAddedToppingCount.getOrNull(product?.toppings.orEmpty().indexOf(pizza.id)) ?: 0
+            pizza.countInCart = previouslyAddedToppingCount.getOrNull(previouslyAddedToppingIds.indexOf(pizza.id)) ?: 0
         }
         val adapter = ToppingsAdapter(minSelection, maxSelection, toppingsList, this@ToppingsListFragment, product?.productComponents ?: listOf())
         toppingsListRV?.layoutManager = CustomLinearLayoutManager(context)

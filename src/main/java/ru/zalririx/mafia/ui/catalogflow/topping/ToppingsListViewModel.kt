@@ -62,11 +62,12 @@ class ToppingsListViewModel(
     init {
         product?.countInCart = initialCount
         val counts = product?.toppingsCount.orEmpty()
+        val countedIds = product?.toppings.orEmpty()
         val components = product?.productComponents.orEmpty()
 
         toppingListExtra?.forEach { topping ->
             // Saved counts follow the saved topping ids, which hold only the chosen toppings.
-            topping.countInCart = counts.getOrNull(product?.toppings.orEmpty().indexOf(topping.id)) ?: 0
+            topping.countInCart = counts.getOrNull(countedIds.indexOf(topping.id)) ?: 0
             // Free toppings are priced at 0, so they add no cost in plusOrMinusClicked.
             if (components.firstOrNull { it.productId == topping.id }?.type?.isFree == true) {
                 topping.price = 0f
